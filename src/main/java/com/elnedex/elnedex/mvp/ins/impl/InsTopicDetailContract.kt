@@ -1,0 +1,23 @@
+package com.elnedex.elnedex.mvp.ins.impl
+
+import com.elnedex.elnedex.base.BaseContract
+
+interface InsTopicDetailContract {
+
+    interface View : BaseContract.BaseView {
+        fun resetSub(isSub: Boolean)
+    }
+
+    interface Presenter<T> : BaseContract.BasePresenter<T> {
+        /**
+         * Every presenter method here takes a nullable topicId and must handle null.
+         */
+        fun getInsDetail(topicId: String?)
+
+        fun follow(topicId: String?)
+
+        fun unFollow(topicId: String?)
+
+        fun addRecentTopic(topicId: String?)
+    }
+}

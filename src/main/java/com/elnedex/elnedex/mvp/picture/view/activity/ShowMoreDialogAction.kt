@@ -1,0 +1,36 @@
+package com.elnedex.elnedex.mvp.picture.view.activity
+
+import com.elnedex.elnedex.R
+import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomTwoTypeDialog
+import com.elnedex.elnedex.mvp.favorites.view.dialog.CommonBottomDialog
+import com.elnedex.elnedex.mvp.home.model.BasePictureBean
+
+/** 按 mType 弹出对应的删除图片对话框 */
+internal class ShowMoreDialogAction(
+    private val activity: BloggerBigDetailListActivity,
+    private val data:BasePictureBean
+) : () -> Unit {
+
+    override fun invoke() {
+        // mType 1 offers full deletion only. mType 2 offers removal from folder mFolderId or full
+        // deletion. Other types show nothing.
+        when (activity.mType) {
+            1 -> {
+                activity.mDialogCommonThree = CommonBottomDialog(activity, R.layout.dialog_delete_picture) {
+                    // A null unionId is sent as an empty string.
+                    activity.mPresenter.deleteAllPicture(data.unionId.orEmpty())
+                    activity.mDialogCommonThree?.dismiss()
+                }
+                activity.mDialogCommonThree?.show()
+            }
+            2 -> {
+                activity.mDialogCommonTwo = BottomTwoTypeDialog(activity, R.layout.dialog_favorites_delete_picture,{
+                    activity.mPresenter.deletePictureInFavorites(data.unionId.orEmpty(), activity.mFolderId)
+                },{
+                    activity.mPresenter.deleteAllPicture(data.unionId.orEmpty())
+                })
+                activity.mDialogCommonTwo?.show()
+            }
+        }
+    }
+}

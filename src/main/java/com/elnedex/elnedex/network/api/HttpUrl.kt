@@ -1,0 +1,132 @@
+package com.elnedex.elnedex.network.api
+
+object HttpUrl {
+
+    /**
+     * Reads HTTP_TYPE on every access, so each getter below follows the current environment rather
+     * than one fixed when the object loads.
+     */
+    private val httpType: Int
+        get() = HttpUrl.HTTP_TYPE
+
+    private const val TOKEN_PARAM = "prod_ANDROID_TOKEN"
+
+    private const val TOKEN_DEV_PARAM = "DEV_DF_TOKEN"
+
+    private const val GRAY_DF_TOKEN = "GRAY_DF_TOKEN"
+
+    private const val PROD_DF_TOKEN = "prod_df_token"
+
+    private const val AI_TOKEN_TEST = "dev_ANDROID_TOKEN"
+
+    private const val AI_TOKEN_GRAY = "gray_ANDROID_TOKEN"
+
+    private const val APP_BASE_TEST_URL = "http://dev.trendapp.example/"
+
+    private const val APP_BASE_GRAY_URL = "http://gray.trendapp.example/"
+
+    private const val APP_BASE_RELEASE_URL = "https://app.trendapp.example/"
+
+    private const val TEST_INVITE = "http://dev.trendapp.example/invite"
+
+    private const val GARY_INVITE = "http://gray.trendapp.example/invite"
+
+    private const val PROD_INVITE = "https://app.trendapp.example/invite"
+
+    private const val ROOT_TEST_PATH = "fashion-hot-api"
+
+    private const val ROOT_GRAY_PATH = "fashion-hot-gray-api"
+
+    private const val ROOT_RELEASE_PATH = "fashion-hot-api"
+
+    private const val ROOT_TEST_SSO_PATH = "sso-api"
+
+    private const val ROOT_GRAY_SSO_PATH = "sso-gray-api"
+
+    private const val ROOT_RELEASE_SSO_PATH = "sso-api"
+
+
+    /**
+     * Environment codes matched by every getter below; any other value falls back to the TEST
+     * entries.
+     */
+    const val TEST = 1
+
+    const val GRAY = 2
+
+    const val PROD = 3
+
+    /**
+     * Only PROD is assigned here, so every getter returns release values unless HTTP_TYPE is
+     * changed.
+     */
+    private var HTTP_TYPE = PROD
+
+
+    val baseUrl: String
+        get() =
+            when (httpType) {
+                TEST -> APP_BASE_TEST_URL
+                GRAY -> APP_BASE_GRAY_URL
+                PROD -> APP_BASE_RELEASE_URL
+                else -> APP_BASE_TEST_URL
+            }
+
+    val tokenKey: String
+        get() =
+            when (httpType) {
+                TEST -> TOKEN_DEV_PARAM
+                GRAY -> GRAY_DF_TOKEN
+                PROD -> PROD_DF_TOKEN
+                else -> TOKEN_DEV_PARAM
+            }
+
+    /**
+     * TEST and PROD share "fashion-hot-api" and only GRAY has its own root, so path checks built
+     * from this differ only under GRAY.
+     */
+    val rootPath: String
+        get() =
+            when (httpType) {
+                TEST -> ROOT_TEST_PATH
+                GRAY -> ROOT_GRAY_PATH
+                PROD -> ROOT_RELEASE_PATH
+                else -> ROOT_TEST_PATH
+            }
+
+    val ssoRootPath: String
+        /**
+         * Keeps Java callers on getSSORootPath instead of the default getSsoRootPath.
+         */
+        @JvmName("getSSORootPath")
+        get() =
+            when (httpType) {
+                TEST -> ROOT_TEST_SSO_PATH
+                GRAY -> ROOT_GRAY_SSO_PATH
+                PROD -> ROOT_RELEASE_SSO_PATH
+                else -> ROOT_TEST_SSO_PATH
+            }
+
+    /**
+     * Under PROD this header name differs from tokenKey, so a request carrying both sends the
+     * token under two names.
+     */
+    val aiTokenKey: String
+        @JvmName("getAITokenKey")
+        get() =
+            when (httpType) {
+                TEST -> AI_TOKEN_TEST
+                GRAY -> AI_TOKEN_GRAY
+                PROD -> TOKEN_PARAM
+                else -> AI_TOKEN_TEST
+            }
+
+    val inviteUrl: String
+        get() =
+            when (httpType) {
+                TEST -> TEST_INVITE
+                GRAY -> GARY_INVITE
+                PROD -> PROD_INVITE
+                else -> TEST_INVITE
+            }
+}

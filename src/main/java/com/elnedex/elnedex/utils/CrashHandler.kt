@@ -1,0 +1,37 @@
+package com.elnedex.elnedex.utils
+
+import android.content.Context
+
+import com.elnedex.elnedex.App
+
+object CrashHandler : Thread.UncaughtExceptionHandler {
+    private var mContext: Context? = null
+    private var mExceptionHandler: Thread.UncaughtExceptionHandler? = null
+
+
+    /**
+     * Becomes the handler for any thread that has no handler of its own.
+     */
+    fun init(context: Context) {
+        mContext = context
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        // handleException returns true for every non-null throwable, so an uncaught exception
+        // always ends with exitApp and then killing this process.
+        if (!handleException(e) && mExceptionHandler != null) {
+            mExceptionHandler?.uncaughtException(t, e)
+            return
+        }
+        App.instance.exitApp()
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
+
+    private fun handleException(ex: Throwable?): Boolean {
+        if (ex == null) {
+            return false
+        }
+        return true
+    }
+}
