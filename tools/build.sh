@@ -4,6 +4,8 @@
 #   kotlinc CP ANDROID_ALL  compile the Kotlin sources (with the Java ones and R for reference)
 #   report                  compile ALL sources, left-out ones too, and print the errors grouped
 #                           by file and counted per package (run `mvn -q generate-sources` first)
+#   leftout                 rewrite left-out.txt: leave out each file that fails, and then each that
+#                           fails without them, until the rest compiles (run `mvn -q generate-sources` first)
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
@@ -144,6 +146,35 @@ report() {
     awk '{ n=split($2, p, "/"); d=p[1]; for (i=2; i<n; i++) d=d "/" p[i]; e[d]+=$1; f[d]++ }
          END { for (d in e) printf "%6d errors %4d files  %s\n", e[d], f[d], d }' "$out/by-file.txt" | sort -k5
     echo "== total: $(awk '{s+=$1} END {print s+0}' "$out/by-file.txt") errors in $(wc -l < "$out/by-file.txt") files"
+}
+
+leftout() {
+    [ -f "$T/compile.cp" ] || { echo "run 'mvn -q generate-sources' first"; exit 2; }
+    local cp out=$T/leftout keep new round=0
+    cp=$(cat "$T/compile.cp")
+    rm -rf "$out" && mkdir -p "$out" && : > "$out/reasons"
+    while true; do
+        round=$((round + 1))
+        keep=$(list_sources true | grep -vxF -f <(cut -d' ' -f1 "$out/reasons"; echo /) || true)
+        rm -rf "$out/classes" "$out/javac" && mkdir -p "$out/classes"
+        ( kotlin_args "$out/classes" "$cp"; echo "$keep"; find "$T/generated-sources/r" -name '*.java' ) > "$out/kotlinc.args"
+        run_kotlinc "$out/kotlinc.args" > "$out/kotlinc.log" 2>&1 || true
+        new=$(sed -n "s|^\($ROOT/\)\{0,1\}\([^:]*\):[0-9]*:[0-9]*: error: \(.*\)|\2 # \3|p" "$out/kotlinc.log")
+        if [ -z "$new" ]; then
+            ( grep '\.java$' <<<"$keep" || true; find "$T/generated-sources/r" -name '*.java' ) > "$out/javac.files"
+            javac -nowarn -proc:none --release 8 -d "$out/javac" -Xmaxerrs 100000 @"$out/javac.files" \
+                -cp "$out/classes:$(find "$T/aar-classes" -name '*.jar' | sort | tr '\n' ':')$T/android-all-kt.jar:$cp" > "$out/javac.log" 2>&1 || true
+            new=$(sed -n "s|^\($ROOT/\)\{0,1\}\([^:]*\.java\):[0-9]*: error: \(.*\)|\2 # \3|p" "$out/javac.log")
+        fi
+        [ -z "$new" ] && break
+        # a file that fails only after others were left out needs them
+        [ $round -gt 1 ] && new=$(sed 's/ # .*/ # needs classes that are left out/' <<<"$new")
+        echo "round $round: $(cut -d' ' -f1 <<<"$new" | sort -u | wc -l) more files fail"
+        sort -u -t' ' -k1,1 <(cat "$out/reasons") <(echo "$new") > "$out/r2" && mv "$out/r2" "$out/reasons"
+    done
+    grep -v '^stubs/' "$out/reasons" > left-out.txt || true
+    echo "left-out.txt: $(wc -l < left-out.txt) files"
+    if grep -q '^stubs/' "$out/reasons"; then echo "these stubs fail:"; grep '^stubs/' "$out/reasons"; fi
 }
 
 cmd=$1; shift
