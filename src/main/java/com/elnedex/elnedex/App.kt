@@ -33,6 +33,9 @@ class App : Application() {
     // 全局上下文实例
     companion object {
         lateinit var instance: App
+
+        @JvmName("requireInstance")
+        fun getInstance(): App = instance
     }
 
     override fun onCreate() {

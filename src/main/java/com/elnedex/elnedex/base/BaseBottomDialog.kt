@@ -18,14 +18,14 @@ abstract class BaseBottomDialog(context: Context, layout: Int) : Dialog(context,
         // initializers overwrite any field initView assigns.
         initView(view)
         setContentView(view)
-        window.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(R.style.bottom_dialog_animation)
-        val layoutParams: WindowManager.LayoutParams = window.attributes
+        window!!.setGravity(Gravity.BOTTOM)
+        window!!.setWindowAnimations(R.style.bottom_dialog_animation)
+        val layoutParams: WindowManager.LayoutParams = window!!.attributes
         layoutParams.x = 0
         layoutParams.y = -20
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        window.attributes = layoutParams
+        window!!.attributes = layoutParams
     }
 
     abstract fun initView(rootView: View)

@@ -26,7 +26,7 @@ interface BaseContract {
 
         fun showInvalidAccount(type: Int = 0)
 
-        fun showToast(text: String,isLoading:Boolean? = false,isClick: Boolean? = false)
+        fun showToast(text: String?,isLoading:Boolean? = false,isClick: Boolean? = false)
     }
 
 }

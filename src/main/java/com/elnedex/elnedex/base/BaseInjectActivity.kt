@@ -27,6 +27,9 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>>:BaseActivit
     /**
      * Builds a fresh component on every call.
      */
+    protected val activityComponent: ActivityComponent
+        @JvmName("activityComponent") get() = getActivityComponent()
+
     protected fun getActivityComponent(): ActivityComponent {
         return DaggerActivityComponent.builder()
             .apiComponent(App.instance.mApiComponent)
@@ -56,7 +59,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>>:BaseActivit
      */
     override fun showInvalidAccount(type: Int) {
         if (type == 1) {
-            if (!App.instance.activityIsExist("javaClass")) {
+            if (!App.instance.activityIsExist(LoginEnterActivity::class.java.name)) {
                 val intent = Intent(this, LoginEnterActivity::class.java)
                 startActivity(intent)
             }

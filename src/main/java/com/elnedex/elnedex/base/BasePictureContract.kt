@@ -8,9 +8,9 @@ interface BasePictureContract {
         /**
          * noMore is true when the returned page is empty.
          */
-        fun onNewListResult(data: ArrayList<BasePictureBean>, noMore: Boolean)
+        fun onNewListResult(data: ArrayList<BasePictureBean>?, noMore: Boolean)
 
-        fun onAddListResult(data: ArrayList<BasePictureBean>, noMore: Boolean)
+        fun onAddListResult(data: ArrayList<BasePictureBean>?, noMore: Boolean)
 
         /**
          * Called when the first page fails.

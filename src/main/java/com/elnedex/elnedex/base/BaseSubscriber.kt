@@ -15,7 +15,9 @@ import retrofit2.HttpException
  * If mIsUseLoading is set and a view is given, loading is shown at construction and hidden in
  * onNext or onError.
  */
-abstract class BaseSubscriber<T>(private var mView: BaseContract.BaseView?, private var mIsUseLoading: Boolean = false) : ResourceSubscriber<T>() {
+abstract class BaseSubscriber<T>(private var mView: BaseContract.BaseView?, isUseLoading: Boolean = false) : ResourceSubscriber<T>() {
+
+    private var mIsUseLoading = isUseLoading
 
     private var msg: String ?= null
 

@@ -107,7 +107,7 @@ object DownloadPictureManager {
      * over mDownloadTasks at a time.
      */
     fun executeTask() {
-        if (!AppUtils.isUIThread()) {
+        if (!AppUtils.isUIThread) {
             AppUtils.runOnUI(Runnable {
                 if (mDownloadTasks.isEmpty()) return@Runnable
                 if (mIsRunning) return@Runnable

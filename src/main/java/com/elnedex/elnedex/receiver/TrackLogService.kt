@@ -32,15 +32,16 @@ class TrackLogService : Service() {
             override fun run() {
                 // Rescheduling before sending keeps the 300000 ms (5 minute) interval regardless
                 // of how long sending takes.
-                handler.postDelayed(r, 300000)
+                handler.postDelayed(this, 300000)
                 TrackLogManager.sendPageTrackLog(0)
             }
         }
         // Posting immediately sends the first log at service start instead of after 5 minutes.
-        handler.post(r)
+        handler.post(r!!)
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(r!!)
         super.onDestroy()
     }
 }

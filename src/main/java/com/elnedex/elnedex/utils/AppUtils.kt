@@ -54,6 +54,19 @@ object AppUtils {
     val resource: Resources
         get() = appContext!!.resources
 
+    // The call forms some callers use for resource, appContext and the screen size.
+    @JvmName("requireResource")
+    fun getResource(): Resources = resource
+
+    @JvmName("requireAppContext")
+    fun getAppContext(): Context = appContext!!
+
+    val screenWidth: Int
+        @JvmName("screenWidth") get() = getScreenWidth()
+
+    val screenHeight: Int
+        @JvmName("screenHeight") get() = getScreenHeight()
+
     /**
      * Compares against the thread recorded in init. It is false on every thread before init runs.
      */
@@ -80,6 +93,8 @@ object AppUtils {
 
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, im.displayMetrics).toInt()
     }
+
+    fun dp2px(value: Int): Int = dp2px(value.toFloat())
 
     val screenScale: Float?
         get() {
@@ -179,7 +194,7 @@ object AppUtils {
     fun getVideoThumb(path: String): Bitmap {
         val media = MediaMetadataRetriever()
         media.setDataSource(path)
-        return media.frameAtTime
+        return media.frameAtTime!!
     }
 
 
@@ -218,7 +233,7 @@ object AppUtils {
         try {
             val packName = context.packageName
             verName = context.packageManager
-                    .getPackageInfo(packName, 0).versionName
+                    .getPackageInfo(packName, 0).versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

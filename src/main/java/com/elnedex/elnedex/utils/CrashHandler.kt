@@ -14,6 +14,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
      */
     fun init(context: Context) {
         mContext = context
+        mExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 

@@ -94,7 +94,7 @@ object HttpUrl {
                 else -> ROOT_TEST_PATH
             }
 
-    val ssoRootPath: String
+    val sSORootPath: String
         /**
          * Keeps Java callers on getSSORootPath instead of the default getSsoRootPath.
          */

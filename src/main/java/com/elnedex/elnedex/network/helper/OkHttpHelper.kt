@@ -186,9 +186,9 @@ object OkHttpHelper {
         val url = originalRequest.url().url()
         val path = url.path
         // These paths sit under ssoRootPath, not rootPath.
-        if (path == "/" + HttpUrl.ssoRootPath + "/android/platform/get-oss-upload-token"
-                || path == "/" + HttpUrl.ssoRootPath + "/android/userCenter/uploadAvatar"
-                || path == "/" + HttpUrl.ssoRootPath + "/android/user/edit-profile")
+        if (path == "/" + HttpUrl.sSORootPath + "/android/platform/get-oss-upload-token"
+                || path == "/" + HttpUrl.sSORootPath + "/android/userCenter/uploadAvatar"
+                || path == "/" + HttpUrl.sSORootPath + "/android/user/edit-profile")
             // addHeader appends, so these three paths carry the token again under aiTokenKey
             // alongside tokenKey.
             requestBuilder.addHeader(HttpUrl.aiTokenKey, mToken)

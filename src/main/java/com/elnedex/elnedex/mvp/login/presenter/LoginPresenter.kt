@@ -85,11 +85,11 @@ class LoginPresenter : RxPresenter<LoginContract.View>,
         }
         hashMap.put(
             "device_info", DeviceInfoBean(
-                AppUtils.getAndroidID(),
-                AppUtils.getDeviceBrand(),
+                AppUtils.androidID,
+                AppUtils.deviceBrand,
                 "android",
-                AppUtils.getDeviceType(),
-                AppUtils.getScreenDpi(),
+                AppUtils.deviceType,
+                AppUtils.screenDpi,
                 Build.VERSION.SDK_INT.toString(),
                 osVersion,
                 AppUtils.getScreenWidth().toString() + "*" + AppUtils.getScreenHeight()

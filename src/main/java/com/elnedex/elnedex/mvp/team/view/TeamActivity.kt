@@ -188,7 +188,7 @@ class TeamActivity : BaseInjectActivity<TeamPresenter>(), TeamContract.View {
     override fun onGetLinkSuccess(result: String) {
         var teamName: String by SpUserInfoUtils("teamName", "")
         var name: String by SpUserInfoUtils("name", "")
-        val inviteUrl = HttpUrl.getInviteUrl()
+        val inviteUrl = HttpUrl.inviteUrl
         var url = "$inviteUrl?url=$result&team="
         url += "${URLEncoder.encode(teamName, "utf-8")}&name=${URLEncoder.encode(name, "utf-8")}"
         // URLEncoder turns spaces into "+", so a team name "A B" becomes "A+B". toASCIIString then

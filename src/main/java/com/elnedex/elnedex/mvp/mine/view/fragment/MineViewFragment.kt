@@ -115,7 +115,7 @@ class MineViewFragment :
         mHomeMineFragment?.onRefreshFinish()
     }
 
-    override fun onNewListResult(data: ArrayList<BasePictureBean>, noMore: Boolean) {
+    override fun onNewListResult(data: ArrayList<BasePictureBean>?, noMore: Boolean) {
         // Cleared on every successful load, so onShowing() only reloads again after something sets
         // it to true.
         mNeedRefresh = false

@@ -433,7 +433,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         // second tap shows the toast instead of the dialog.
         when (bloggerTag.include) {
             1 -> {
-                TrackLogManager.sourceTag = "标记"
+                TrackLogManager.setSourceTag("标记")
                 val intentKt = Intent(this, BloggerDetailActivity::class.java)
                 intentKt.putExtra(
                     "data", GsonUtil.toJson(

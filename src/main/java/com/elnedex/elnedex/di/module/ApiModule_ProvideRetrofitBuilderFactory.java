@@ -1,0 +1,37 @@
+package com.elnedex.elnedex.di.module;
+
+import retrofit2.Retrofit;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no cached value. Each get() calls the module again, and sharing comes only from the
+ * DoubleCheck wrapper added by the component.
+ */
+public final class ApiModule_ProvideRetrofitBuilderFactory implements Factory<Retrofit.Builder> {
+  private final ApiModule module;
+
+  public ApiModule_ProvideRetrofitBuilderFactory(ApiModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Retrofit.Builder get() {
+    return provideInstance(module);
+  }
+
+  public static Retrofit.Builder provideInstance(ApiModule module) {
+    return proxyProvideRetrofitBuilder(module);
+  }
+
+  public static ApiModule_ProvideRetrofitBuilderFactory create(ApiModule module) {
+    return new ApiModule_ProvideRetrofitBuilderFactory(module);
+  }
+
+  public static Retrofit.Builder proxyProvideRetrofitBuilder(ApiModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideRetrofitBuilder(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
