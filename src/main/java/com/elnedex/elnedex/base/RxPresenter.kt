@@ -20,6 +20,7 @@ open class RxPresenter<V : BaseContract.BaseView> : BaseContract.BasePresenter<V
         mCompositeDisposable?.add(subscription)
     }
 
+    @JvmName("addSubscribeOf")
     protected fun Disposable.addSubscribe() = addSubscribe(this)
 
     override fun attachView(view: V) {
