@@ -33,6 +33,7 @@ $cp
 -no-stdlib
 -no-reflect
 -nowarn
+-Xnullability-annotations=@android.annotation:warn
 -jvm-target
 1.8
 -Xplugin=$(ls "$T"/kotlinc/plugins/kotlin-android-extensions*.jar)
