@@ -43,7 +43,7 @@ class SettingTagTextView : AppCompatTextView, View.OnTouchListener {
             /**
              * 双击
              */
-            override fun onDoubleTap(e: MotionEvent?): Boolean {
+            override fun onDoubleTap(e: MotionEvent): Boolean {
                 // Double tap reaches particular follow from any other state and returns to normal
                 // from it.
                 var targetStatus = if (mStatus != PARTICULAR_FOLLOW_STATUS) {
@@ -65,7 +65,7 @@ class SettingTagTextView : AppCompatTextView, View.OnTouchListener {
             /**
              * 单击
              */
-            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 // Any non-normal state, including particular follow, goes back to normal.
                 var targetStatus = if (mStatus != NOMAL_STATUS) {
                     NOMAL_STATUS
@@ -99,7 +99,7 @@ class SettingTagTextView : AppCompatTextView, View.OnTouchListener {
         }
     }
 
-    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+    override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // Always consumed, so taps reach only the detector; a single tap is reported after the
         // double-tap timeout.
         mGestureDetector.onTouchEvent(event)

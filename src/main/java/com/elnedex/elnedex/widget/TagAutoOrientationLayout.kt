@@ -32,7 +32,7 @@ class TagAutoOrientationLayout : FrameLayout {
             tagLocation?.apply {
                 // Left tags end at x plus half the dot width and grow leftward; others start at x
                 // minus it. Both centre vertically on y; x=100 with a 20px dot gives edge l+110.
-                if (isLeft()) {
+                if (isLeft) {
                     val left = (l + (x + circleViewWidth)).toInt()
                     val top = (t + (y - childView.measuredHeight / 2)).toInt()
                     val bottom = childView.measuredHeight + top

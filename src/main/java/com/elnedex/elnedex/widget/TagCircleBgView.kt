@@ -35,7 +35,7 @@ class TagCircleBgView : View {
         val array = context.obtainStyledAttributes(attrs, R.styleable.TagCircleBgView, defStyleAttr, 0)
         // The dimension is used as the radius, so with the 5.5dp default the circle swells to
         // 8.25dp at the 1.5 peak.
-        mCircleSize = array.getDimension(0, AppUtils.dp2px(5.5f))
+        mCircleSize = array.getDimension(0, AppUtils.dp2px(5.5f).toFloat())
         // 回收 TypedArray
         array.recycle()
         // 启动动画
@@ -46,7 +46,7 @@ class TagCircleBgView : View {
      * Until the first animation frame sets mScaleValue it stays 0, so the radius is 0 and nothing
      * visible is drawn.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // 计算圆心位置

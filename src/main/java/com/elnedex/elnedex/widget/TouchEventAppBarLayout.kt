@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout
  */
 class TouchEventAppBarLayout : AppBarLayout {
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context) : this(context, null)
 
     /**
