@@ -22,6 +22,8 @@ list_sources() {
         fi
 }
 
+# android-all carries android.annotation.Nullable on platform methods (findViewById, getWindow, …);
+# as with an SDK android.jar, kotlinc takes them as warnings, not errors.
 kotlin_args() { # OUT_DIR CP
     local cp
     cp=$(find "$T/aar-classes" -name '*.jar' | sort | tr '\n' ':')$T/android-all-kt.jar:$2
@@ -35,6 +37,7 @@ $cp
 -nowarn
 -jvm-target
 1.8
+-Xnullability-annotations=@android.annotation:warn
 -Xplugin=$(ls "$T"/kotlinc/plugins/kotlin-android-extensions*.jar)
 -P
 plugin:org.jetbrains.kotlin.android:package=$PKG,plugin:org.jetbrains.kotlin.android:variant=main;$ROOT/src/main/res,plugin:org.jetbrains.kotlin.android:experimental=true
