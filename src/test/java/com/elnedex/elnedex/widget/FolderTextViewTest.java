@@ -8,25 +8,34 @@ import android.app.Application;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Long text folds to a few lines with an unfold tail; tapping the tail unfolds and reports it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, so lines break by width
 public class FolderTextViewTest {
 
-    @Test
-    public void foldsLongTextAndTogglesFromItsTail() {
-        FolderTextView view = new FolderTextView(ApplicationProvider.getApplicationContext());
+    private static FolderTextView laidOut() {
+        FolderTextView view = new FolderTextView(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, 300, view.getMeasuredHeight());
+        return view;
+    }
+
+    @Test
+    public void foldsLongTextAndTogglesFromItsTail() {
+        FolderTextView view = laidOut();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 60; i++) text.append("word").append(i).append(' ');
         boolean[] reported = {true};
@@ -48,10 +57,7 @@ public class FolderTextViewTest {
 
     @Test
     public void shortTextShowsWhole() {
-        FolderTextView view = new FolderTextView(ApplicationProvider.getApplicationContext());
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 300, view.getMeasuredHeight());
+        FolderTextView view = laidOut();
         view.setMIsFold(true);
         view.setText("short");
         assertEquals("short", view.getText().toString());

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class MultipleStatusViewTest {
 
     @Test
     public void switchesBetweenContentAndStatusViewsAndRetriesFromError() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         MultipleStatusView statusView = new MultipleStatusView(context);
         View content = new View(context);
         statusView.addView(content);

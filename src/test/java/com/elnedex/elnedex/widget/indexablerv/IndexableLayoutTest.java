@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class IndexableLayoutTest {
 
     @Test
     public void groupsByFirstLetterKeepingOrderInModeNone() {
-        IndexableLayout layout = new IndexableLayout(ApplicationProvider.getApplicationContext());
+        IndexableLayout layout = new IndexableLayout(RuntimeEnvironment.getApplication());
         Adapter adapter = new Adapter();
         layout.setAdapter(adapter);
         layout.setCompareMode(IndexableLayout.MODE_NONE);
