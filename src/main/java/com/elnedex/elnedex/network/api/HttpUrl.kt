@@ -33,6 +33,14 @@ object HttpUrl {
 
     private const val PROD_INVITE = "https://app.trendapp.example/invite"
 
+    private const val OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com"
+
+    /**
+     * A system property holding another base URL (e.g. "http://127.0.0.1:PORT/", the stand-in
+     * server of stubs/server) for baseUrl and the OSS endpoint; unset, the environment's are used.
+     */
+    const val BASE_URL_PROPERTY = "elnedex.baseUrl"
+
     private const val ROOT_TEST_PATH = "fashion-hot-api"
 
     private const val ROOT_GRAY_PATH = "fashion-hot-gray-api"
@@ -64,13 +72,18 @@ object HttpUrl {
 
 
     val baseUrl: String
-        get() =
+        get() = System.getProperty(BASE_URL_PROPERTY) ?:
             when (httpType) {
                 TEST -> APP_BASE_TEST_URL
                 GRAY -> APP_BASE_GRAY_URL
                 PROD -> APP_BASE_RELEASE_URL
                 else -> APP_BASE_TEST_URL
             }
+
+    /** The OSS endpoint; with the property set, its scheme, host and port (an IP: no DNS name needed). */
+    val ossEndpoint: String
+        get() = System.getProperty(BASE_URL_PROPERTY)?.let { java.net.URI(it).run { "$scheme://$authority" } }
+            ?: OSS_ENDPOINT
 
     val tokenKey: String
         get() =
