@@ -15,6 +15,7 @@ import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
 import com.elnedex.elnedex.mvp.mine.impl.FeedBackContract
 import com.elnedex.elnedex.mvp.photo.model.SSOTokenBean
+import com.elnedex.elnedex.network.api.HttpUrl
 import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.GsonUtil
@@ -81,7 +82,8 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
         conf.socketTimeout = 15 * 1000 // socket超时
         conf.maxConcurrentRequest = 8 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        return OSSClient(App.instance, "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf)
+        conf.ipWithHeader = java.net.URI(HttpUrl.ossEndpoint).authority // Host 头，仅在 endpoint 为 IP 时使用
+        return OSSClient(App.instance, HttpUrl.ossEndpoint, credentialProvider, conf)
     }
 
     /**

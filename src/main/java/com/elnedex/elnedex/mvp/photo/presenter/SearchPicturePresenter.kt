@@ -14,6 +14,7 @@ import com.elnedex.elnedex.base.RxPresenter
 import com.elnedex.elnedex.mvp.photo.impl.SearchPictureContract
 import com.elnedex.elnedex.mvp.photo.model.SSOTokenBean
 import com.elnedex.elnedex.mvp.photo.model.SearchPictureBoxBean
+import com.elnedex.elnedex.network.api.HttpUrl
 import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.GsonUtil
@@ -152,7 +153,8 @@ class SearchPicturePresenter @Inject constructor(private val mRetrofit: Retrofit
         conf.socketTimeout = 15 * 1000 // socket 超时，15 秒
         conf.maxConcurrentRequest = 8 // 最大并发请求数
         conf.maxErrorRetry = 2 // 失败后最大重试次数
-        return OSSClient(AppUtils.getAppContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf)
+        conf.ipWithHeader = java.net.URI(HttpUrl.ossEndpoint).authority // Host 头，仅在 endpoint 为 IP 时使用
+        return OSSClient(AppUtils.getAppContext(), HttpUrl.ossEndpoint, credentialProvider, conf)
     }
 
 
