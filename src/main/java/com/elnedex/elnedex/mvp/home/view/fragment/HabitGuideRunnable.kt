@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty
  */
 internal class HabitGuideRunnable(
     private val fragment: HomeMineFragment,
-    private val mineCreateFavoritesGuide: SpUserInfoUtils,
+    private val mineCreateFavoritesGuide: SpUserInfoUtils<Boolean>,
     private val mineCreateFavoritesGuideProperty: KProperty<*>
 ) :
     Runnable {

@@ -22,7 +22,7 @@ import kotlin.reflect.KProperty
  */
 internal class MineCreateGuideRunnable(
     private val fragment: HomeMineFragment,
-    private val utils: SpUserInfoUtils,
+    private val utils: SpUserInfoUtils<Boolean>,
     private val property: KProperty<*>
 ) : Runnable {
     override fun run() {

@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty
  */
 internal class TeamGuideRunnable(
     private val fragment: HomeMineFragment,
-    private val mineTeamGuide: SpUserInfoUtils,
+    private val mineTeamGuide: SpUserInfoUtils<Boolean>,
     private val mineTeamGuideProperty: KProperty<*>
 ) :
     Runnable {

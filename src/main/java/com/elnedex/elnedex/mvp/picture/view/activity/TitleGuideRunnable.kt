@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty
  */
 class TitleGuideRunnable(
         private val activity: PictureDetailActivity,
-        private val pictureDetailGuide: SpUserInfoUtils,
+        private val pictureDetailGuide: SpUserInfoUtils<Boolean>,
         private val property: KProperty<*>
 ) : Runnable {
     override fun run() {
