@@ -44,6 +44,7 @@ object PhotoUtils {
      * A copy of [picture] with [mark] drawn over its lower right corner: a quarter of the picture's
      * width wide (keeping its proportions), a fortieth of that width in from both edges.
      */
+    @JvmName("drawWatermark")
     internal fun drawWatermark(picture: Bitmap, mark: Bitmap?): Bitmap {
         val result = picture.copy(Bitmap.Config.ARGB_8888, true)
         if (mark == null || mark.width == 0) return result
