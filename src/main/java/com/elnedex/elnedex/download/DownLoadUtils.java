@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.download;
 
-import com.elnedex.elnedex.utils.NetworkUtils;
+import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.elnedex.elnedex.App;
 
 import java.util.ArrayList;
