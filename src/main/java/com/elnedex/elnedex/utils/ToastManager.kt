@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.widget.ShadowContainer
 import java.util.Timer
 import java.util.TimerTask
 

@@ -229,6 +229,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRecyclerView == null) mRecyclerView = recyclerView;
     }
 
+    /** Rows appear without an animation here, so there is none to close. */
+    public void closeLoadAnimation() {
+    }
+
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
     }
