@@ -61,7 +61,7 @@ class IndexBrandAllPresenter @Inject constructor(
                             // matches.
                             mData.list.forEach {
                                 it.son?.forEach { bean ->
-                                    brandAll.add(IndexBrandBean(name = bean.englishBrand,logo = bean.brand))
+                                    brandAll.add(IndexBrandBean(name = bean.englishBrand,showName = bean.brand))
                                 }
                             }
                             mBrandData[mPlatformId] = brandAll
@@ -97,15 +97,15 @@ class IndexBrandAllPresenter @Inject constructor(
         }
     }
 
-    override fun filterList(text: String) {
+    override fun filterList(text: String?) {
         val data = mBrandData[mPlatformId]?.filter {
             // Case-insensitive substring match in the default locale. A null name never matches,
             // and empty text keeps every other entry; "GuC" matches "Gucci".
-            it.name?.lowercase(Locale.getDefault())?.contains(text.lowercase(Locale.getDefault()))?:false
+            it.name?.lowercase(Locale.getDefault())?.contains(text.orEmpty().lowercase(Locale.getDefault()))?:false
         }
         // filter builds an ArrayList, so the cast keeps the result. With no cached list, null is
         // passed.
-        mView?.setBrandData(data as? ArrayList<IndexBrandBean>?)
+        mView?.setBrandData(data as? ArrayList<IndexBrandBean> ?: arrayListOf())
         TrackLogManager.writeUserTrackLog(
             pageName = mPageName,
             text = text,

@@ -61,7 +61,7 @@ class IndexBrandDesignerPresenter @Inject constructor(
                                 // nothing. englishBrand becomes the name that filterList searches.
                                 mData.list.forEach {
                                     it.son?.forEach { bean ->
-                                        brandAll.add(IndexBrandBean(name = bean.englishBrand,logo = bean.brand))
+                                        brandAll.add(IndexBrandBean(name = bean.englishBrand,showName = bean.brand))
                                     }
                                 }
                                 mBrandData[mPlatformId] = brandAll
@@ -95,15 +95,15 @@ class IndexBrandDesignerPresenter @Inject constructor(
             }
         }
     }
-    override fun filterList(text: String) {
+    override fun filterList(text: String?) {
         val data = mBrandData[mPlatformId]?.filter {
             // Matches names containing text, ignoring case in the default locale. Null names are
             // dropped, and empty text keeps the rest.
-            it.name?.lowercase(Locale.getDefault())?.contains(text.lowercase(Locale.getDefault()))?:false
+            it.name?.lowercase(Locale.getDefault())?.contains(text.orEmpty().lowercase(Locale.getDefault()))?:false
         }
         // The cast holds because filter returns an ArrayList. If the platform has no cached list,
         // null is passed.
-        mView?.setBrandData(data as? ArrayList<IndexBrandBean>?)
+        mView?.setBrandData(data as? ArrayList<IndexBrandBean> ?: arrayListOf())
         // Logged on every filter call, even for empty text.
         TrackLogManager.writeUserTrackLog(
                 pageName = mPageName,

@@ -45,7 +45,7 @@ class IndexBrandPresenter @Inject constructor(private val mRetrofitHelper: Retro
                             mData.list.forEach {
                                 // This flattens each entry's son list into one flat brand list.
                                 // Entries whose son is null add nothing.
-                                it.son?.forEach { brand -> list.add(IndexBrandBean(name = brand.englishBrand, brand = brand.brand)) }
+                                it.son?.forEach { brand -> list.add(IndexBrandBean(name = brand.englishBrand, showName = brand.brand)) }
                             }
                             mBrandData[mPlatformId] = list
                             // When isRefreshUi is false, the call only fills the cache and does
@@ -72,10 +72,10 @@ class IndexBrandPresenter @Inject constructor(private val mRetrofitHelper: Retro
         }
     }
 
-    override fun filterList(text: String) {
+    override fun filterList(text: String?) {
         val brandData = mBrandData[mPlatformId]
         // The match is case-sensitive, and brands with a null name are left out.
-        val listFilter = brandData?.filter { it.name?.contains(text) == true } as ArrayList<IndexBrandBean>
+        val listFilter = brandData?.filter { it.name?.contains(text.orEmpty()) == true } as ArrayList<IndexBrandBean>
         mView?.setBrandData(listFilter)
     }
 

@@ -35,8 +35,8 @@ class ContactUsPresenter : RxPresenter<ContactUsContract.View>,
                         // absent.
                         if (mData.success == true) {
                             mView?.setPhoneText(
-                                mData.value?.phoneNumber,
-                                mData.value?.showNumber
+                                mData.value?.phoneNumber ?: "",
+                                mData.value?.showNumber ?: ""
                             )
                         }
                     }

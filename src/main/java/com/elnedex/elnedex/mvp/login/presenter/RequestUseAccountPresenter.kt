@@ -25,7 +25,7 @@ class RequestUseAccountPresenter : RxPresenter<RequestUseAccountContract.View>,
         mRetrofitHelper = retrofitHelper
     }
 
-    override fun createTryOut(phone: String?, name: String, company: String, contactPhone: String) {
+    override fun createTryOut(phone: String, name: String, company: String, contactPhone: String) {
         val hashMap = HashMap<String, String>()
         // A null phone is sent as an empty string so every field is present.
         hashMap.put("phone", phone ?: "")

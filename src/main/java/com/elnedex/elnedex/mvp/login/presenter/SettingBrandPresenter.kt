@@ -42,7 +42,7 @@ class SettingBrandPresenter : RxPresenter<SettingBrandContract.View>,
                     // Only an explicit success passes the list to the view. Any other result shows
                     // errorDesc as a toast and leaves the view untouched.
                     if (mData.success == true) {
-                        mView?.onGetBrandSuccess(mData.list)
+                        mView?.onGetBrandSuccess(mData.list ?: arrayListOf())
                     } else ToastUtils.showToast(mData.errorDesc)
                 }
             })

@@ -20,14 +20,14 @@ class SettingCategoryPresenter @Inject constructor(
      */
     override fun getCategoryData() {
 
-        addSubscribe(mRetrofitHelper.userLikeCategoryData
+        addSubscribe(mRetrofitHelper.getUserLikeCategoryData()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseListResponse<String>>(mView,true) {
                     override fun onSuccess(mData: BaseListResponse<String>) {
                         // success is compared with == true, so a null flag counts as failure and
                         // errorDesc goes to showError.
                         if (mData.success == true) {
-                            mView?.onGetCategorySuccess(mData.list)
+                            mView?.onGetCategorySuccess(mData.list ?: arrayListOf())
                         } else {
                             mView?.showError(mData.errorDesc)
                         }

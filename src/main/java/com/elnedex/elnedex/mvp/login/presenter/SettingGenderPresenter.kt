@@ -18,14 +18,14 @@ class SettingGenderPresenter @Inject constructor(
      */
     override fun getGenderData() {
 
-        addSubscribe(mRetrofitHelper.userLikeGenderData
+        addSubscribe(mRetrofitHelper.getUserLikeGenderData()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseListResponse<HomeConfigBean.CommonParaDTO>>(mView, true) {
                     override fun onSuccess(mData: BaseListResponse<HomeConfigBean.CommonParaDTO>) {
                         // == true treats a null success as failure, so only an explicit true
                         // reaches onGetGenderSuccess.
                         if (mData.success == true) {
-                            mView?.onGetGenderSuccess(mData.list)
+                            mView?.onGetGenderSuccess(mData.list ?: arrayListOf())
                         } else {
                             mView?.showError(mData.errorDesc)
                         }

@@ -85,9 +85,9 @@ class SettingRecommendBloggerPresenter @Inject constructor(
         val noMore = insBloggerList.isNullOrEmpty()
 
         if (start == 0) {
-            mView?.onNewListResult(insBloggerList, noMore)
+            mView?.onNewListResult(insBloggerList ?: arrayListOf(), noMore)
         } else {
-            mView?.onAddListResult(insBloggerList, noMore)
+            mView?.onAddListResult(insBloggerList ?: arrayListOf(), noMore)
         }
     }
 

@@ -20,14 +20,14 @@ class SettingRegionPresenter @Inject constructor(
      */
     override fun getRegionData() {
 
-        addSubscribe(mRetrofitHelper.userLikeRegionData
+        addSubscribe(mRetrofitHelper.getUserLikeRegionData()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseListResponse<String>>(mView,true) {
                     override fun onSuccess(mData: BaseListResponse<String>) {
                         // success is nullable; only exactly true passes the list on, while null or
                         // false sends errorDesc to showError.
                         if (mData.success == true) {
-                            mView?.onGetRegionSuccess(mData.list)
+                            mView?.onGetRegionSuccess(mData.list ?: arrayListOf())
                         } else {
                             mView?.showError(mData.errorDesc)
                         }

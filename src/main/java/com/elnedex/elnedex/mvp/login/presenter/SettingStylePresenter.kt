@@ -20,14 +20,14 @@ class SettingStylePresenter @Inject constructor(
      */
     override fun getStyleData() {
 
-        addSubscribe(mRetrofitHelper.userLikeStyleData
+        addSubscribe(mRetrofitHelper.getUserLikeStyleData()
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseListResponse<String>>(mView, true) {
                     override fun onSuccess(mData: BaseListResponse<String>) {
                         // == true is needed because success is nullable, and null is handled like
                         // a failed request.
                         if (mData.success == true) {
-                            mView?.onGetStyleSuccess(mData.list)
+                            mView?.onGetStyleSuccess(mData.list ?: arrayListOf())
                         } else {
                             mView?.showError(mData.errorDesc)
                         }

@@ -33,9 +33,9 @@ class EditProfilePresenter @Inject constructor(private val mRetrofitHelper: Retr
     override fun getUserInfo() {
         // Caches avatar and name in the SpUserInfoUtils-backed preferences before bindView runs,
         // so the view reads the fresh values. A failed response leaves the cache as it was.
-        mRetrofitHelper.userInfo.compose(rxSchedulerHelper())
+        mRetrofitHelper.getUserInfo().compose(rxSchedulerHelper())
             .subscribeWith(object :
-                BaseSubscriber<BaseResponse<UserInfoBean>>(getMView()) {
+                BaseSubscriber<BaseResponse<UserInfoBean>>(mView) {
                 override fun onSuccess(mData: BaseResponse<UserInfoBean>) {
                     if (mData.success == true) {
                         // Assigning to the delegated local writes through to the "avatar" key. A
@@ -58,7 +58,7 @@ class EditProfilePresenter @Inject constructor(private val mRetrofitHelper: Retr
         // The file is sent as a multipart part. The profile is updated only after the upload
         // returns a URL.
         mRetrofitHelper.uploadUserAvatar(NetworkUtils.fileToMultipart(file)).compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(getMView(), true) {
+            .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, true) {
                 override fun onSuccess(mData: BaseResponse<String>) {
                     if (mData.success == true) {
                         updateUserInfo(mData.result ?: "")
@@ -77,7 +77,7 @@ class EditProfilePresenter @Inject constructor(private val mRetrofitHelper: Retr
         map["avatar"] = url
         //更新用户信息
         mRetrofitHelper.updateUserInfo(map).compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(getMView()) {
+            .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView) {
                 override fun onSuccess(mData: BaseResponse<String>) {
                     if (mData.success == true) {
                         ToastUtils.showToast(AppUtils.getString(R.string.update_success))

@@ -51,7 +51,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
     /**
      * 上传反馈信息
      */
-    override fun uploadAvatar(path: List<String>?, position: Int) {
+    override fun uploadAvatar(path: List<String>, position: Int) {
         // Only the first call records the list. Recursive calls at later positions keep the same
         // imageList that uploadFeedBack joins.
         if (position == 0) imageList = path
@@ -75,7 +75,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
      *  oss 认证
      */
     private fun initOss(it: BaseResponse<SSOTokenBean>): OSSClient {
-        val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(it.result?.sign?.accessKeyId, it.result?.sign?.accessKeySecret, it.result?.sign?.securityToken)
+        val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(it.result?.sign?.AccessKeyId, it.result?.sign?.AccessKeySecret, it.result?.sign?.SecurityToken)
         val conf = ClientConfiguration()
         // Both timeouts are in milliseconds: 15 * 1000 = 15000 ms.
         conf.connectionTimeout = 15 * 1000 // 连接超时
@@ -104,7 +104,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
         dataMap["desc"] = desc
         dataMap["imageList"] = imgUrls
         mRetrofitHelper.addFeedBack(NetworkUtils.buildJsonMediaType(GsonUtil.mGson.toJson(dataMap))).compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(getMView(), true) {
+                .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, true) {
                     override fun onSuccess(mData: BaseResponse<String>) {
                         if (mData.success == true) {
                             Log.d("endTime", "2")
@@ -161,7 +161,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
             // A non-200 status maps to an empty string, which onSuccess treats as a failed upload.
             if (putResult.statusCode != 200) "" else oss.presignPublicObjectURL(bucketName, put.objectKey)
         }.compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<String>(getMView(), false) {
+            .subscribeWith(object : BaseSubscriber<String>(mView, false) {
                 override fun onSuccess(mData: String) {
                     if (!mData.isBlank()) {
                         // Only files under a "/elnedex/" path, such as the compressed copies, are
@@ -190,7 +190,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
                         }
                         // The chain stops here. map keeps the images already done, so a retry
                         // resumes at the first missing one.
-                        getMView()?.hideLoading()
+                        mView?.hideLoading()
                     }
                 }
 
@@ -201,7 +201,7 @@ class FeedBackPresent @Inject constructor(private val mRetrofitHelper: RetrofitH
                             if (it.exists()) it.delete()
                         }
                     }
-                    getMView()?.hideLoading()
+                    mView?.hideLoading()
                 }
             }).addSubscribe()
     }

@@ -25,7 +25,7 @@ class MineViewPicturePresenter @Inject constructor(private val mRetrofitHelper: 
      */
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
         val paramMap = JSONObject()
-        paramMap.put("start", getMStart())
+        paramMap.put("start", mStart)
         // Each page asks for 27 items starting at the offset getMStart() returns.
         paramMap.put("pageSize", 27)
         val requestBody = NetworkUtils.buildJsonMediaType(paramMap.toString())

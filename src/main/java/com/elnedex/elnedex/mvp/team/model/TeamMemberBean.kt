@@ -3,7 +3,6 @@ package com.elnedex.elnedex.mvp.team.model
 /**
  * Every field is nullable and defaults to null, so an absent value stays null and callers must
  * null-check it. Fields typed Any? have no fixed type, so check the runtime type before casting.
- * resultList entries may themselves be null.
  */
 data class TeamMemberBean(
     val boundaryId: String? = null,
@@ -12,7 +11,7 @@ data class TeamMemberBean(
     val pageSize: Any? = null,
     val param: Param? = null,
     val resultCount: Int? = null,
-    val resultList: List<Result?>? = null
+    val resultList: MutableList<Result>? = null
 ) {
 
 

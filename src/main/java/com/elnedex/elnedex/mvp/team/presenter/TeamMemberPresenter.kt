@@ -60,8 +60,8 @@ class TeamMemberPresenter @Inject constructor(private val mRetrofit: RetrofitHel
     private fun isFavoritesManager(id: String?, isSelf: Boolean) {
         val subscriber = mRetrofit.checkIsFavoritesManager(id ?: "")
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponse<Boolean?>>(mView, true) {
-                override fun onSuccess(mData: BaseResponse<Boolean?>) {
+            .subscribeWith(object : BaseSubscriber<BaseResponse<Boolean>>(mView, true) {
+                override fun onSuccess(mData: BaseResponse<Boolean>) {
                     if (mData.success == true) {
                         if (isSelf) {
                             // value may be null even when success is true; it is passed on

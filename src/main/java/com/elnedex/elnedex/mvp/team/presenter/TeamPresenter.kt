@@ -15,16 +15,16 @@ import javax.inject.Inject
 class TeamPresenter @Inject constructor(private val mRetrofit: RetrofitHelper) : RxPresenter<TeamContract.View>(),
     TeamContract.Presenter<TeamContract.View> {
 
-    override fun getShareInviteLink(mTeamId: String?) {
+    override fun getShareInviteLink(mTeamId: String) {
         class ShareInviteLinkSubscriber(view: BaseContract.BaseView?) : BaseSubscriber<BaseResponse<String>>(view) {
             override fun onSuccess(mData: BaseResponse<String>) {
-                val result = mData.getResult()
+                val result = mData.result
                 // A successful response with a null or blank link is treated as an error, so the
                 // view only ever receives a non-empty link.
-                if(mData.getSuccess() == true && !result.isNullOrBlank()) {
+                if(mData.success == true && !result.isNullOrBlank()) {
                     this@TeamPresenter.mView?.onGetLinkSuccess(result)
                 } else {
-                    this@TeamPresenter.mView?.onGetLinkError(mData.getErrorDesc())
+                    this@TeamPresenter.mView?.onGetLinkError(mData.errorDesc ?: "")
                 }
             }
 
@@ -43,7 +43,7 @@ class TeamPresenter @Inject constructor(private val mRetrofit: RetrofitHelper) :
         // constructor.
         class TeamInfoSubscriber(view: BaseContract.BaseView?, showLoad: Boolean) : BaseSubscriber<BaseResponse<TeamInfoBean>>(view, showLoad) {
             override fun onSuccess(mData: BaseResponse<TeamInfoBean>) {
-                if(mData.getSuccess() == true) {
+                if(mData.success == true) {
                     // These are delegated properties, so each assignment below writes straight to
                     // the stored user info rather than to a local copy.
                     var teamId by SpUserInfoUtils("teamId", "")
@@ -52,17 +52,17 @@ class TeamPresenter @Inject constructor(private val mRetrofit: RetrofitHelper) :
                     var userId by SpUserInfoUtils("userId", "")
                     var onlySelfTeam by SpUserInfoUtils("only_self_team", false)
                     // A successful response with a null result still overwrites the stored values,
-                    // clearing the ids to "" and the flags to false, and the view then gets null.
-                    userId = mData.getResult()?.userId ?: ""
-                    teamId = mData.getResult()?.teamId ?: ""
-                    isManager = mData.getResult()?.memberType == 1
-                    personalTeam = mData.getResult()?.teamForm == 1
+                    // clearing the ids to "" and the flags to false, and the view then gets an empty bean.
+                    userId = mData.result?.userId ?: ""
+                    teamId = mData.result?.teamId ?: ""
+                    isManager = mData.result?.memberType == 1
+                    personalTeam = mData.result?.teamForm == 1
                     // A missing memberCount counts as 0, so the flag is true only when the count
                     // is exactly 1.
-                    onlySelfTeam = (mData.getResult()?.memberCount ?: 0) == 1
-                    this@TeamPresenter.mView?.onGetTeamInfoSuccess(mData.getResult())
+                    onlySelfTeam = (mData.result?.memberCount ?: 0) == 1
+                    this@TeamPresenter.mView?.onGetTeamInfoSuccess(mData.result ?: TeamInfoBean())
                 } else {
-                    ToastUtils.showToast(mData.getErrorDesc())
+                    ToastUtils.showToast(mData.errorDesc)
                     this@TeamPresenter.mView?.onGetTeamInfoError()
                 }
             }

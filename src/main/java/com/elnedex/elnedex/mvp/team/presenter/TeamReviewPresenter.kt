@@ -24,10 +24,10 @@ class TeamReviewPresenter @Inject constructor(private val mRetrofit: RetrofitHel
         class ReviewMemberSubscriber(view: BaseContract.BaseView?, showLoad: Boolean) : BaseSubscriber<BaseResponse<String>>(view, showLoad) {
             override fun onSuccess(mData: BaseResponse<String>) {
                 // On failure only a toast is shown, and the view gets no error callback.
-                if(mData.getSuccess() == true) {
+                if(mData.success == true) {
                     this@TeamReviewPresenter.mView?.onReviewSuccess()
                 } else {
-                    ToastUtils.showToast(mData.getErrorDesc())
+                    ToastUtils.showToast(mData.errorDesc)
                 }
             }
         }
@@ -40,11 +40,11 @@ class TeamReviewPresenter @Inject constructor(private val mRetrofit: RetrofitHel
     override fun getReviewMemberList() {
         class ReviewMemberListSubscriber(view: BaseContract.BaseView?) : BaseSubscriber<BaseResponse<TeamMemberBean>>(view) {
             override fun onSuccess(mData: BaseResponse<TeamMemberBean>) {
-                if(mData.getSuccess() == true) {
+                if(mData.success == true) {
                     // The whole response goes to the view, not just its result.
                     this@TeamReviewPresenter.mView?.onGetMemberListSuccess(mData)
                 } else {
-                    ToastUtils.showToast(mData.getErrorDesc())
+                    ToastUtils.showToast(mData.errorDesc)
                 }
             }
         }

@@ -67,7 +67,7 @@ class TeamActivity : BaseInjectActivity<TeamPresenter>(), TeamContract.View {
         StatusBarUtil.setColor(this, Color.WHITE, 0)
     }
 
-    override fun onGetTeamInfoSuccess(result: TeamInfoBean?) {
+    override fun onGetTeamInfoSuccess(result: TeamInfoBean) {
         // With no company name, the admin's own name becomes the title and the second title line
         // is shown.
         val title: String? = if (result?.superAdminCompanyName.isNullOrBlank()) {

@@ -51,12 +51,12 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
         super.initWidget()
         // The initial selection is rebuilt from the launch arguments, so the adapter can highlight
         // it by name.
-        mSelectedItem = IndexBrandBean(arguments?.getString("showBrand"), brand = arguments?.getString("brand"))
+        mSelectedItem = IndexBrandBean(arguments?.getString("showBrand"), name = arguments?.getString("brand"))
         // Missing arguments fall back to 0, which makes the first scroll target -1.
         mSelectPosition = arguments?.getInt("position") ?: 0
         val platform = arguments?.getInt("platform", 0) ?: 0
         mPresenter.setPlatformId(platform)
-        mPresenter.setMPageName(arguments?.getString("pageName") ?: "brandselection")
+        mPresenter.mPageName = arguments?.getString("pageName") ?: "brandselection"
 
         view!!.findViewById<TextView>(R.id.tvSearch).setOnClickListener {
             view!!.findViewById<TextView>(R.id.tvSearch).visibility = View.GONE
@@ -109,7 +109,7 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // The search box collapses back to the search label only when it is blank.
                 // Otherwise the query stays visible.
-                if (view!!.findViewById<CloseEditText>(R.id.etSearch).getText().isBlank()) {
+                if (view!!.findViewById<CloseEditText>(R.id.etSearch).getText().isNullOrBlank()) {
                     view!!.findViewById<TextView>(R.id.tvCancel).visibility = View.GONE
                     view!!.findViewById<CloseEditText>(R.id.etSearch).visibility = View.GONE
                     view!!.findViewById<TextView>(R.id.tvSearch).visibility = View.VISIBLE
@@ -126,13 +126,13 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
         mPresenter.getBrandList(true)
     }
 
-    override fun setBrandData(cityList: ArrayList<IndexBrandBean>?) {
+    override fun setBrandData(cityList: ArrayList<IndexBrandBean>) {
         if (cityList.isNullOrEmpty()){
             view!!.findViewById<IndexableLayout>(R.id.mIlBrand).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.mLlEmpty).visibility = View.VISIBLE
             // A blank query means there is no data at all. A non-blank query means the search
             // matched nothing.
-            if (view!!.findViewById<CloseEditText>(R.id.etSearch).getText().isBlank()) {
+            if (view!!.findViewById<CloseEditText>(R.id.etSearch).getText().isNullOrBlank()) {
                 view!!.findViewById<TextView>(R.id.mTvMsg).text =
                         getString(R.string.default_empty_data)
             } else {

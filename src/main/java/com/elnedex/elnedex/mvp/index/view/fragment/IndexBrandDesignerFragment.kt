@@ -37,7 +37,7 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
     private lateinit var mLayoutManager: LinearLayoutManager
 
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -58,7 +58,7 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
         mPresenter.setPlatformId(platformId)
         mSelectPosition = arguments?.getInt("position") ?: 0
 
-        mPresenter.setMPageName(arguments?.getString("pageName") ?: "brandselection")
+        mPresenter.mPageName = arguments?.getString("pageName") ?: "brandselection"
 
         // 搜索
         requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener {
@@ -100,7 +100,7 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
                 // The "brand", "showBrand" and "position" keys match the ones initWidget reads as
                 // arguments.
                 intent.putExtra("brand", entity.name)
-                intent.putExtra("showBrand", entity.getShowName())
+                intent.putExtra("showBrand", entity.showName)
                 intent.putExtra("type", 3)
                 intent.putExtra("position", originalPos)
                 // The result goes to the host activity, which then finishes so the caller receives
@@ -112,7 +112,7 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
 
         // 搜索栏点击搜索
         requireView().findViewById<CloseEditText>(R.id.etSearch).setOnEditorActionListener { _, _, _ ->
-            if (requireView().findViewById<CloseEditText>(R.id.etSearch).text.isBlank()) {
+            if (requireView().findViewById<CloseEditText>(R.id.etSearch).text.isNullOrBlank()) {
                 requireView().findViewById<TextView>(R.id.tvCancel).visibility = View.GONE
                 requireView().findViewById<CloseEditText>(R.id.etSearch).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tvSearch).visibility = View.VISIBLE
@@ -129,13 +129,13 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
     }
 
 
-    override fun setBrandData(cityList: ArrayList<IndexBrandBean>?) {
+    override fun setBrandData(cityList: ArrayList<IndexBrandBean>) {
         // A null or empty list shows the empty view. A blank query means there is no data,
         // otherwise the search found no match.
         if(cityList.isNullOrEmpty()){
             requireView().findViewById<IndexableLayout>(R.id.mIlBrand).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.mLlEmpty).visibility = View.VISIBLE
-            if(requireView().findViewById<CloseEditText>(R.id.etSearch).text.isBlank()){
+            if(requireView().findViewById<CloseEditText>(R.id.etSearch).text.isNullOrBlank()){
                 requireView().findViewById<TextView>(R.id.mTvMsg).text = getString(R.string.default_empty_data)
             }else{
                 requireView().findViewById<TextView>(R.id.mTvMsg).text = getString(R.string.empty_search)

@@ -28,6 +28,7 @@ class BaseWebViewActivity : BaseActivity() {
     override fun initWidget() {
         super.initWidget()
         val url = intent?.getStringExtra("url")
+        mTvTitle.text = intent?.getStringExtra("title")
         mTvTitle.visibility = View.VISIBLE
 
         mWbView.apply {

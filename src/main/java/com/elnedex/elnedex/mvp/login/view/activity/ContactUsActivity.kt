@@ -75,7 +75,7 @@ class ContactUsActivity : BaseInjectActivity<ContactUsPresenter>(), ContactUsCon
     }
 
     // ContactUsContract.View
-    override fun setPhoneText(phoneNumber: String?, showNumber: String?) {
+    override fun setPhoneText(phoneNumber: String, showNumber: String) {
         mTvPhone.visibility = View.VISIBLE
         mTvPhone.text = showNumber
 

@@ -47,7 +47,7 @@ class RequestUseAccountActivity : BaseInjectActivity<RequestUseAccountPresenter>
             val userName = mEtName.text.toString().trim()
             val userCompany = mEtCompany.text.toString().trim()
             val userPhone = mEtPhone.text.toString().trim()
-            mPresenter.createTryOut(phone,userName,userCompany,userPhone)
+            mPresenter.createTryOut(phone ?: "",userName,userCompany,userPhone)
         }
 
         // Only name and phone are watched, because company does not gate the button.

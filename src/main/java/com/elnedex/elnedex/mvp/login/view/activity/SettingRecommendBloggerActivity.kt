@@ -121,7 +121,7 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
     }
 
     private var mNoMoreData = false
-    override fun onNewListResult(list: ArrayList<InsBloggerBean>?, noMore: Boolean) {
+    override fun onNewListResult(list: ArrayList<InsBloggerBean>, noMore: Boolean) {
         // Replaces the list. mNoMoreData is what checkIsFollowAll uses to gate the all-followed
         // screen.
         mBloggerAdapter.setNewData(list)
@@ -134,7 +134,7 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
         }
     }
 
-    override fun onAddListResult(list: ArrayList<InsBloggerBean>?, noMore: Boolean) {
+    override fun onAddListResult(list: ArrayList<InsBloggerBean>, noMore: Boolean) {
         // A null or empty page adds nothing, but noMore still decides whether paging ends.
         if (!list.isNullOrEmpty()) mBloggerAdapter.addData(list)
         if (noMore) {

@@ -79,7 +79,7 @@ class SettingBrandFragment : BaseInjectFragment<SettingBrandPresenter>(),
     }
 
 
-    override fun onGetBrandSuccess(data: ArrayList<HotBrandBean>?) {
+    override fun onGetBrandSuccess(data: ArrayList<HotBrandBean>) {
         mHstlTag.removeAllViews()
         data?.forEach {
             val tv = layoutInflater.inflate(

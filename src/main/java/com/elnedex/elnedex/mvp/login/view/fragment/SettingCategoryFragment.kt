@@ -68,7 +68,7 @@ class SettingCategoryFragment : BaseInjectFragment<SettingCategoryPresenter>(), 
         (mActivity as? UserLikeSettingActivity)?.onCategorySelected(mFollowList, mParticularFollowList)
     }
 
-    override fun onGetCategorySuccess(list: ArrayList<String>?) {
+    override fun onGetCategorySuccess(list: ArrayList<String>) {
         // Old tag views are removed first so that a repeated fetch does not stack duplicate tags.
         mHstlTag.removeAllViews()
         list?.forEach {

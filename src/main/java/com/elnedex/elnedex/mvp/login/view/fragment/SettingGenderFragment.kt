@@ -47,7 +47,7 @@ class SettingGenderFragment : BaseInjectFragment<SettingGenderPresenter>(), Sett
         mPresenter.getGenderData()
     }
 
-    override fun onGetGenderSuccess(list: ArrayList<HomeConfigBean.CommonParaDTO>?) {
+    override fun onGetGenderSuccess(list: ArrayList<HomeConfigBean.CommonParaDTO>) {
         // Only the first three entries are shown. A null or shorter list leaves the remaining
         // tiles as the layout defines them.
         list?.getOrNull(0)?.run {

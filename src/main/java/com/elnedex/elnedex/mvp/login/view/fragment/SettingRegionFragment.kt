@@ -83,7 +83,7 @@ class SettingRegionFragment : BaseInjectFragment<SettingRegionPresenter>(),
         selectedItem()
     }
 
-    override fun onGetRegionSuccess(list: ArrayList<String>?) {
+    override fun onGetRegionSuccess(list: ArrayList<String>) {
         // Clear old tags first, so a repeated load does not stack duplicates.
         mHstlTag.removeAllViews()
         list?.forEach {

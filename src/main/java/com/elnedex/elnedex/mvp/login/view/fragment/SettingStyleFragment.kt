@@ -64,7 +64,7 @@ class SettingStyleFragment : BaseInjectFragment<SettingStylePresenter>(), Settin
         (mActivity as? UserLikeSettingActivity)?.onStyleSelected(mFollowList, mParticularFollowList)
     }
 
-    override fun onGetStyleSuccess(list: ArrayList<String>?) {
+    override fun onGetStyleSuccess(list: ArrayList<String>) {
         // Clear old tags first, so a repeated load does not stack duplicates.
         mHstlTag.removeAllViews()
         list?.forEach {

@@ -106,7 +106,7 @@ class FeedBackAcvtivity : BaseInjectActivity<FeedBackPresent>(), FeedBackContrac
 
         mTvCommit.setOnClickListener {
             if (!isEmpty) {
-                mPresenter.setDesc(mEtvFeedBack.text.toString())
+                mPresenter.desc = mEtvFeedBack.text.toString()
                 showLoading()
                 Log.d("startTime", "1")
                 // mAdapter is assigned further down in initWidget, before any click can reach this

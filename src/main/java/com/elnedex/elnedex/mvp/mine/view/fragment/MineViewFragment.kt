@@ -154,7 +154,7 @@ class MineViewFragment :
         pictureAdapter.setEmptyView(mEmptyTv)
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Four columns per row; the scroll listener and scrollToTop() both cast to
         // GridLayoutManager.
         return GridLayoutManager(mContext, 4)
@@ -193,7 +193,7 @@ class MineViewFragment :
         // Throws ClassCastException if a different adapter type is passed in.
         val viewPictureAdapter = adapter as ViewPictureAdapter
         // Media type 0 opens the picture detail list; any other value opens the video list.
-        if (viewPictureAdapter.getMediaType() == 0) {
+        if (viewPictureAdapter.mediaType == 0) {
             TrackLogManager.writeTrackLog("imagelist_largemode")
             val mIntent = Intent(activity, FavoritesPictureDetailListActivity::class.java)
             val width = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
@@ -246,7 +246,7 @@ class MineViewFragment :
     fun setMediaType() {
         mPictureAdapter?.let {
             // Media type 1 selects the video wording for the empty page.
-            setEmptyView(it,mPresenter.getMMediaType() == 1)
+            setEmptyView(it,mPresenter.mMediaType == 1)
         }?:run{
             // Calling this before the adapter exists throws instead of silently skipping the
             // reload.

@@ -16,7 +16,7 @@ class MoveTeamManagerAdapter(layout: Int) : BaseCustomLoadMoreAdapter<TeamMember
     override fun convert(helper: BaseViewHolder, item: TeamMemberBean.Result) {
         GlideUtil.loadUserCircle(AppUtils.formatPictureUrlFromDp(item.avatar, 52), helper.itemView.findViewById<ImageView>(R.id.mIvAvatar))
         helper.setText(R.id.mTvName, item.name)
-        helper.setText(R.id.mTvPhone, item.phone)
+        helper.setText(R.id.mTvPhoneNumber, item.phone)
         helper.itemView.findViewById<TextView>(R.id.mTvMove).setOnClickListener { mOnMoveClick(item) }
     }
 

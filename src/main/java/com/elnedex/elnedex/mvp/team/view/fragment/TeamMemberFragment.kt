@@ -94,7 +94,7 @@ class TeamMemberFragment : BaseInjectFragment<TeamMemberPresenter>(), TeamMember
         mPresenter.getTeamMemberList()
     }
 
-    override fun onNewSuccess(resultList: List<TeamMemberBean.Result>?) {
+    override fun onNewSuccess(resultList: MutableList<TeamMemberBean.Result>?) {
         mMemberAdapter.setNewData(resultList)
         // setNewData runs on every reload, including after a delete, so the footer is added only
         // when none exists yet; otherwise each refresh would stack another exit button.
