@@ -17,8 +17,8 @@ object BrandBestDetailContract {
         /**
          * noMore is true when no further page should be requested.
          */
-        fun onNewListResult(list: ArrayList<BrandDataBean>, noMore: Boolean)
-        fun onAddListResult(list: ArrayList<BrandDataBean>, noMore: Boolean)
+        fun onNewListResult(list: ArrayList<BrandDataBean>?, noMore: Boolean)
+        fun onAddListResult(list: ArrayList<BrandDataBean>?, noMore: Boolean)
         /**
          * 首页数据为空
          */

@@ -26,12 +26,12 @@ interface BrandContract {
     }
 
     interface View : BaseContract.BaseView {
-        fun onNewListResult(list: ArrayList<BrandDataBean>, noMore: Boolean)
-        fun onAddListResult(list: ArrayList<BrandDataBean>, noMore: Boolean)
+        fun onNewListResult(list: ArrayList<BrandDataBean>?, noMore: Boolean)
+        fun onAddListResult(list: ArrayList<BrandDataBean>?, noMore: Boolean)
         /**
          * Receives the hot brand list apart from the paged brand results.
          */
-        fun initHotOrderView(list: ArrayList<HotBrandBean>)
+        fun initHotOrderView(list: ArrayList<HotBrandBean>?)
         /**
          * 首页数据为空
          */

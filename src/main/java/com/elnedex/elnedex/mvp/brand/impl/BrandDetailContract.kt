@@ -14,9 +14,9 @@ object BrandDetailContract {
         fun changeFollow()
     }
     interface View : BaseContract.BaseView{
-        fun initView(brand: String)
+        fun initView(brand: String?)
         fun showEmptyView()
-        fun bindView(brandBean: BrandDetailBean, brandName: String)
+        fun bindView(brandBean: BrandDetailBean?, brandName: String)
         /**
          * Binds the name and follow state alone, without a BrandDetailBean.
          */

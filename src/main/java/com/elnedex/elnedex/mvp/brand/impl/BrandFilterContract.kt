@@ -24,7 +24,7 @@ interface BrandFilterContract {
          * result is nullable, so the view must handle a missing count.
          */
         fun setBrandCount(result: String?)
-        fun setSeasonList(mSeasonList: ArrayList<String?>)
-        fun onGetCategorySuccess(data: MutableList<CategoryListBean>)
+        fun setSeasonList(mSeasonList: ArrayList<String>)
+        fun onGetCategorySuccess(data: List<CategoryListBean>?)
     }
 }

@@ -4,7 +4,7 @@ import com.elnedex.elnedex.base.BaseContract
 
 object BrandInsDetailContract {
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun initView(brand: String)
+        fun initView(brand: String?)
     }
 
     /**

@@ -20,8 +20,8 @@ object BrandPublishDetailContract {
         /**
          * hasNotMore is true when no further page should be requested.
          */
-        fun onNewListResult(list: ArrayList<BasePictureBean>, hasNotMore: Boolean)
-        fun onAddListResult(list: ArrayList<BasePictureBean>, hasNotMore: Boolean)
+        fun onNewListResult(list: ArrayList<BasePictureBean>?, hasNotMore: Boolean)
+        fun onAddListResult(list: ArrayList<BasePictureBean>?, hasNotMore: Boolean)
         /**
          * 首页数据为空
          */

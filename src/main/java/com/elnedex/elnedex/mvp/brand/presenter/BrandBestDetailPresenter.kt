@@ -60,7 +60,7 @@ class BrandBestDetailPresenter @Inject constructor(private val mRetrofitHelper: 
 
         val mCompositeDisposable = mRetrofitHelper.getBrandListWithDate(body)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseListResponse<BrandDataBean>>(getMView(), isShowLoading) {
+            .subscribeWith(object : BaseSubscriber<BaseListResponse<BrandDataBean>>(mView, isShowLoading) {
                 override fun onSuccess(mData: BaseListResponse<BrandDataBean>) {
                     // Only an exact true counts as success; null or false goes to the error path
                     // with errorDesc.
@@ -76,13 +76,13 @@ class BrandBestDetailPresenter @Inject constructor(private val mRetrofitHelper: 
 
 
     private fun onResultError(errMsg: String? = null) {
-        getMView()?.showError(errMsg)
+        mView?.showError(errMsg)
         // An mStart of 0 means the first page failed, so the view shows its empty state instead of
         // a failed load-more.
         if (mStart == 0) {
-            getMView()?.onListResultEmptyError()
+            mView?.onListResultEmptyError()
         } else {
-            getMView()?.onListResultNextError()
+            mView?.onListResultNextError()
         }
     }
 
@@ -91,9 +91,9 @@ class BrandBestDetailPresenter @Inject constructor(private val mRetrofitHelper: 
         // A null list counts as empty, but it is still passed on as is.
         val isEmpty = list == null || list.isEmpty()
         if (mStart == 0) {
-            getMView()?.onNewListResult(list, isEmpty)
+            mView?.onNewListResult(list, isEmpty)
         } else {
-            getMView()?.onAddListResult(list, isEmpty)
+            mView?.onAddListResult(list, isEmpty)
         }
     }
 }

@@ -43,7 +43,7 @@ class BrandDateDetailPresenter @Inject constructor(private val mRetrofitHelper: 
     }
 
 
-    override fun initParams(brand: String?, sourceTime: String?, type: String, season: String?) {
+    override fun initParams(brand: String, sourceTime: String, type: String, season: String) {
         // Clearing first drops keys from earlier arguments. Null inputs become empty strings, so
         // brand, sourceTime and season are always sent.
         mParam.clear()

@@ -31,24 +31,24 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
 
     private var mBrand: String? = "" //品牌id
 
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         mBrand = intent?.getStringExtra("brand")
         TrackLogManager.setmSourceId(mBrand ?: "")
         // -1 when the extra is absent. Only 1 counts as followed, so -1 or a null intent shows as
         // not followed until the detail response sets mIsFollow.
         mIsFollow = intent?.getIntExtra("isFollow", -1)
-        getMView()?.bindBaseView(mBrand ?: "", mIsFollow == 1)
+        mView?.bindBaseView(mBrand ?: "", mIsFollow == 1)
         // A null brand skips the request and shows a toast, but initView still runs with null.
         if (mBrand != null)
             getBrandDetail(mBrand!!)
         else
             ToastUtils.showToast(AppUtils.getString(R.string.system_error))
-        getMView()?.initView(mBrand)
+        mView?.initView(mBrand)
     }
 
     private fun getBrandDetail(brandName: String, isRefresh: Boolean = false) {
         val mCompositeDisposable = mRetrofitHelper.getBrandDetail(brandName).compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponse<BrandDetailBean>>(getMView(), true) {
+                .subscribeWith(object : BaseSubscriber<BaseResponse<BrandDetailBean>>(mView, true) {
                     override fun onSuccess(mData: BaseResponse<BrandDetailBean>) {
                         if (mData.success == true) {
                             // The server's subscribe value replaces the flag from the intent, and
@@ -57,15 +57,15 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
                             // The first load binds the full detail. A refresh after a toggle only
                             // rebinds the name and follow state.
                             if (!isRefresh) {
-                                getMView()?.bindView(mData.value, brandName)
+                                mView?.bindView(mData.value, brandName)
                             } else {
-                                getMView()?.bindBaseView(brandName, mIsFollow == 1)
+                                mView?.bindBaseView(brandName, mIsFollow == 1)
                             }
                         } else {
                             // BRAND02 shows the empty view; any other failure only shows errorDesc
                             // as a toast.
                             if (mData.errorCode == "BRAND02") {
-                                getMView()?.showEmptyView()
+                                mView?.showEmptyView()
                             } else {
                                 ToastUtils.showToast(mData.errorDesc)
                             }
@@ -90,7 +90,7 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
             mRetrofitHelper.unFollow(NetworkUtils.buildJsonMediaType(obj.toString()))
         }
         val mCompositeDisposable = flowable.compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(getMView(), false) {
+                .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                     override fun onSuccess(mData: BaseResponse<String>) {
                         EventBus.getDefault().post(BaseEventBean(19))
                         EventBus.getDefault().post(BaseEventBean(22))

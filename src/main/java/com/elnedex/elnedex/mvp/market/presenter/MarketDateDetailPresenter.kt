@@ -42,12 +42,12 @@ class MarketDateDetailPresenter @Inject constructor(private val mRetrofitHelper:
     }
 
     override fun getStart(): Int {
-        return getMStart()
+        return mStart
     }
 
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
 
-        mParam["start"] = getMStart()
+        mParam["start"] = mStart
         // Page size 27, the same step MarketDetailPresenter uses.
         mParam["pageSize"] = 27
         val jsonBody = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(mParam))

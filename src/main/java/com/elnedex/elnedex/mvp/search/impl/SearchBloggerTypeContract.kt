@@ -10,9 +10,9 @@ interface SearchBloggerTypeContract {
         /**
          * The flag is negated: true here means hasNotMore, not hasMore.
          */
-        fun onNewListResult(list: ArrayList<InsBloggerBean>, hasNotMore: Boolean)
+        fun onNewListResult(list: ArrayList<InsBloggerBean>?, hasNotMore: Boolean)
 
-        fun onAddListResult(list: ArrayList<InsBloggerBean>, hasNotMore: Boolean)
+        fun onAddListResult(list: ArrayList<InsBloggerBean>?, hasNotMore: Boolean)
 
         fun onListResultNextError()
 
@@ -29,10 +29,7 @@ interface SearchBloggerTypeContract {
 
         fun initWord(word: String)
 
-        /**
-         * The bean is nullable, so an implementation must cope with a null argument.
-         */
-        fun changeFollow(it: InsBloggerBean?)
+        fun changeFollow(it: InsBloggerBean)
 
     }
 }

@@ -12,7 +12,7 @@ interface SearchComprehensiveContract {
 
     interface View : BaseContract.BaseView {
 
-        fun onSearchSuc(total: Int, list: ArrayList<SearchTopicBean>)
+        fun onSearchSuc(total: Int, list: ArrayList<SearchTopicBean>?)
 
         /**
          * Only the topic error carries a message; the other error callbacks take none.
@@ -22,19 +22,19 @@ interface SearchComprehensiveContract {
         /**
          * Each bean carries its own platformId and may hold a null result.
          */
-        fun onSearchCompresiveSuc(list: List<CompresiveSearchBean>)
+        fun onSearchCompresiveSuc(list: MutableList<CompresiveSearchBean>?)
 
         fun onSearchCompresiveError()
 
-        fun onSearchBrandSuc(brandList: ArrayList<FollowBrandBean>, total: Int)
+        fun onSearchBrandSuc(brandList: ArrayList<FollowBrandBean>?, total: Int)
 
         fun onSearchBrandError()
 
-        fun onSearchBloggerSuc(list: ArrayList<InsBloggerBean>, total: Int)
+        fun onSearchBloggerSuc(list: ArrayList<InsBloggerBean>?, total: Int)
 
         fun onSearchBloggerError()
 
-        fun onSearchRunwaySuc(list: ArrayList<BasePictureBean>, total: Int)
+        fun onSearchRunwaySuc(list: ArrayList<BasePictureBean>?, total: Int)
 
         fun onSearchRunwayError()
 
@@ -60,10 +60,7 @@ interface SearchComprehensiveContract {
         fun unFollow(topicId: String)
 
 
-        /**
-         * Params are not nullable here, unlike initParams in the picture contract.
-         */
-        fun initParams(params: SearchFilterRequestParams)
+        fun initParams(params: SearchFilterRequestParams?)
 
         fun getSearchResult()
 

@@ -13,9 +13,9 @@ interface SearchPublishTypeContract {
          * Same list callbacks as the blogger contract, carrying picture beans instead of blogger
          * beans.
          */
-        fun onNewListResult(list: ArrayList<BasePictureBean>, hasNotMore: Boolean)
+        fun onNewListResult(list: ArrayList<BasePictureBean>?, hasNotMore: Boolean)
 
-        fun onAddListResult(list: ArrayList<BasePictureBean>, hasNotMore: Boolean)
+        fun onAddListResult(list: ArrayList<BasePictureBean>?, hasNotMore: Boolean)
 
         fun onListResultNextError()
 

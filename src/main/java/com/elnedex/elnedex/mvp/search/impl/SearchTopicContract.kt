@@ -11,17 +11,16 @@ interface SearchTopicContract {
          * Both callbacks receive start, so the view can tell which offset a result or error
          * belongs to.
          */
-        fun  onSearchSuc(start:Int,list: ArrayList<SearchTopicBean>)
+        fun  onSearchSuc(start:Int,list: ArrayList<SearchTopicBean>?)
 
         fun onSearchError(start: Int, errorMsg: String)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
 
-        /**
-         * Mutable and nullable, so an implementation must cope with a null query.
-         */
-        var content:String?
+        fun getContent(): String
+
+        fun setContent(content: String)
 
         fun  doSearchTopic(isUseLoading:Boolean)
 

@@ -30,12 +30,12 @@ class BaseSearchPicturePresenter @Inject constructor(private val mRetrofit: Retr
         mParams = params
     }
 
-    override fun getPlatform() = mPlatformId
+    override val platform: Int get() = mPlatformId
 
     /**
      * Falls back to an empty string when no params were set.
      */
-    override fun getSearchKeywords() = mParams?.keyWords ?: ""
+    override val searchKeywords: String get() = mParams?.keyWords ?: ""
 
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
         // The serialized filter params form the body; start, pageSize and platformId are added

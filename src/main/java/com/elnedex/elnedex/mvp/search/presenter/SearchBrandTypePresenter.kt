@@ -45,8 +45,8 @@ constructor(private val mRetrofit: RetrofitHelper) : RxPresenter<SearchBrandType
                                     // go to setBrandData.
                                     it.son?.forEach {
                                         data.add(IndexBrandBean(
-                                                ename = it.englishBrand,
-                                                brand = it.brand))
+                                                showName = it.englishBrand,
+                                                name = it.brand))
                                     }
                                 }
 

@@ -178,7 +178,7 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
                     if (mData.success == true&&!mData.list.isNullOrEmpty()) {
                         // Maps each brand into the FollowBrandBean shape that the follow toggle
                         // expects, keeping the subscribe flag and English name.
-                        val brandList: MutableList<FollowBrandBean> = mutableListOf()
+                        val brandList = ArrayList<FollowBrandBean>()
                         mData.list.forEach {
                          // englishBrand is stored as englishName, which changeBrandFollow sends as
                          // the "brand" key.

@@ -33,8 +33,8 @@ class SearchFilterPresenter @Inject constructor(private val mRetrofit: RetrofitH
         val json = GsonUtil.toJson(mSearchRequestParams)
         val body = NetworkUtils.buildJsonMediaType(json)
         addSubscribe(mRetrofit.requestSearchResultCount(body).compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponse<Int?>>(mView, false) {
-                    override fun onSuccess(mData: BaseResponse<Int?>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponse<Int>>(mView, false) {
+                    override fun onSuccess(mData: BaseResponse<Int>) {
                         if (mData.success == true) {
                             mView?.onGetResultCountSuccess(mData.value)
                         } else {

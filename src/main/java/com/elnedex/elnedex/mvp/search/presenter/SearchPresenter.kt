@@ -113,7 +113,7 @@ class SearchPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
             .subscribeWith(object : BaseSubscriber<BaseListResponse<HotSearchWordBean>>(mView, false) {
                 override fun onSuccess(mData: BaseListResponse<HotSearchWordBean>) {
                     if (mData.success == true) {
-                        mView?.onGetHotWordSuccess(mData.list)
+                        mView?.onGetHotWordSuccess(mData.list ?: ArrayList())
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }
@@ -205,7 +205,7 @@ class SearchPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
 
                 override fun onNext(data: BaseListResponse<String>) {
                     if (data.success == true) {
-                        mView?.onKeywordsResult(data.list)
+                        mView?.onKeywordsResult(data.list ?: ArrayList())
                     } else {
                         ToastUtils.showToast(data.errorDesc)
                     }

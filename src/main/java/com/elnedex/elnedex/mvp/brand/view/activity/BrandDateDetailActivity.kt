@@ -111,7 +111,7 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
             finish()
         }
         mTvBatch.setOnClickListener {
-            if (mPresenter.getMType() == "DATE"){
+            if (mPresenter.mType == "DATE"){
                 TrackLogManager.writeUserTrackLog("brandselection_day_detail", clickRegion = 5000024)
             } else {
                 TrackLogManager.writeUserTrackLog("brandselection_season_detail", clickRegion = 5000024)
@@ -125,9 +125,9 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
             EventBus.getDefault().postSticky(
                     BatchFavoriteModel(
                             brand = brand,
-                            date = date,
+                            sourceTime = date,
                             season = season,
-                            type = 9))
+                            platformId = 9))
             startActivity(intent)
             // 第二个界面过渡效果
             overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
@@ -165,7 +165,7 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
         super.onResume()
         // currentPage stays empty until the first onResume, and the click log in
         // startActivityWithTransition reuses it.
-        if (mPresenter.getMType() == "DATE"){
+        if (mPresenter.mType == "DATE"){
             currentPage = "brandselection_day_detail"
             TrackLogManager.writeTrackLog("brandselection_day_detail")
         } else {
@@ -269,7 +269,7 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
                 regionIndex = it)
 
         val intent = Intent(this, BrandBigDetailListActivity::class.java)
-        val w = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val w = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // Posted as sticky before the list screen starts so it can read the loaded pictures on
         // arrival; the last flag is true while more pages can still be loaded.
         EventBus.getDefault().postSticky(

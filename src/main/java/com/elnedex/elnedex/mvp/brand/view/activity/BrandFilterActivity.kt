@@ -153,7 +153,7 @@ class BrandFilterActivity : BaseInjectActivity<BrandFilterPresenter>(), BrandFil
         mRvList.adapter = mCategoryAdapter
         mRvList.addItemDecoration(RecyclerItemDecoration(17,AppUtils.dp2px(20f)))
         mRvList.layoutManager = LinearLayoutManager(this@BrandFilterActivity)
-        mCategoryAdapter.onSubItemClick = {
+        mCategoryAdapter.setOnSubItemClick {
             mFiCategory.setValue(mCategoryAdapter.getSelectItem())
             mParamsMap["categoryList"] = mCategoryAdapter.getSelectItem()
             requestCount()
@@ -218,7 +218,7 @@ class BrandFilterActivity : BaseInjectActivity<BrandFilterPresenter>(), BrandFil
         mSeasonAdapter.setNewData(mSeasonList)
     }
 
-    override fun onGetCategorySuccess(data: MutableList<CategoryListBean>?) {
+    override fun onGetCategorySuccess(data: List<CategoryListBean>?) {
         mCategoryAdapter.setNewData(data)
 
     }

@@ -131,17 +131,17 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
             // Posted sticky before startActivity so FavoritesBatchActivity can pick up this model
             // once it registers; type 7 matches the "7" extra.
             EventBus.getDefault().postSticky(BatchFavoriteModel(
-                    market = brand,
-                    date = date,
+                    brand = brand,
+                    sourceTime = date,
                     season = season,
-                    type = 7))
+                    platformId = 7))
             startActivity(intent)
             overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
         }
 
         mTvIconClose.setOnClickListener{
             mClDownload.visibility = View.GONE
-            DownloadPictureManager.removeDownloadTask(4,mPresenter.downloadId)
+            DownloadPictureManager.removeDownloadTask(4,mPresenter.getDownloadId())
         }
 
         checkHasDownloadTask()
@@ -213,7 +213,7 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
                     // Source type 4 plus this page's downloadId picks out this page's own download
                     // task; the same pair is used in checkHasDownloadTask and on close.
                     if (sourceType == 4
-                            && sourceId == mPresenter.downloadId) {
+                            && sourceId == mPresenter.getDownloadId()) {
                         mOnDownloadEventPost.invoke(mPageStatusModel)
                     }
                 }
@@ -224,8 +224,8 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
     private fun checkHasDownloadTask(){
         // Pushes the current state of any running task through mOnDownloadEventPost; run again on
         // event 53.
-        DownloadPictureManager.checkHasDownloadTask(4, mPresenter.downloadId,mOnDownloadEventPost)
-        KhLog.e("sourceId${mPresenter.downloadId} sourceType4")
+        DownloadPictureManager.checkHasDownloadTask(4, mPresenter.getDownloadId(),mOnDownloadEventPost)
+        KhLog.e("sourceId${mPresenter.getDownloadId()} sourceType4")
     }
 
     // 1: downloading, 2: failed, 3: finished
@@ -276,7 +276,7 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
                 params = list)
 
         val intent = Intent(this@MarketDateDetailActivity, MarketBigDetailListActivity::class.java)
-        val size = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val size = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // The whole loaded list is handed over as a sticky event, with a flag telling the viewer
         // whether more pages can still load.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel(mSourcePage, adapter.data, true, !adapter.isLoadMoreEnd))

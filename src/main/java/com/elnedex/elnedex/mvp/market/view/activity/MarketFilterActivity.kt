@@ -74,7 +74,7 @@ class MarketFilterActivity : BaseInjectActivity<MarketFilterPresenter>(), Market
                             if (filterItemView == it) {
                                 return@foreach2
                             }
-                            if (!filterItemView.isCollapse) {
+                            if (!filterItemView.isCollapse()) {
                                 filterItemView.changeStatus()
                             }
                         }
@@ -201,7 +201,7 @@ class MarketFilterActivity : BaseInjectActivity<MarketFilterPresenter>(), Market
         if (result == null || result.isBlank()) {
             findViewById<TextView>(R.id.mTvFinish).setText(R.string.finish)
         } else {
-            findViewById<TextView>(R.id.mTvFinish).text = "($result个结果) 完成"
+            findViewById<TextView>(R.id.mTvFinish).text = "(${result}个结果) 完成"
         }
     }
 

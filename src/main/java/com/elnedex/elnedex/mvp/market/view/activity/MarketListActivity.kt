@@ -98,7 +98,7 @@ class MarketListActivity : BaseInjectActivity<MarketListPresenter>(),MarketListC
         startActivityForResult(Intent(this,MarketFilterActivity::class.java).apply {
             // The current filters go out as JSON under "filterParams", the same key read back in
             // onActivityResult.
-            putExtra("filterParams",GsonUtil.toJson((mPresenter as MarketListPresenter).filterParams))
+            putExtra("filterParams",GsonUtil.toJson((mPresenter as MarketListPresenter).getFilterParams()))
         },233)
         overridePendingTransition(R.anim.activity_pop_open,R.anim.activity_pop_stay)
     }
@@ -158,7 +158,7 @@ class MarketListActivity : BaseInjectActivity<MarketListPresenter>(),MarketListC
     }
 
     private fun checkFilterParamsIsEmpty():Boolean{
-        val filterSeason = (mPresenter as MarketListPresenter).filterParams["season"]
+        val filterSeason = (mPresenter as MarketListPresenter).getFilterParams()["season"]
         // Only the "season" key decides whether a filter is active. Other keys in filterParams are
         // ignored here.
         return filterSeason.isNullOrBlank()
@@ -177,7 +177,7 @@ class MarketListActivity : BaseInjectActivity<MarketListPresenter>(),MarketListC
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
                 GsonUtil.fromJson<HashMap<String,String>>(filterParams, type) ?: hashMapOf()
             }
-            (mPresenter as MarketListPresenter).filterParams = params
+            (mPresenter as MarketListPresenter).setFilterParams(params)
             (mPresenter as MarketListPresenter).getFirstMarketList()
         }
     }

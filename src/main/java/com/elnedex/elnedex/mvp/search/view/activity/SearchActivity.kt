@@ -21,6 +21,7 @@ import com.binioter.guideview.GuideBuilder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.mvp.photo.view.CameraActivity
 import com.elnedex.elnedex.mvp.search.impl.SearchContract
 import com.elnedex.elnedex.mvp.search.model.HotSearchWordBean
 import com.elnedex.elnedex.mvp.search.model.SearchFilterRequestParams
@@ -117,7 +118,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             mTvIconCamera.visibility = View.GONE
         }
         mTvIconCamera.setOnClickListener {
-            val intent = Intent(this@SearchActivity, SearchPictureActivity::class.java)
+            val intent = Intent(this@SearchActivity, CameraActivity::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
         }
@@ -140,7 +141,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         window.enterTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition?) {
                 val intent =
-                    Intent(this@SearchActivity, SearchPictureActivity::class.java)
+                    Intent(this@SearchActivity, CameraActivity::class.java)
                 startActivity(intent)
                 overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
             }

@@ -25,7 +25,7 @@ class FilterColorAdapter(layout: Int, isShowAllColor: Boolean?) : BaseQuickAdapt
     /**
      * Name and colorNumber of the chosen shade; selection is always matched on the name alone.
      */
-    private var mSelected: Pair<String, String>? = null
+    private var mSelected: Pair<String?, String?>? = null
     private var mIsShowAllColor = isShowAllColor
     private var mIsShowSelectedStatus = false
 
@@ -124,7 +124,7 @@ class FilterColorAdapter(layout: Int, isShowAllColor: Boolean?) : BaseQuickAdapt
      * Otherwise a found selection narrows the list to the one ColorBean holding it, in one column.
      * No match, or a cleared selection, gives four columns over the full list.
      */
-    fun selectItem(item: Pair<String, String>?) {
+    fun selectItem(item: Pair<String?, String?>?) {
         mSelected = if (mSelected?.first == item?.first) null else item
 
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
@@ -194,7 +194,7 @@ class FilterColorAdapter(layout: Int, isShowAllColor: Boolean?) : BaseQuickAdapt
     /**
      * Keeps the full list that is restored whenever a selection is cleared.
      */
-    fun saveData(color:ArrayList<SearchFilterModelFormatBean.ColorBean>){
+    fun saveData(color:ArrayList<SearchFilterModelFormatBean.ColorBean>?){
         mDataList = color
     }
 }

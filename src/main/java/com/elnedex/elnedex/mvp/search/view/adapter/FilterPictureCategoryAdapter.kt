@@ -68,7 +68,7 @@ class FilterPictureCategoryAdapter(layout: Int) : BaseQuickAdapter<SearchFilterM
             helper.itemView.findViewById<RecyclerView>(R.id.mRvSubList).layoutManager = GridLayoutManager(mContext,4)
 
             val pictureCategorySubAdapter = FilterPictureCategorySubAdapter(
-                    layout = R.layout.item_filter_sub_picture_category
+                    layoutResId = R.layout.item_filter_sub_picture_category
             )
 
             helper.itemView.findViewById<RecyclerView>(R.id.mRvSubList).adapter = pictureCategorySubAdapter
@@ -203,7 +203,7 @@ class FilterPictureCategoryAdapter(layout: Int) : BaseQuickAdapter<SearchFilterM
         mSubItemClick = function
     }
 
-    fun saveData(pictureBean: ArrayList<SearchFilterModelFormatBean.PictureCategoryBean>){
+    fun saveData(pictureBean: ArrayList<SearchFilterModelFormatBean.PictureCategoryBean>?){
         mDataList = pictureBean
     }
 }

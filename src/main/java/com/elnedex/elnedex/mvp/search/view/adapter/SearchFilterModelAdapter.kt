@@ -97,7 +97,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
         pictureAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as SearchFilterModelFormatBean.PictureCategoryBean
             pictureAdapter.selectItem(bean.name)
-            val selectedItem1 = pictureAdapter.selectedItem
+            val selectedItem1 = pictureAdapter.getSelectedItem()
             // A blank or null result clears the filter by storing null, not an empty list.
             if (!selectedItem1.isNullOrBlank()) {
                 // If mSelectedItems is null the write is skipped, but the shown value and the
@@ -111,7 +111,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
             requestCount()
         }
         pictureAdapter.setOnSubItemClick {
-            val selectedItem = pictureAdapter.selectedItem
+            val selectedItem = pictureAdapter.getSelectedItem()
             if (!selectedItem.isNullOrBlank()) {
                 mSelectedItems?.textureList = listOf(selectedItem)
                 itemView.setValue(selectedItem)
@@ -173,8 +173,8 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
         mTypeAdapter.setOnItemClickListener { adapter, view, position ->
             val selectedText = (adapter.data[position] as? String)
             mTypeAdapter.selectItem(selectedText ?: "")
-            itemView.setValue(mTypeAdapter.selectItem)
-            setOtherSelectedFromType(item.id, mTypeAdapter.selectItem)
+            itemView.setValue(mTypeAdapter.getSelectItem())
+            setOtherSelectedFromType(item.id, mTypeAdapter.getSelectItem())
             requestCount()
         }
         mTypeAdapter.setNewData(item.text)
@@ -317,7 +317,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
         colorAdapter.setOnItemClickListener { adapter, view, position ->
             val colorBean = adapter.data[position] as SearchFilterModelFormatBean.ColorBean
             colorAdapter.selectItem(Pair(colorBean.name, colorBean.colorNumber))
-            val selectedItem = colorAdapter.selectedItem
+            val selectedItem = colorAdapter.getSelectedItem()
             if (selectedItem != null) {
                 // Only the color name goes into colorList; the number is used for display only. A
                 // null name is stored as "".
@@ -330,7 +330,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
             requestCount()
         }
         colorAdapter.setOnSubItemClick {
-            val selectedItem = colorAdapter.selectedItem
+            val selectedItem = colorAdapter.getSelectedItem()
             if (selectedItem != null) {
                 mSelectedItems?.colorList = listOf(selectedItem.first ?: "")
                 // A sub-item click shows the name with its number, while a row click above shows
@@ -384,9 +384,9 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
         // Changing the category reloads the whole filter model list through the activity instead
         // of only requesting a count. The row's collapse state is passed along.
         categoryAdapter.setOnSubItemClick {
-            itemView.setValue(categoryAdapter.selectItem)
-            if (categoryAdapter.selectItem.isNotBlank()) {
-                mSelectedItems?.categoryList = listOf(categoryAdapter.selectItem)
+            itemView.setValue(categoryAdapter.getSelectItem())
+            if (categoryAdapter.getSelectItem().isNotBlank()) {
+                mSelectedItems?.categoryList = listOf(categoryAdapter.getSelectItem())
             } else {
                 mSelectedItems?.categoryList = null
             }
@@ -404,9 +404,9 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
         seasonAdapter.setOnItemClickListener { adapter, view, position ->
             val season = (adapter.data[position] as String)
             seasonAdapter.selectItem(season)
-            itemView.setValue(seasonAdapter.selectItem)
-            if (seasonAdapter.selectItem.isNotBlank()) {
-                mSelectedItems?.seasonList = listOf(seasonAdapter.selectItem)
+            itemView.setValue(seasonAdapter.getSelectItem())
+            if (seasonAdapter.getSelectItem().isNotBlank()) {
+                mSelectedItems?.seasonList = listOf(seasonAdapter.getSelectItem())
             } else {
                 mSelectedItems?.seasonList = null
             }

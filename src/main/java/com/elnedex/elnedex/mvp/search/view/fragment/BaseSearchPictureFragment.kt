@@ -143,18 +143,18 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         }
         EventBus.getDefault().post(
             BigPictureListEventDataModel(
-                sourceStr = mSourcePage,
-                list = data,
-                isFirstPage = true,
-                hasMoreData = !noMore
+                sourcePage = mSourcePage,
+                data = data,
+                isFirst = true,
+                hasMore = !noMore
             )
         )
         EventBus.getDefault().post(
             BigPictureListEventDataModel(
-                sourceStr = mSourcePage,
-                list = data,
-                isFirstPage = true,
-                hasMoreData = !noMore
+                sourcePage = mSourcePage,
+                data = data,
+                isFirst = true,
+                hasMore = !noMore
             )
         )
 
@@ -206,18 +206,18 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         }
         EventBus.getDefault().post(
             BigPictureListEventDataModel(
-                sourceStr = mSourcePage,
-                list = data,
-                isFirstPage = false,
-                hasMoreData = !noMore
+                sourcePage = mSourcePage,
+                data = data,
+                isFirst = false,
+                hasMore = !noMore
             )
         )
         EventBus.getDefault().post(
             BigPictureListEventDataModel(
-                sourceStr = mSourcePage,
-                list = data,
-                isFirstPage = false,
-                hasMoreData = !noMore
+                sourcePage = mSourcePage,
+                data = data,
+                isFirst = false,
+                hasMore = !noMore
             )
         )
     }
@@ -267,16 +267,16 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         )
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)
         // Passed as text; it is empty when there is no adapter.
-        val pictureWidth = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val pictureWidth = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // Posted sticky so the detail activity, which subscribes only after it starts, still
         // receives the current list; the non-sticky posts in the result callbacks reach only
         // subscribers that already exist.
         EventBus.getDefault().postSticky(
             BigPictureListEventDataModel(
-                sourceStr = mSourcePage,
-                list = adapter.data,
-                isFirstPage = true,
-                hasMoreData = !adapter.isLoadMoreEnd()
+                sourcePage = mSourcePage,
+                data = adapter.data,
+                isFirst = true,
+                hasMore = !adapter.isLoadMoreEnd()
             )
         )
         intent.putExtra("pictureWidth", pictureWidth)

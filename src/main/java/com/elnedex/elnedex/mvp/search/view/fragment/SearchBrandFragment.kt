@@ -6,9 +6,9 @@ class SearchBrandFragment : BaseSearchPictureFragment() {
 
     override fun loadData() {
         super.loadData()
-        // fromPage is set before any passed filter is applied, so the first search already carries
+        // The platform id is set before any passed filter is applied, so the first search already carries
         // it.
-        mPresenter.initParams(fromPage = 9)
+        mPresenter.initParams(platformId = 9)
         arguments?.getParcelable<SearchFilterRequestParams>("params")?.let {
             onSearchTextChange(it)
         }

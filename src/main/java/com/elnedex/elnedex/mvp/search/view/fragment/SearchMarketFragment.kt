@@ -6,7 +6,7 @@ class SearchMarketFragment : BaseSearchPictureFragment() {
 
     override fun loadData() {
         super.loadData()
-        mPresenter.initParams(position = 7)
+        mPresenter.initParams(platformId = 7)
         // The parent may store null params; then no initial search runs here.
         val params = arguments?.getParcelable<SearchFilterRequestParams>("params")
         if (params != null)

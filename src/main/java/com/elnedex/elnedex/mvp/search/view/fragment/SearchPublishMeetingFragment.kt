@@ -6,7 +6,7 @@ class SearchPublishMeetingFragment : BaseSearchPictureFragment() {
 
     override fun loadData() {
         super.loadData()
-        this.mPresenter.initParams(position = 2)
+        this.mPresenter.initParams(platformId = 2)
 
         // The parent may store null params; then no initial search runs here.
         val params = arguments?.getParcelable<SearchFilterRequestParams>("params")
