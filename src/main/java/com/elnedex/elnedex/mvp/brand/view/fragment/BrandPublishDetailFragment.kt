@@ -45,7 +45,7 @@ class BrandPublishDetailFragment : BaseInjectFragment<BrandPublishDetailPresente
         mMeetingAdapter = BrandPublishMeetingAdapter(activity!!, R.layout.item_publish_meeting).apply {
             // The adapter asks for the next page once scrolling gets within 15 items of the end of
             // the list.
-            preLoadNumber = 15
+            setPreLoadNumber(15)
         }
         mRvList.adapter = mMeetingAdapter
         mRvList.addItemDecoration(RecyclerItemDecoration(
