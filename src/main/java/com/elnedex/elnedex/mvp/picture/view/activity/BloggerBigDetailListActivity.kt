@@ -197,9 +197,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
                 }
             }
         })
-        mPictureListAdapter.attachEvent {
-            //列表条目内的点击事件
-        }
+        //列表条目内的点击事件
+        mPictureListAdapter.attachEvent(CircleButtonDialogCreator(this))
         showGuide()
 
     }
@@ -236,8 +235,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         if (searchGuide) return
         searchGuide = true
         mIvGuide.visibility = View.VISIBLE
-        mIvGuide.post {
-        }
+        mIvGuide.post(ShowGuideRunnable(this))
     }
 
     //收藏点击
@@ -286,8 +284,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
             }, {
                 //举报
                 mPresenter.reportPicture(data.unionId ?: "", data.platformId ?: 0)
-            }, {
-            }, {
+            }, ShowMoreDialogAction(this, data), {
                 val ids = arrayListOf<String>()
                 ids.add(data.blogId ?: "")
                 ids.add(data.unionId ?: "")

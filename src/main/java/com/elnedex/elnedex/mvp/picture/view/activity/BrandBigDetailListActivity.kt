@@ -239,9 +239,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
 
         // The adapter hands back the CircleButtonDialog it creates, so touches can be routed to it
         // and it is dismissed in onDestroy.
-        mPictureListAdapter.attachEvent {
-            mCircleButtonDialog = it
-        }
+        mPictureListAdapter.attachEvent(InitWidgetDialogAction(this))
 
         showGuide()
     }

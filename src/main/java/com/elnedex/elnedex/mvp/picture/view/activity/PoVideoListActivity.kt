@@ -241,169 +241,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
 
         mPictureListAdapter = PoVideoListAdapter(this, R.layout.item_ins_video_list)
 
-        mPictureListAdapter.attachEvent {
-            val share = {
-                val bean = mPictureListAdapter.getItem(it) as? BasePictureBean
-                val url = bean?.url ?: ""
-                val type = {
-                    if (bean?.platformId == 44) {
-                        Constants.SHARE_TYPE_IN
-                    } else
-                        Constants.SHARE_TYPE_OTHER
-                }
-                GoodsShareManager.share(
-                    this@PoVideoListActivity,
-                    url,
-                    bean?.sharePage ?: "",
-                    type(),
-                    bean?.text,
-                    bean?.shareDesc,
-                    bean?.imgWord,
-                    isShowInAssistant = true,
-                    blogId = bean?.blogId
-                )
-            }
-
-            val shareBlur = {
-                val bean = mPictureListAdapter.getItem(it) as? BasePictureBean
-                val url = bean?.url ?: ""
-                val type = {
-                    if (bean?.platformId == 44) {
-                        Constants.SHARE_TYPE_IN
-                    } else
-                        Constants.SHARE_TYPE_OTHER
-                }
-                GoodsShareManager.share(
-                    this@PoVideoListActivity,
-                    url,
-                    bean?.sharePage ?: "",
-                    type(),
-                    bean?.text,
-                    bean?.shareDesc,
-                    bean?.imgWord,
-                    3,
-                    isShowInAssistant = true,
-                    blogId = bean?.blogId
-                )
-            }
-
-            val more = { currentUrl: String?, data: BasePictureBean ->
-                TrackLogManager.writeUserTrackLog(
-                    "imagelist_largemode",
-                    null,
-                    "更多",
-                    null,
-                    TrackLogManager.EventId.MediaList.Extra.IC_MORE,
-                    arrayListOf(
-                        data.blogId
-                            ?: "",
-                        data.unionId
-                            ?: ""
-                    )
-                )
-                showMoreDialog(data, currentUrl ?: "")
-            }
-
-            val showBloggerDialog = { blogId: String, tags: ArrayList<InsBlogToBloggerList> ->
-                showBloggerTagListDialog(blogId, tags)
-            }
-
-            // Per-row follow requests use platform 44 with the brand, while the header button uses
-            // platform 1. The lambda always returns true.
-            val onFollowClick = { isFollow: Boolean, brand: String, blogId: String ->
-                if (isFollow) {
-                    unFollow(44, blogId, brand)
-                } else {
-                    follow(44, blogId, brand)
-                }
-                true
-            }
-
-            val onBloggerTagClick = { insBlogToBloggerList: InsBlogToBloggerList ->
-                this.onBloggerTagClick(insBlogToBloggerList)
-            }
-
-            val onItemTagClick = { showType: Int ->
-                mCircleButtonDialog?.dismiss()
-                mCircleButtonDialog = CircleButtonDialog(
-                    this@PoVideoListActivity,
-                    R.layout.popup_view_picture_tag,
-                    mSourceBlurryPageID,
-                    it is Int,
-                    { this.onOnDialogStatusChanged(it) },
-                    { model -> this.startFavoriteActivity(model) },
-                    showType, { dialog ->
-                        this.mCircleButtonDialog?.goAnimation()
-                    }
-                ) { a, _: MotionEvent ->
-                    this.mCircleButtonDialog?.setSelectionModel(
-                        a as CircleButtonModel
-                    )
-                    this.mCircleButtonDialog?.goAnimation()
-                }
-                mCircleButtonDialog?.isShowMove = true
-                mCircleButtonDialog?.isVideo = true
-                mCircleButtonDialog?.isMove = {
-                    isMove(it)
-                }
-                mCircleButtonDialog?.onMoveTo = {
-                    onMoveTo(it, this.mFolderId, this.mOnTouchEventEnd)
-                }
-                mCircleButtonDialog?.onSuccessMove = {
-                    this.startFavoriteActivityWithMove(it)
-                }
-                mCircleButtonDialog?.show()
-            }
-
-            val playVideo = {
-                GSYVideoManager.instance().setNeedMute(mPictureListAdapter.mIsNeedMuted)
-            }
-
-            PictureListEvent.showDialog(
-                it,
-                { playVideo() },
-                { data ->
-                    if (data.size > 0) {
-                        // Only the first item of the handed-over list is marked muted before the
-                        // big picture list opens.
-                        val datas = data as ArrayList<BasePictureBean>
-                        datas[0].needMuted = true
-                    }
-                    BigPictureListActivity.launch(
-                        this@PoVideoListActivity,
-                        mSourcePage,
-                        data as ArrayList<Any>,
-                        mPictureListAdapter.data.size
-                    )
-                },
-                { url -> downloadCurrentPicture(url) },
-                PicListDialog.PIC_VIDEO_TYPE,
-                { finishRefresh() },
-                onBloggerTagClick,
-                onItemTagClick,
-                onFollowClick,
-                showBloggerDialog,
-                mSourceBlurryPageID,
-                share = { share() },
-                shareBlur = { shareBlur() },
-                more = { currentUrl, data -> more(currentUrl, data) },
-                upListScroll = {
-                    val isArr = intArrayOf(0, 0)
-                    mRvList.findViewHolderForAdapterPosition(it)?.let { viewholder ->
-                        viewholder.itemView.getLocationOnScreen(isArr)
-                        // This scrolls so the item's top lands 200 dp below the screen top. For
-                        // example, at density 3 (600 px), an item at y=900 scrolls by 300.
-                        mRvList.scrollBy(0, dp2px(200f) - isArr[1])
-                    }
-                },
-                initDislikeRunnable = { triggerAction, isAutoReject ->
-                    initDislikeRunnable(triggerAction,isAutoReject)
-                },
-                clearDislikeRunnable = {
-                    clearDislikeRunnable()
-                }
-            )
-        }
+        // A long press on an item opens the circle button dialog.
+        mPictureListAdapter.attachEvent(CircleButtonClickHandler(this))
 
         mRvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -765,12 +604,28 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
             )
         }
         val onCollect: () -> Unit = {
-            PictureListEvent.dialogBottomCollect(
-                this,
-                data,
-                false,
-                if (data.platformId == 44 || data.platformId == 60) PicListDialog.PIC_BLOGGER_TYPE else PicListDialog.PIC_VIDEO_TYPE
-            )
+            // mType values other than 1 and 2 show no dialog.
+            when (mType) {
+                1 -> {
+                    // The dialog is stored on the activity so its own callback can dismiss it
+                    // after deleting.
+                    mDialogCommonThree = CommonBottomDialog(this, R.layout.dialog_delete_picture, {
+                        mPresenter.deleteAllPicture(data.unionId ?: "")
+                        mDialogCommonThree?.dismiss()
+                    })
+                    mDialogCommonThree?.show()
+                }
+                2 -> {
+                    // The first callback removes the picture from the current folder only. The
+                    // second deletes it everywhere.
+                    mDialogCommonTwo = BottomTwoTypeDialog(this, R.layout.dialog_favorites_delete_picture, {
+                        mPresenter.deletePictureInFavorites(data.unionId ?: "", mFolderId)
+                    }, {
+                        mPresenter.deleteAllPicture(data.unionId ?: "")
+                    })
+                    mDialogCommonTwo?.show()
+                }
+            }
         }
         val onDownloadAll: () -> Unit = {
             TrackLogManager.writeUserTrackLog(
@@ -1225,11 +1080,28 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
      * When a move gesture ends, the item's preview image is loaded into a new ImageView and handed
      * to movePic for the move animation.
      */
-    private var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { _ ,photo ->
-        photo.let { model ->
-            val view = ImageView(this)
-            Glide.with(view).load(model.pictureModel?.prevImgUrl).into(view)
-            movePic(view)
+    private var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { action, model ->
+        when (action) {
+            // Actions 2 and 5 lead to the same screen. Action codes not listed here are ignored.
+            2, 5 -> startFavoriteActivity(model)
+            1 -> {
+                // requestEachCombined emits one combined result for both storage permissions. It
+                // counts as granted only when both are granted.
+                mDisposable = RxPermissions(this).requestEachCombined(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+                ).subscribe { permission ->
+                    if (permission.granted) {
+                        showToast("下载中", true, true)
+                        mPresenter.startDownload(this, model.pictureModel?.urlList ?: ArrayList())
+                    } else if (permission.shouldShowRequestPermissionRationale) {
+                        ToastUtils.showToast("请先授权所需权限")
+                    } else {
+                        ToastUtils.showToast("请先打开系统\"设置\"-\"应用权限\"打开所需相机、相册权限\"")
+                    }
+                }
+            }
+            7 -> startFavoriteActivityWithMove(model)
         }
     }
 

@@ -14,7 +14,7 @@ import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.SquareView
 
 @SuppressLint("InflateParams")
-class ShowGuideComponent(private val runnable: ShowGuideRunnable) : Component {
+internal class ShowGuideComponent(private val runnable: ShowGuideRunnable) : Component {
 
     /**
      * 蒙板控件

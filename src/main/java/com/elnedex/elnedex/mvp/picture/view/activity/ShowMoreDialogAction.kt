@@ -7,8 +7,8 @@ import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 
 /** 按 mType 弹出对应的删除图片对话框 */
 internal class ShowMoreDialogAction(
-    private val activity: BloggerBigDetailListActivity,
-    private val data:BasePictureBean
+    val activity: BloggerBigDetailListActivity,
+    val data: BasePictureBean
 ) : () -> Unit {
 
     override fun invoke() {
@@ -16,19 +16,15 @@ internal class ShowMoreDialogAction(
         // deletion. Other types show nothing.
         when (activity.mType) {
             1 -> {
-                activity.mDialogCommonThree = CommonBottomDialog(activity, R.layout.dialog_delete_picture) {
-                    // A null unionId is sent as an empty string.
-                    activity.mPresenter.deleteAllPicture(data.unionId.orEmpty())
-                    activity.mDialogCommonThree?.dismiss()
-                }
+                // Stored on the activity so that ShowMoreDeleteAllAction can dismiss it.
+                activity.mDialogCommonThree = CommonBottomDialog(activity, R.layout.dialog_delete_picture,
+                        ShowMoreDeleteAllAction(this))
                 activity.mDialogCommonThree?.show()
             }
             2 -> {
-                activity.mDialogCommonTwo = BottomTwoTypeDialog(activity, R.layout.dialog_favorites_delete_picture,{
-                    activity.mPresenter.deletePictureInFavorites(data.unionId.orEmpty(), activity.mFolderId)
-                },{
-                    activity.mPresenter.deleteAllPicture(data.unionId.orEmpty())
-                })
+                activity.mDialogCommonTwo = BottomTwoTypeDialog(activity, R.layout.dialog_favorites_delete_picture,
+                        ShowMoreDeleteFavoriteAction(this),
+                        ShowMoreDeleteAllNoDismissAction(this))
                 activity.mDialogCommonTwo?.show()
             }
         }

@@ -5,7 +5,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.utils.ToastUtils
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 
-/** 选择后处理：1 下载图片，2 收藏 */
+/** 选择后处理：1 下载图片，2/5 收藏 */
 internal class TouchEventEndHandler(
     private val activity: BloggerBigDetailListActivity
 ) : (Int, CircleButtonModel) -> Unit {
@@ -36,7 +36,7 @@ internal class TouchEventEndHandler(
                             }
                         }
             }
-            2 -> {
+            2, 5 -> {
                 activity.startFavoriteActivity(model)
             }
         }

@@ -37,6 +37,7 @@ import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.EventBus
+import kotlinx.android.synthetic.main.item_ins_big_picture_list.view.*
 
 // Child view lookups of the item layout
 private val View.mViewBanner: PreviewViewPager get() = findViewById(R.id.mViewBanner)

@@ -28,6 +28,7 @@ import com.elnedex.elnedex.widget.TrackLogManager
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
+import kotlinx.android.synthetic.main.item_brand_big_picture_list.view.*
 
 class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, layoutRes: Int, cacheSize: String, type: String) :  BaseCustomLoadMoreAdapter<BasePictureBean, BaseViewHolder>(layoutRes) {
 

@@ -29,6 +29,7 @@ import com.elnedex.elnedex.widget.PreviewViewPager
 import com.elnedex.elnedex.widget.TrackLogManager
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 import org.greenrobot.eventbus.EventBus
+import kotlinx.android.synthetic.main.item_brand_big_picture_list.view.*
 
 // 条目布局中的控件
 private val View.mViewBanner get() = findViewById<PreviewViewPager>(R.id.mViewBanner)

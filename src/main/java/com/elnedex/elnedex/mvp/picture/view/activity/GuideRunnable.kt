@@ -18,7 +18,7 @@ import com.elnedex.elnedex.widget.SquareView
 /**
  * Overlays a guide on the mIvGuide view, with a white rounded text bubble and a white pointer.
  */
-internal class GuideShower(private val activity: FavoritesPictureDetailListActivity) : Runnable {
+internal class GuideRunnable(private val activity: FavoritesPictureDetailListActivity) : Runnable {
     @SuppressLint("InflateParams")
     override fun run() {
         val builder = GuideBuilder()

@@ -5,7 +5,7 @@ import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomTwoTypeDialog
 import com.elnedex.elnedex.mvp.favorites.view.dialog.CommonBottomDialog
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 
-internal class MoreDialogShower(private val activity: FavoritesPictureDetailListActivity, private val pictureData: BasePictureBean) : () -> Unit {
+internal class MoreDialogCallback(private val activity: FavoritesPictureDetailListActivity, private val pictureData: BasePictureBean) : () -> Unit {
     override fun invoke() {
         // Other mType values show no dialog.
         when (activity.mType) {

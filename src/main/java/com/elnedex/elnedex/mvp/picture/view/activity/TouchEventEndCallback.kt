@@ -6,7 +6,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.utils.ToastUtils
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 
-internal class TouchEventEndHandler(private val activity: FavoritesPictureDetailListActivity) : (Int, CircleButtonModel) -> Unit {
+internal class TouchEventEndCallback(private val activity: FavoritesPictureDetailListActivity) : (Int, CircleButtonModel) -> Unit {
     // Dispatches the action chosen on the circle button dialog by its position code
     override fun invoke(it: Int, model: CircleButtonModel) {
         // Codes with no branch here are ignored.

@@ -9,7 +9,7 @@ import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
  * Builds and shows a circle button dialog for the given model, keeping it in the activity's
  * mCircleButtonDialog field.
  */
-internal class CircleButtonDialogShower(private val activity: FavoritesPictureDetailListActivity) : (CircleButtonModel) -> Unit {
+internal class InitWidgetEventCallback(private val activity: FavoritesPictureDetailListActivity) : (CircleButtonModel) -> Unit {
     override fun invoke(it: CircleButtonModel) {
         activity.mCircleButtonDialog = CircleButtonDialog(activity, it)
         activity.mCircleButtonDialog?.setOnTouchEvent(activity.mOnTouchEventEnd)
