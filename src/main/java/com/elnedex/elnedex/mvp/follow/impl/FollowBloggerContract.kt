@@ -10,8 +10,8 @@ class FollowBloggerContract {
      * travels with each result.
      */
     interface View : BaseContract.BaseView {
-        fun onNewListResult(list: ArrayList<InsBloggerBean>, hasNotMore: Boolean)
-        fun onAddListResult(list: ArrayList<InsBloggerBean>, hasNotMore: Boolean)
+        fun onNewListResult(list: ArrayList<InsBloggerBean>?, hasNotMore: Boolean)
+        fun onAddListResult(list: ArrayList<InsBloggerBean>?, hasNotMore: Boolean)
         fun onListResultEmptyError()
         fun onListResultNextError()
         fun onNumSuc(total: Int)

@@ -9,8 +9,8 @@ import java.util.ArrayList
  */
 class FollowBrandContract {
     interface View : BaseContract.BaseView {
-        fun onNewListResult(list: ArrayList<FollowBrandBean>, hasNotMore: Boolean)
-        fun onAddListResult(list: ArrayList<FollowBrandBean>, hasNotMore: Boolean)
+        fun onNewListResult(list: ArrayList<FollowBrandBean>?, hasNotMore: Boolean)
+        fun onAddListResult(list: ArrayList<FollowBrandBean>?, hasNotMore: Boolean)
         fun onListResultEmptyError()
         fun onListResultNextError()
         fun onNumSuc(total: Int)

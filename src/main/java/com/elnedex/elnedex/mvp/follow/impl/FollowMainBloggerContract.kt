@@ -10,12 +10,12 @@ class FollowMainBloggerContract {
      * is added here.
      */
     interface View : BasePictureContract.View {
-        fun onGetUpdatedBloggerSuccess(list: ArrayList<InsBloggerBean>)
+        fun onGetUpdatedBloggerSuccess(list: ArrayList<InsBloggerBean>?)
 
         /**
          * errorDesc defaults to "", so callers may omit it.
          */
-        fun onGetUpdatedBloggerError(errorDesc: String = "")
+        fun onGetUpdatedBloggerError(errorDesc: String? = "")
     }
 
     interface Presenter<T> : BasePictureContract.Presenter<T> {

@@ -9,8 +9,8 @@ class FollowMainBrandContract {
      * Unlike the topic contracts, there is no onNumSuc callback, so no total count is reported.
      */
     interface View : BaseContract.BaseView {
-        fun onNewListResult(list: ArrayList<FollowMainBrandBean>, notMore: Boolean)
-        fun onAddListResult(list: ArrayList<FollowMainBrandBean>, notMore: Boolean)
+        fun onNewListResult(list: ArrayList<FollowMainBrandBean>?, notMore: Boolean)
+        fun onAddListResult(list: ArrayList<FollowMainBrandBean>?, notMore: Boolean)
         fun onListResultEmptyError()
         fun onListResultNextError()
     }

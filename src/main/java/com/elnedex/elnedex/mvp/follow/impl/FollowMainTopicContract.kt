@@ -9,8 +9,8 @@ class FollowMainTopicContract {
         /**
          * The list-loading callbacks match FollowTopicContract, but there are no follow actions.
          */
-        fun onNewListResult(list: ArrayList<SearchTopicBean>, notMore: Boolean)
-        fun onAddListResult(list: ArrayList<SearchTopicBean>, notMore: Boolean)
+        fun onNewListResult(list: ArrayList<SearchTopicBean>?, notMore: Boolean)
+        fun onAddListResult(list: ArrayList<SearchTopicBean>?, notMore: Boolean)
         fun onListResultEmptyError()
         fun onListResultNextError()
         fun onNumSuc(total: Int)

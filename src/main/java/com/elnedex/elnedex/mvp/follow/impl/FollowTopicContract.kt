@@ -6,8 +6,8 @@ import java.util.ArrayList
 
 class FollowTopicContract {
     interface View : BaseContract.BaseView {
-        fun onNewListResult(list: ArrayList<SearchTopicBean>, notMore: Boolean)
-        fun onAddListResult(list: ArrayList<SearchTopicBean>, notMore: Boolean)
+        fun onNewListResult(list: ArrayList<SearchTopicBean>?, notMore: Boolean)
+        fun onAddListResult(list: ArrayList<SearchTopicBean>?, notMore: Boolean)
         fun onListResultEmptyError()
         fun onListResultNextError()
         fun onNumSuc(total: Int)

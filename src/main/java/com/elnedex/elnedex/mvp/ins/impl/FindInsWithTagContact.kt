@@ -8,7 +8,7 @@ import com.elnedex.elnedex.base.BaseContract
 interface FindInsWithTagContact {
 
     interface View : BaseContract.BaseView {
-        fun onGetTagSuccess(type: String, list: java.util.ArrayList<String>)
+        fun onGetTagSuccess(type: String, list: java.util.ArrayList<String>?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -8,7 +8,7 @@ import com.elnedex.elnedex.base.BaseContract
 interface InsBloggerFindContract {
 
     interface View : BaseContract.BaseView {
-        fun onGetCategorySuccess(mCategoryList: List<String>)
+        fun onGetCategorySuccess(mCategoryList: List<String>?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -9,8 +9,8 @@ interface InsBloggerTagContact {
     interface View : BaseContract.BaseView {
         fun onListResultEmptyError()
         fun onListResultNextError()
-        fun onAddListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
-        fun onNewListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
+        fun onAddListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
+        fun onNewListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
         fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean)
     }
 

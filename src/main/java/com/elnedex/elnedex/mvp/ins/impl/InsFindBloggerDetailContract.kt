@@ -11,8 +11,8 @@ interface InsFindBloggerDetailContract {
     interface View : BaseContract.BaseView {
         fun onListResultEmptyError()
         fun onListResultNextError()
-        fun onAddListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
-        fun onNewListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
+        fun onAddListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
+        fun onNewListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
         fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean)
     }
 

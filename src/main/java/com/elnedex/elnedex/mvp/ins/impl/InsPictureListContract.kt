@@ -9,7 +9,7 @@ import com.elnedex.elnedex.mvp.ins.model.InsTopicBean
 interface InsPictureListContract {
 
     interface View : BaseContract.BaseView {
-        fun onGetHotTopicListSuc(list: ArrayList<InsTopicBean>)
+        fun onGetHotTopicListSuc(list: ArrayList<InsTopicBean>?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

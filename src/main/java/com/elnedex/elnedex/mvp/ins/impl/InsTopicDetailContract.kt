@@ -10,14 +10,14 @@ interface InsTopicDetailContract {
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         /**
-         * Every presenter method here takes a nullable topicId and must handle null.
+         * Every presenter method here takes the topicId of the screen.
          */
-        fun getInsDetail(topicId: String?)
+        fun getInsDetail(topicId: String)
 
-        fun follow(topicId: String?)
+        fun follow(topicId: String)
 
-        fun unFollow(topicId: String?)
+        fun unFollow(topicId: String)
 
-        fun addRecentTopic(topicId: String?)
+        fun addRecentTopic(topicId: String)
     }
 }

@@ -9,11 +9,11 @@ interface MyInsContact {
      * Covers the follow list, paging, account update, unbinding and bound-blogger info.
      */
     interface View : BaseContract.BaseView {
-        fun onGetFollowListSuccess(list: ArrayList<InsBloggerBean>)
+        fun onGetFollowListSuccess(list: ArrayList<InsBloggerBean>?)
         fun onListResultEmptyError()
         fun onListResultNextError()
-        fun onAddListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
-        fun onNewListResult(list: ArrayList<InsBloggerBean>, isEnd: Boolean)
+        fun onAddListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
+        fun onNewListResult(list: ArrayList<InsBloggerBean>?, isEnd: Boolean)
         fun onFollowChangeSuccess(bean: InsBloggerBean)
         /**
          * Account update reports success and error through separate callbacks.
@@ -21,7 +21,7 @@ interface MyInsContact {
         fun onUpdateInsAccountSuccess()
         fun onUpdateInsAccountError()
         fun onUnbindSuccess()
-        fun onGetBindBloggerInfoSuccess(value: InsBloggerBean)
+        fun onGetBindBloggerInfoSuccess(value: InsBloggerBean?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -16,8 +16,8 @@ class InsBloggerFindPresent @Inject constructor(private val mRetrofitHelper: Ret
     , InsBloggerFindContract.Presenter<InsBloggerFindContract.View> {
     override fun getCategoryList() {
         addSubscribe(mRetrofitHelper.getRecommendInsConfig("recommendInsTag").compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponse<LinkedHashMap<String, MutableList<String>>>>(mView) {
-                    override fun onSuccess(mData: BaseResponse<LinkedHashMap<String, MutableList<String>>>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponse<LinkedHashMap<String, List<String>>>>(mView) {
+                    override fun onSuccess(mData: BaseResponse<LinkedHashMap<String, List<String>>>) {
                         // mGender maps to a config key; any value other than the two listed falls
                         // back to KIDS.
                         var configName = when (HomePresenter.mGender) {

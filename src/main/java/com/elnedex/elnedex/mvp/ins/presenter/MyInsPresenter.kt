@@ -80,7 +80,7 @@ class MyInsPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
      *  获取已经关注的 INS列表
      */
     fun getBindBloggerFollowList(isShowLoading:Boolean) {
-        val paramMap = HashMap<String, Any>()
+        val paramMap = HashMap<String, Int>()
         paramMap["start"] = mStart
         // This must match the step in getNextFollowList, or pages will overlap or skip entries.
         paramMap["pageSize"] = 27

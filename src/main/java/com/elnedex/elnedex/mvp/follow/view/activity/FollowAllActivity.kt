@@ -21,8 +21,8 @@ class FollowAllActivity : BaseInjectActivity<FollowAllPresenter>(), FollowAllCon
         activityComponent.inject(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_follow_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_follow_list
 
     override fun initStatusBar() {
         StatusBarUtil.setColor(this, Color.WHITE, 0)

@@ -52,7 +52,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
     }
 
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initWidget() {
@@ -79,9 +79,9 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
         mTvIconSort.setOnClickListener {
             // The dialog index comes from the rank: "1" maps to index 0 ("最近关注"), and any other
             // rank maps to index 1.
-            val mIndexSelect = if (mPresenter.getMRank() == "1") 0 else 1
+            val mIndexSelect = if (mPresenter.mRank == "1") 0 else 1
             mRankDialog = BottomFollowRankDialog(requireContext(), R.layout.dialog_follow_rank_type, mIndexSelect) {
-                val oldType = mPresenter.getMRank()
+                val oldType = mPresenter.mRank
                 val oldName = when(oldType){
                     "1" -> "最近关注"
                     else -> "最早关注"
@@ -102,7 +102,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
                 }
                 // This must mirror the index mapping above. Index 0 stores "1", and every other
                 // index stores "-1".
-                mPresenter.setMRank(when (it) {
+                mPresenter.mRank = (when (it) {
                     0 -> "1"
                     else -> "-1"
                 })
@@ -143,7 +143,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
                     override fun accept(t: String) {
-                        mPresenter.setMKeyWords(t)
+                        mPresenter.mKeyWords = t
                         mPresenter.getFirstPageBloggers()
                     }
                 })

@@ -49,11 +49,11 @@ class FollowMainBloggerFragment :
     override var currentTag: String = "Po主"
 
 
-    override val bigPictureTitle: String
-        get() = AppUtils.getString(R.string.follow)
+    override fun getBigPictureTitle(): String =
+        AppUtils.getString(R.string.follow)
 
-    override val bigPictureSubTitle: String
-        get() = "INS"
+    override fun getBigPictureSubTitle(): String =
+        "INS"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_follow_blogger
@@ -71,7 +71,7 @@ class FollowMainBloggerFragment :
         return RecyclerItemDecoration(23, AppUtils.dp2px(2.5f))
     }
 
-    override fun createAdapter(): BasePictureAdapter? {
+    override fun createAdapter(): BasePictureAdapter {
         val mAdapter = FollowInsPictureAdapter(activity!!)
         val emptyView = layoutInflater.inflate(
             R.layout.empty_follow_blogger_view,
@@ -123,7 +123,7 @@ class FollowMainBloggerFragment :
         return mAdapter
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
     }

@@ -52,7 +52,7 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
     }
 
     override fun initInject() {
-        this.getFragmentComponent().inject(this)
+        this.fragmentComponent.inject(this)
     }
 
     override fun initWidget() {

@@ -15,6 +15,7 @@ import com.elnedex.elnedex.mvp.ins.view.dialog.NotFoundBloggerDialog
 import com.elnedex.elnedex.utils.StatusBarUtil
 import com.elnedex.elnedex.utils.ToastManager
 import com.elnedex.elnedex.widget.TrackLogManager
+import kotlinx.android.synthetic.main.activity_base.*
 import kotlinx.android.synthetic.main.activity_bind_ins.*
 
 class IncludeInsBloggerActivity: BaseInjectActivity<IncludeInsBloggerPresenter>(),

@@ -91,7 +91,7 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
         // A row tap only asks the presenter. The follow state in the list changes later, in
         // onFollowChangeSuccess.
         mBloggerFollowAdapter =
-            FollowBloggerAdapter(R.layout.item_follow_blogger) { bean -> getMPresenter().changeFollow(bean) }
+            FollowBloggerAdapter(R.layout.item_follow_blogger) { bean -> mPresenter.changeFollow(bean) }
         mRvList.adapter = mBloggerFollowAdapter
         // This keeps the header shown above the empty view when the list has no data.
         mBloggerFollowAdapter.setHeaderAndEmpty(true)
@@ -110,23 +110,23 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
             mMoreDialog = BottomThreeTypeDialog(
                 this,
                 R.layout.dialog_my_ins_more,
-                click1 = {
+                onOneClick = {
                     mUnbindDialog = UnbindBloggerDialog(
                         this,
                         R.layout.dialog_confirm_unbind_blogger,
-                        click1 = {
+                        mOnConfirmClick = {
                             mPresenter.unbindInsBlogger()
                         }
                     )
                     mUnbindDialog?.show()
                 },
-                click2 = {
+                onTwoClick = {
                     val intent = Intent(this, BindInsBloggerActivity::class.java)
                     intent.putExtra("fromType", 2)
                     startActivity(intent)
 
                 },
-                click3 = {
+                onThreeClick = {
                     mPresenter.updateInsAccountInfo()
                 }
             )
@@ -198,8 +198,8 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
 
     override fun loadData() {
         super.loadData()
-        getMPresenter().getBindInsBloggerInfo()
-        getMPresenter().getFirstFollowList(true)
+        mPresenter.getBindInsBloggerInfo()
+        mPresenter.getFirstFollowList(true)
     }
 
     override fun initStatusBar() {
@@ -266,7 +266,7 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
         mUpdateErrorDialog = NotFoundBloggerDialog(
             this,
             R.layout.dialog_update_ins_account_error,
-            isSearch = false
+            mIsInclude = false
         )
         mUpdateErrorDialog?.show()
     }
@@ -285,8 +285,8 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         initTitleView(intent)
-        getMPresenter().getBindInsBloggerInfo()
-        getMPresenter().getBindBloggerFollowList(true)
+        mPresenter.getBindInsBloggerInfo()
+        mPresenter.getBindBloggerFollowList(true)
 
     }
 

@@ -33,8 +33,8 @@ class InsFindBloggerFragment : BaseInjectFragment<InsFindBloggerDetailPresenter>
         mSecondAdapter?.loadMoreEnd()
     }
 
-    override fun initDatas() {
-        super.initDatas()
+    override fun loadData() {
+        super.loadData()
 
         // Only the "为你推荐" tab loads on init. Other titles wait for getData().
         if (arguments?.getString("title") == "为你推荐") {
@@ -59,7 +59,7 @@ class InsFindBloggerFragment : BaseInjectFragment<InsFindBloggerDetailPresenter>
     }
 
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initWidget() {

@@ -46,7 +46,7 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
     }
 
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -86,7 +86,7 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
         )
         val intent = Intent(mContext, BloggerBigDetailListActivity::class.java)
         // This is passed as a string, and is empty when no adapter width is known.
-        val width = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val width = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // A sticky post lets the detail screen pick up the list even though it subscribes after
         // this post. The last flag is true while more pages can still load.
         EventBus.getDefault().postSticky(

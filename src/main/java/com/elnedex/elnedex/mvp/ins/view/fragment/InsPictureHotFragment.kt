@@ -132,8 +132,8 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
             BigPictureListEventDataModel(
                 mSourcePage,
                 adapter.data,
-                isCheckBottom = true,
-                isLoadMore = !adapter.isLoadMoreEnd
+                isFirst = true,
+                hasMore = !adapter.isLoadMoreEnd
             )
         )
         intent.putExtra("pictureWidth", width)
@@ -142,7 +142,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
         val subtitle = getBigPictureSubTitle()
         if (!tId.isNullOrEmpty()) {
             // With a topicId the host must be InsTopicDetailActivity, or this cast throws.
-            val topicName = (activity as InsTopicDetailActivity).topicName
+            val topicName = (activity as InsTopicDetailActivity).getTopicName()
             intent.putExtra("title", topicName)
             // With a blank subtitle the intent carries no "subTitle" extra at all.
             if (!subtitle.isNullOrBlank()) {

@@ -80,8 +80,8 @@ class InsPictureNewFragment : BasePictureFragment<InsPictureNewPresenter>(),
             BigPictureListEventDataModel(
                 mSourcePage,
                 adapter.data,
-                isCheckBottom = true,
-                isLoadMore = !adapter.isLoadMoreEnd
+                isFirst = true,
+                hasMore = !adapter.isLoadMoreEnd
             )
         )
         intent.putExtra("pictureWidth", width)
@@ -90,7 +90,7 @@ class InsPictureNewFragment : BasePictureFragment<InsPictureNewPresenter>(),
         val subtitle = getBigPictureSubTitle()
         if (!tId.isNullOrEmpty()) {
             // With a topicId the host must be InsTopicDetailActivity, or this cast throws.
-            val topicName = (activity as InsTopicDetailActivity).topicName
+            val topicName = (activity as InsTopicDetailActivity).getTopicName()
             intent.putExtra("title", topicName)
             // With a blank subtitle no "subTitle" extra is added.
             if (!subtitle.isNullOrBlank()) {
