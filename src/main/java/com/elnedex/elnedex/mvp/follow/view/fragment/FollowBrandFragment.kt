@@ -177,7 +177,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
         // prompt, and otherwise the search-empty view is shown. A null list keeps the previous
         // empty view.
         if (list != null && list.isEmpty()) {
-            if (mPresenter.getMKeyWords().isBlank()){
+            if (mPresenter.mKeyWords.isBlank()){
                 mBrandAdapter.emptyView = mEmptyBrandView
             }else{
                 mBrandAdapter.emptyView = mEmptySearchView

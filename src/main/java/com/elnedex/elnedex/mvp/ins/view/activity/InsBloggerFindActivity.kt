@@ -191,7 +191,7 @@ class InsBloggerFindActivity : BaseInjectActivity<InsBloggerFindPresent>(), InsB
                     return (inflater.inflate(R.layout.layout_guide_text, null) as TextView).apply {
                         text = "找不到的博主？点这里"
                         background = GradientDrawable().apply {
-                            cornerRadius = AppUtils.dp2px(2f)
+                            cornerRadius = AppUtils.dp2px(2f).toFloat()
                             setColor(AppUtils.getColor(R.color.app_color))
                         }
                         setTextColor(Color.WHITE)
