@@ -589,7 +589,7 @@ interface ApiService {
      * 删除收藏夹
      */
     @DELETE("/{path}/favorite/delete")
-    fun deleteFavorites(@Path("path") path: String, @Query("id") id: String): Flowable<BaseResponse<String?>>
+    fun deleteFavorites(@Path("path") path: String, @Query("id") id: String): Flowable<BaseResponse<String>>
 
     /**
      * 收藏图片，或移动图片
@@ -634,7 +634,7 @@ interface ApiService {
      * 查询我收藏的图片列表
      */
     @GET("/{path}/favorite/my-img-list")
-    fun getFavoritePictures(@Path("path") path: String, @QueryMap params: HashMap<String, Int>): Flowable<BaseListResponse<BasePictureBean?>>
+    fun getFavoritePictures(@Path("path") path: String, @QueryMap params: HashMap<String, Int>): Flowable<BaseListResponse<BasePictureBean>>
 
     /**
      * 最近浏览图片列表
@@ -668,7 +668,7 @@ interface ApiService {
      * 收藏夹图片列表(页)
      */
     @GET("/{path}/favorite/favorite-img-list")
-    fun getFavoritesPictureList(@Path("path") path: String, @QueryMap params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean?>>
+    fun getFavoritesPictureList(@Path("path") path: String, @QueryMap params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean>>
 
     /**
      * Each map entry becomes one query parameter, and every value is written with toString(). A
@@ -679,7 +679,7 @@ interface ApiService {
      * Content-Type header is declared.
      */
     @GET("/{path}/favorite/favorite-video-list")
-    fun getFavoritesVideoList(@Path("path") path: String, @QueryMap params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean?>>
+    fun getFavoritesVideoList(@Path("path") path: String, @QueryMap params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean>>
 
     /**
      * This is the brand counterpart of getBatchFavorites below and returns the same

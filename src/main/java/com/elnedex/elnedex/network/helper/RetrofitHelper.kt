@@ -206,7 +206,7 @@ class RetrofitHelper(private val mApiService: ApiService) {
     /**
      * 删除收藏夹
      */
-    fun deleteFavorites(id: String): Flowable<BaseResponse<String?>> =
+    fun deleteFavorites(id: String): Flowable<BaseResponse<String>> =
         mApiService.deleteFavorites(
             HttpUrl.rootPath,
             id
@@ -215,7 +215,7 @@ class RetrofitHelper(private val mApiService: ApiService) {
     /**
      * 获取收藏夹内的图片
      */
-    fun getFavoritePictures(params: HashMap<String, Int>): Flowable<BaseListResponse<BasePictureBean?>> =
+    fun getFavoritePictures(params: HashMap<String, Int>): Flowable<BaseListResponse<BasePictureBean>> =
         mApiService.getFavoritePictures(
             HttpUrl.rootPath,
             params
@@ -233,7 +233,7 @@ class RetrofitHelper(private val mApiService: ApiService) {
     /**
      * 获取收藏夹图片列表
      */
-    fun getFavoritesPictureList(params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean?>> =
+    fun getFavoritesPictureList(params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean>> =
         mApiService.getFavoritesPictureList(
             HttpUrl.rootPath,
             params
@@ -242,7 +242,7 @@ class RetrofitHelper(private val mApiService: ApiService) {
     /**
      * 获取收藏视频
      */
-    fun getFavoritesVideoList(params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean?>> =
+    fun getFavoritesVideoList(params: HashMap<String, Any>): Flowable<BaseListResponse<BasePictureBean>> =
         mApiService.getFavoritesVideoList(
             HttpUrl.rootPath,
             params
