@@ -18,7 +18,7 @@ interface CreateFavoritesContract {
          * own defaults.
          */
         fun saveFavoritesInfo(memo: String? = null, name: String)
-        fun brandFavoritePicture(memo:String, name:String)
+        fun brandFavoritePicture(memo:String?, name:String)
         fun initBatchParams(eventBean:BatchFavoriteModel)
     }
 }

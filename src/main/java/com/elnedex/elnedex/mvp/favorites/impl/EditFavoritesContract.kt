@@ -7,7 +7,7 @@ import com.elnedex.elnedex.mvp.favorites.model.PictureFavoritesBean
 
 interface EditFavoritesContract{
     interface View:BaseContract.BaseView{
-        fun initEditValue(mName:String,mDes:String)
+        fun initEditValue(mName:String?,mDes:String?)
         fun onSaveSuccess()
         fun onDeleteSuccess()
         fun onDeleteError(errorDesc:String)

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 interface FavoriteBatchPictureContract {
     interface View : BaseContract.BaseView {
-        fun onGetFavoritesSuccess(list: ArrayList<PictureFavoritesBean>)
+        fun onGetFavoritesSuccess(list: ArrayList<PictureFavoritesBean>?)
         fun onAddSuccess(name: String, id: String)
         /**
          * errorDesc defaults to null, so callers may report an empty result without a message.
@@ -28,7 +28,7 @@ interface FavoriteBatchPictureContract {
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         fun init(bean:BatchFavoriteModel)
         fun favoritePicture(bean: PictureFavoritesBean)
-        fun getEventModel():BatchFavoriteModel
+        fun getEventModel():BatchFavoriteModel?
         fun loadNextFavoritePictures()
         //收藏品牌推荐结果
         fun brandFavoritePicture(bean:PictureFavoritesBean)

@@ -9,13 +9,13 @@ import java.util.ArrayList
 
 interface FavoritePictureContract{
     interface View:BaseContract.BaseView{
-        fun onGetFavoritesSuccess(list:ArrayList<PictureFavoritesBean>)
+        fun onGetFavoritesSuccess(list:ArrayList<PictureFavoritesBean>?)
         fun onAddSuccess(name:String,id:String)
         /**
          * errorDesc defaults to null, so callers may omit the message.
          */
         fun onGetFavoritesErrorEmpty(errorDesc:String?=null)
-        fun setCoverImage(url:String)
+        fun setCoverImage(url:String?)
         fun finishActivity()
 
     }

@@ -29,9 +29,9 @@ interface FavoritesBatchContract {
         fun getType(): String
         fun getFavoritesId(): String
         /**
-         * isSelectedAll is an Int, not a Boolean, and data may be null.
+         * isSelectedAll is an Int, not a Boolean.
          */
-        fun deletePictures(isSelectedAll: Int, data: List<BasePictureBean>?, type: Int)
-        fun startDownload(isSelectedAll: Int, data: List<BasePictureBean>?)
+        fun deletePictures(isSelectedAll: Int, data: List<BasePictureBean>, type: Int)
+        fun startDownload(isSelectedAll: Int, data: List<BasePictureBean>)
     }
 }

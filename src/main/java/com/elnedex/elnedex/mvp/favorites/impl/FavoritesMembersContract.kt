@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 interface FavoritesMembersContract{
     interface View:BaseContract.BaseView{
-        fun onGetMembersSuccess(list:ArrayList<FavoritesMembersBean>)
+        fun onGetMembersSuccess(list:ArrayList<FavoritesMembersBean>?)
         /**
          * Success and failure both carry the member, so the view can find the affected entry.
          */

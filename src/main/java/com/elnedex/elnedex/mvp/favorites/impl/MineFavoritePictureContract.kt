@@ -7,8 +7,8 @@ import java.util.ArrayList
 
 interface MineFavoritePictureContract{
     interface View:BasePictureContract.View{
-        fun onGetCategoryGroupSuccess(list: ArrayList<FavoritePictureGroupBean>)
-        fun onGetPlatformGroupSuccess(list: ArrayList<FavoritePictureGroupBean>)
+        fun onGetCategoryGroupSuccess(list: ArrayList<FavoritePictureGroupBean>?)
+        fun onGetPlatformGroupSuccess(list: ArrayList<FavoritePictureGroupBean>?)
         /**
          * Category and platform each have their own success and error callbacks, so one can fail
          * without the other.

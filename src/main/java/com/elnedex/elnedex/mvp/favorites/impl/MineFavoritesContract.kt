@@ -6,7 +6,7 @@ import com.elnedex.elnedex.mvp.favorites.model.PictureFavoritesBean
 interface MineFavoritesContract {
     interface View : BaseContract.BaseView {
         fun onGetFavoritesSuccess(
-            list: ArrayList<PictureFavoritesBean>
+            list: ArrayList<PictureFavoritesBean>?
         )
 
         fun onDeleteSuccess()

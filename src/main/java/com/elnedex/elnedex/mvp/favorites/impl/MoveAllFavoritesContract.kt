@@ -14,7 +14,7 @@ interface MoveAllFavoritesContract {
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun init(fromUserId: String)
+        fun init(fromUserId: String?)
         fun getTeamMembers()
         fun moveFavoritesManager(
             it: TeamMemberBean.Result

@@ -36,7 +36,7 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
      */
     var mModel: BatchFavoriteModel? = null
 
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         // A missing intent or extra leaves -1, so saveFavoritesInfo does nothing.
         mType = intent?.getIntExtra("type", -1) ?: -1
         // A missing extra defaults to "isCollect".
@@ -79,7 +79,7 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
      * 品牌秀图片批量添加进收藏夹
      */
     override fun brandFavoritePicture(memo: String?, name: String) {
-        // select == 0 sends the checked pictures' unionIds with unionId flag 1; any other value
+        // select == 0 sends the checked pictures' unionIds with select flag 1; any other value
         // sends the unchecked ones with flag 0. A picture without a unionId still adds an empty
         // string, so the list length matches the picture count.
         val select = mModel?.select == 0
@@ -96,12 +96,11 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
                 it.unionId ?: ""
             }
         }
-        // The memo argument fills the id field, not a memo field.
-        val brandParam = BatchFavoritesPictureParams(unionId = if (select) 1 else 0,
+        val brandParam = BatchFavoritesPictureParams(select = if (select) 1 else 0,
                 unionIds = unionIds,
                 name = name,
-                id = memo,
-                showClassify = mModel?.showclassity,
+                memo = memo,
+                showclassity = mModel?.showclassity,
                 city = mModel?.city,
                 brand = mModel?.brand,
                 season = mModel?.season,
@@ -152,11 +151,11 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
                     it.unionId ?: ""
                 }
             }
-            val params = BatchFavoritesPictureParams(unionId = if (select) 1 else 0,
+            val params = BatchFavoritesPictureParams(select = if (select) 1 else 0,
                     unionIds = unIds,
-                    fromId = mModel?.fromId,
-                    formal = if (model.isMove != true) 1 else 0,
-                    id = memo,
+                    fromFolderId = mModel?.fromId,
+                    copy = if (model.isMove != true) 1 else 0,
+                    memo = memo,
                     name = name)
             mRetrofitHelper.addBatchToFavorites(NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params)))
                     .compose(rxSchedulerHelper())
@@ -187,7 +186,7 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
      * 创建收藏夹
      */
     private fun createFavorites(memo: String?, name: String) {
-        val params = CreateFavoritesParams(ids = memo, setName = name)
+        val params = CreateFavoritesParams(memo = memo, name = name)
 
         mRetrofitHelper.saveFavoritesInfo(NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params)))
                 .compose(rxSchedulerHelper())
@@ -213,8 +212,8 @@ class CreateFavoritesPresenter @Inject constructor(private val mRetrofitHelper: 
         // null.
         val platformId = model?.pictureBean?.getOrNull(0)?.platformId
         val unionId = model?.pictureBean?.getOrNull(0)?.unionId
-        val params = CreateFavoritesParams(ids = memo
-                , setName = name,
+        val params = CreateFavoritesParams(memo = memo
+                , name = name,
                 unionId = unionId,
                 platformId = platformId)
 

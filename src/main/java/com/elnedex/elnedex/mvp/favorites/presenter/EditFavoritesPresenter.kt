@@ -38,7 +38,7 @@ class EditFavoritesPresenter @Inject constructor(
      * Fills the edit fields from the intent before the server fetch, so the old values show while
      * loading. With no intent, all three stay null and no fetch is made.
      */
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         mId = intent?.getStringExtra("id")
         mName = intent?.getStringExtra("name")
         mDes = intent?.getStringExtra("des")

@@ -114,7 +114,7 @@ class FavoriteBatchPicturePresenter @Inject constructor(private val mRetrofitHel
         val selectList = mModel?.pictureBean?.filter {
             it.isSelected != true
         }
-        var filterList = allList
+        var filterList: List<BasePictureBean>? = allList
         selectList?.forEach {
             filterList = filterList?.filter { filter -> filter.unionId != it.unionId }
         }
@@ -128,14 +128,14 @@ class FavoriteBatchPicturePresenter @Inject constructor(private val mRetrofitHel
 
     private fun getMyFavorites() {
         val isAdd = mModel?.select == 0
-        // The third argument is 1 when pictureId lists the selected ids (select == 0). It is 0
-        // when pictureId lists the excluded ids, to be taken out of the whole folder. A null
+        // The third argument is 1 when unionIds lists the selected ids (select == 0). It is 0
+        // when unionIds lists the excluded ids, to be taken out of the whole folder. A null
         // unionId is sent as an empty string.
         val params = BatchFavoritesPictureParams(
             null,
             this.mModel?.fromId,
             if (isAdd) 1 else 0,
-            pictureId = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
+            unionIds = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
                 ?.map { it.unionId ?: "" } else
                 mModel?.pictureBean?.filter { it.isSelected != true }?.map { it.unionId ?: "" }
         )
@@ -169,14 +169,14 @@ class FavoriteBatchPicturePresenter @Inject constructor(private val mRetrofitHel
             null,
             this.mModel?.fromId,
             if (isAdd) 1 else 0,
-            pictureId = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
+            unionIds = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
                 ?.map { it.unionId ?: "" } else
                 mModel?.pictureBean?.filter { it.isSelected != true }?.map { it.unionId ?: "" },
             brand = mModel?.brand,
             city = mModel?.city,
             showclassity = mModel?.showclassity,
             showId = mModel?.showId,
-            trendSeason = mModel?.season,
+            season = mModel?.season,
             sourceTime = mModel?.sourceTime,
             platformId = mModel?.platformId
 
@@ -209,12 +209,12 @@ class FavoriteBatchPicturePresenter @Inject constructor(private val mRetrofitHel
             null,
             null,
             if (isAdd) 1 else 0,
-            pictureId = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
+            unionIds = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
                 ?.map { it.unionId ?: "" } else
                 mModel?.pictureBean?.filter { it.isSelected != true }?.map { it.unionId ?: "" },
-            fromId = mModel?.fromId,
-            toId = bean.id,
-            canDelete = if (mModel?.isMove != true) 1 else 0
+            fromFolderId = mModel?.fromId,
+            toFolderId = bean.id,
+            copy = if (mModel?.isMove != true) 1 else 0
         )
         val requestBody = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params))
         val disposable = mRetrofitHelper.addBatchToFavorites(requestBody).compose(rxSchedulerHelper())
@@ -242,18 +242,18 @@ class FavoriteBatchPicturePresenter @Inject constructor(private val mRetrofitHel
 
     override fun brandFavoritePicture(bean: PictureFavoritesBean) {
         val isAdd = mModel?.select == 0
-        // Same selection encoding as favoritePicture, plus the brand filter fields. canDelete is
+        // Same selection encoding as favoritePicture, plus the brand filter fields. copy is
         // not sent here.
         val params = BatchFavoritesPictureParams(
             null,
             null,
             if (isAdd) 1 else 0,
-            pictureId = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
+            unionIds = if (isAdd) mModel?.pictureBean?.filter { it.isSelected == true }
                 ?.map { it.unionId ?: "" } else
                 mModel?.pictureBean?.filter { it.isSelected != true }?.map { it.unionId ?: "" },
-            fromId = mModel?.fromId,
-            toId = bean.id,
-            trendSeason = mModel?.season,
+            fromFolderId = mModel?.fromId,
+            toFolderId = bean.id,
+            season = mModel?.season,
             sourceTime = mModel?.sourceTime,
             showclassity = mModel?.showclassity,
             brand = mModel?.brand,

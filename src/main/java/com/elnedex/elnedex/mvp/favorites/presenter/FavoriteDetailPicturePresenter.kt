@@ -19,16 +19,6 @@ class FavoriteDetailPicturePresenter @Inject constructor(
         FavoriteDetailPictureContract.Presenter<FavoriteDetailPictureContract.View> {
 
 
-    private var mMediaType: Int = 0
-
-    override fun getMMediaType(): Int {
-        return mMediaType
-    }
-
-    override fun setMMediaType(mMediaType: Int) {
-        this.mMediaType = mMediaType
-    }
-
     /**
      * Stays empty until setId is called, so earlier requests send an empty folderId.
      */

@@ -26,7 +26,7 @@ class FavoritePictureGroupDetailPresenter @Inject constructor(
     private var mPlatform: Int? = null
     private var mCategory:String? = null
 
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         // Type 1 filters by platform and type 2 by category. Any other type, or no intent, leaves
         // both filters unset, so neither key is sent.
         val type = intent?.getIntExtra("type", 0) ?: 0

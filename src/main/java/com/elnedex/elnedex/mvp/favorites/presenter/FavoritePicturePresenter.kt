@@ -36,7 +36,7 @@ class FavoritePicturePresenter
 
     var mFromId: String? = null
 
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         mUnionId = intent?.getStringExtra("id")
         // A missing "type" extra counts as "isCollect". Only the exact value "isMove" selects
         // moving; any other value falls through to adding.

@@ -137,7 +137,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             mRetrofitHelper.getMarketDetailWithDate(body)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object :
-                    BaseSubscriber<BaseListResponse<BasePictureBean>>(getMView(), showLoading) {
+                    BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
                             // mStart is read when the response arrives, so 0 here sends the result
@@ -160,7 +160,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             mRetrofitHelper.getPublishMeetingDetail(body)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object :
-                    BaseSubscriber<BaseListResponse<BasePictureBean>>(getMView(), showLoading) {
+                    BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
                             onResultSuccess(mData, mStart)
@@ -181,7 +181,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             mRetrofitHelper.getBrandDetailWithDate(body)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object :
-                    BaseSubscriber<BaseListResponse<BasePictureBean>>(getMView(), showLoading) {
+                    BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
                             onResultSuccess(mData, mStart)
@@ -204,7 +204,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             mRetrofitHelper.getFavoritesPictureList(params)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object :
-                    BaseSubscriber<BaseListResponse<BasePictureBean>>(getMView(), showLoading) {
+                    BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
                             onResultSuccess(mData, mStart)
@@ -217,7 +217,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
     }
 
     private fun onResultError(errMsg: String? = null, start: Int) {
-        getMView()?.apply {
+        mView?.apply {
             showError(errMsg)
             // An error on the first page shows the empty-list error state. Later pages report a
             // next-page error and keep what is already shown.
@@ -237,9 +237,9 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
         if (start == 0) {
             // mTotal is refreshed only on the first page. A null total counts as 0.
             mTotal = data?.total ?: 0
-            getMView()?.onNewListResult(data?.list, noMore)
+            mView?.onNewListResult(data?.list, noMore)
         } else {
-            getMView()?.onAddListResult(data?.list, noMore)
+            mView?.onAddListResult(data?.list, noMore)
         }
     }
 
@@ -260,7 +260,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             mRetrofitHelper.deleteFavoritePictures(NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params)))
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object :
-                    BaseSubscriber<BaseResponse<String>>(getMView()) {
+                    BaseSubscriber<BaseResponse<String>>(mView) {
                     override fun onSuccess(mData: BaseResponse<String>) {
                         if (mData.success == true) {
                             ToastUtils.showToast(AppUtils.getString(R.string.delete_success))
@@ -269,7 +269,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                             EventBus.getDefault().post(
                                 BaseEventBean(4)
                             )
-                            getMView()?.onDeleteSuccess()
+                            mView?.onDeleteSuccess()
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
                         }
@@ -296,12 +296,12 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                 mRetrofitHelper.getImageUrlList(NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params)))
                     .compose(rxSchedulerHelper())
                     .subscribeWith(object :
-                        BaseSubscriber<BaseListResponse<String>>(getMView(), true) {
+                        BaseSubscriber<BaseListResponse<String>>(mView, true) {
                         override fun onSuccess(mData: BaseListResponse<String>) {
                             if (mData.success == true) {
                                 download(mData.list)
                             } else {
-                                getMView()?.showToast(AppUtils.getString(R.string.download_failed))
+                                mView?.showToast(AppUtils.getString(R.string.download_failed))
                             }
                         }
 
@@ -309,7 +309,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                         // happens, then the download-failed toast is shown.
                         override fun onError(e: Throwable) {
                             super.onError(e)
-                            getMView()?.showToast(AppUtils.getString(R.string.download_failed))
+                            mView?.showToast(AppUtils.getString(R.string.download_failed))
                         }
                     })
             )
@@ -317,8 +317,8 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
             // This branch sends only items with isSelected true, whatever isSelectedAll is. The
             // filter fields are read from mModel, so they are null until setmModel has run.
             val params = BatchFavoritesPictureParams(
-                downList = data.filter { it.isSelected == true }.map { it.unionId ?: "" },
-                downType = 1,
+                unionIds = data.filter { it.isSelected == true }.map { it.unionId ?: "" },
+                select = 1,
                 season = mModel?.season,
                 showclassity = mModel?.showclassity,
                 sourceTime = mModel?.sourceTime,
@@ -330,18 +330,18 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                 mRetrofitHelper.getBrandImageUrlList(NetworkUtils.buildJsonMediaType(GsonUtil.toJson(params)))
                     .compose(rxSchedulerHelper())
                     .subscribeWith(object :
-                        BaseSubscriber<BaseListResponse<String>>(getMView(), true) {
+                        BaseSubscriber<BaseListResponse<String>>(mView, true) {
                         override fun onSuccess(mData: BaseListResponse<String>) {
                             if (mData.success == true) {
                                 download(mData.list)
                             } else {
-                                getMView()?.showToast(AppUtils.getString(R.string.download_failed))
+                                mView?.showToast(AppUtils.getString(R.string.download_failed))
                             }
                         }
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
-                            getMView()?.showToast(AppUtils.getString(R.string.download_failed))
+                            mView?.showToast(AppUtils.getString(R.string.download_failed))
                         }
                     })
             )
@@ -375,11 +375,11 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
         }
         // The view is told the download has started before the task is handed to
         // DownloadPictureManager.
-        getMView()?.onStartDownload()
+        mView?.onStartDownload()
         DownloadPictureManager.addDownloadTask(
             DownloadPictureTaskModel(
-                urlList = result as? ArrayList<PictureDownloadModel>,
-                downType = downTaskType,
+                urls = result as? ArrayList<PictureDownloadModel>,
+                sourceType = downTaskType,
                 sourceId = mSourceId
             )
         )

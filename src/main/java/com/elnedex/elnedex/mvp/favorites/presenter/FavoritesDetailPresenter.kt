@@ -31,7 +31,7 @@ class FavoritesDetailPresenter
     // Empty rather than null, so getId and the requests never receive null.
     private var mId = ""
 
-    override fun init(intent: Intent?) {
+    override fun init(intent: Intent) {
         mId = intent?.getStringExtra("id") ?: ""
         val name = intent?.getStringExtra("name") ?: ""
         val memo = intent?.getStringExtra("memo") ?: ""

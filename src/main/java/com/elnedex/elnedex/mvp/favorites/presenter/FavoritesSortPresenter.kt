@@ -22,7 +22,7 @@ class FavoritesSortPresenter @Inject constructor(private val mRetrofitHelper: Re
      * Sends each item's id with its 1-based position in list order, so [a, b, c] becomes (a, 1),
      * (b, 2), (c, 3). An empty list still sends a request.
      */
-    override fun postUpdateSort(data: MutableList<PictureFavoritesBean>) {
+    override fun postUpdateSort(data: List<PictureFavoritesBean>) {
         val list = arrayListOf<FavoritesSortParams>()
         data.forEachIndexed { index, pictureFavoritesBean ->
             list.add(FavoritesSortParams(pictureFavoritesBean.id, index + 1))
@@ -54,7 +54,7 @@ class FavoritesSortPresenter @Inject constructor(private val mRetrofitHelper: Re
                 // The list goes to the view in the order the server returned it.
                 override fun onSuccess(mData: BaseListResponse<PictureFavoritesBean>) {
                     if (mData.success == true) {
-                        mView?.onGetFavoritesSuccess(mData.list)
+                        mView?.onGetFavoritesSuccess(mData.list ?: arrayListOf())
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }

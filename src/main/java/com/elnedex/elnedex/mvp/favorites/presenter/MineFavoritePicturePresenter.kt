@@ -90,7 +90,7 @@ class MineFavoritePicturePresenter @Inject constructor(private val mRetrofitHelp
      * The page size is fixed at 27 and the offset comes from mStart.
      */
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Int>()
         map["start"] = mStart
         map["pageSize"] = 27
         return mRetrofitHelper.getFavoritePictures(map)

@@ -42,8 +42,8 @@ class MoveAllFavoritesPresenter @Inject constructor(private val mRetrofitHelper:
                     if (mData.success == true) {
                         //列表刷新
                         mView?.onGetMembersSuccess(if (mFromUserId.isNullOrBlank())
-                            mData.result?.resultList?.filter { !(it.self ?: false) }
-                        else mData.result?.resultList?.filter { it.id != mFromUserId })
+                            mData.result?.resultList.orEmpty().filterNotNull().filter { !(it.self ?: false) }
+                        else mData.result?.resultList.orEmpty().filterNotNull().filter { it.id != mFromUserId })
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }

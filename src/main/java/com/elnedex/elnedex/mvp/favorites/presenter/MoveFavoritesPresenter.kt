@@ -35,7 +35,7 @@ class MoveFavoritesPresenter @Inject constructor(private val mRetrofitHelper: Re
                     // as a toast.
                     if (mData.success == true) {
                         //列表刷新
-                        mView?.onGetMembersSuccess(mData.list)
+                        mView?.onGetMembersSuccess(mData.list ?: arrayListOf())
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }

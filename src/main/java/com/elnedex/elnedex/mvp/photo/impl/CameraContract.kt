@@ -22,7 +22,7 @@ interface CameraContract {
         /**
          * 获取最大尺寸，用来作为拍摄图片的大小
          */
-        fun getMaxOptimalSize(info: CameraCharacteristics, aClass: Class<*>, sWidth: Int, sHeight: Int): Size
+        fun getMaxOptimalSize(info: CameraCharacteristics, aClass: Class<*>, sWidth: Int, sHeight: Int): Size?
 
         /**
          * 适配Jpeg 方向

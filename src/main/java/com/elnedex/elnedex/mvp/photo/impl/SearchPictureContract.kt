@@ -20,12 +20,12 @@ interface SearchPictureContract {
         /**
          * 获取分类结束
          */
-        fun onGetCategoryEnd(list: ArrayList<String>)
+        fun onGetCategoryEnd(list: ArrayList<String>?)
 
         /**
          * 上传成功，获取图片识别 boxList
          */
-        fun onGetPictureBoxSuccess(mImageUrl: String, list: ArrayList<SearchPictureBoxBean>)
+        fun onGetPictureBoxSuccess(mImageUrl: String?, list: ArrayList<SearchPictureBoxBean>?)
     }
 
     /**
@@ -42,7 +42,7 @@ interface SearchPictureContract {
         /**
          * 根据识别框获取分类列表
          */
-        fun getCategoryList(list: ArrayList<SearchPictureBoxBean>)
+        fun getCategoryList(list: ArrayList<SearchPictureBoxBean>?)
 
     }
 }

@@ -16,9 +16,9 @@ interface SearchPictureResultContract {
         /**
          * 设置参数
          */
-        fun initParams(labelName: String)
+        fun initParams(labelName: String?)
 
-        fun onChangeLabelToSearch(labelName: String, boxBean: SearchPictureBoxBean)
+        fun onChangeLabelToSearch(labelName: String?, boxBean: SearchPictureBoxBean?)
 
         /**
          * 切换平台

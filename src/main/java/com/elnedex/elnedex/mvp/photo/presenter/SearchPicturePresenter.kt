@@ -144,9 +144,9 @@ class SearchPicturePresenter @Inject constructor(private val mRetrofit: Retrofit
     private fun initSSO(result: SSOTokenBean?): OSSClient {
         val credentialProvider: OSSCredentialProvider =
             OSSStsTokenCredentialProvider(
-                result?.sign?.accessKeyId,
-                result?.sign?.accessKeySecret,
-                result?.sign?.securityToken
+                result?.sign?.AccessKeyId,
+                result?.sign?.AccessKeySecret,
+                result?.sign?.SecurityToken
             )
         val conf = ClientConfiguration()
         conf.connectionTimeout = 15 * 1000 // 连接超时，15 秒

@@ -58,12 +58,12 @@ class SearchPictureResultPresenter @Inject constructor(private val mRetrofit: Re
         // Each page asks for 27 items, starting at mStart.
         val param = SearchPictureByPictureParam(
             mCategory,
-            limit = 27,
-            platform = mPlatform,
+            pageSize = 27,
+            platformId = mPlatform,
             start = mStart,
-            image_url = mImageUrl,
+            url = mImageUrl,
             box = mBoxBean,
-            rank = mRank
+            rankStatus = mRank
         )
         val s = GsonUtil.toJson(param)
         val requestBody = NetworkUtils.buildJsonMediaType(s)

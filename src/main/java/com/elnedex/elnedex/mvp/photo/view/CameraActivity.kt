@@ -578,7 +578,7 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
     }
 
     private fun refreshAlbum(file: String) {
-        MediaScannerConnection.scanFile(getMContext(), arrayOf(file), null) { _, _ -> }
+        MediaScannerConnection.scanFile(mContext, arrayOf(file), null) { _, _ -> }
     }
 
     /*

@@ -108,7 +108,7 @@ class SearchPictureByPictureResultActivity : BaseInjectActivity<SearchPicturePre
         mCategoryTagAdapter.setOnItemClickListener { adapter, _, position ->
             val tag = (adapter.data[position] as? String)
             // A null tag is stored as an empty string, so no tag shows as selected.
-            mCategoryTagAdapter.setSelectedTag(tag ?: "")
+            mCategoryTagAdapter.selectedTag = tag ?: ""
             mCategoryTagAdapter.notifyDataSetChanged()
             mSearchFragment?.onChangeLabelToSearch(mBoxList?.find {
                 it.isSelected
@@ -187,7 +187,7 @@ class SearchPictureByPictureResultActivity : BaseInjectActivity<SearchPicturePre
         } else {
             mTvTagTitle.visibility = View.VISIBLE
             mRvTagList.visibility = View.VISIBLE
-            mCategoryTagAdapter.setSelectedTag(selectTag ?: "")
+            mCategoryTagAdapter.selectedTag = selectTag ?: ""
             mCategoryTagAdapter.setNewData(list)
             val layoutManager = mRvTagList.layoutManager as LinearLayoutManager
             // Returns the strip to the first tag, since the new list replaces the old one.

@@ -137,9 +137,9 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
         // screen on that event.
         intent.putExtra("type", 4)
         val basePictureBean = BasePictureBean(
-                platform_id = mPresenter.getMPlatformId(),
-                photo_id = mPresenter.getMUnionId(),
-                isSelect = true
+                platformId = mPresenter.getMPlatformId(),
+                unionId = mPresenter.getMUnionId(),
+                isSelected = true
         )
         // Sticky, and posted before startActivity, so the create screen still receives this
         // single-item batch when it subscribes after starting.

@@ -103,8 +103,8 @@ class MineFavoritesAdapter(
                     touchListener.mRawX,
                     touchListener.mRawY,
                     helper.itemView,
-                    list = intArrayOf(4, 3, 8),
-                    album = item
+                    buttonEvents = intArrayOf(4, 3, 8),
+                    favoritesModel = item
             )
             mOnTouch(model)
             // Returning true consumes the long press, so no click follows it.

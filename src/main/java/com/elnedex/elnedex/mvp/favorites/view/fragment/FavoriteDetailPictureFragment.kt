@@ -118,7 +118,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
         intent.putExtra("id", model.pictureModel?.unionId)
         intent.putExtra("type", "isMove")
         // Only the move flow sends fromId, the current folder id, along with type "isMove".
-        intent.putExtra("fromId", mPresenter.id)
+        intent.putExtra("fromId", mPresenter.getId())
         startActivityForResult(intent, REQUEST_CODE)
         activity!!.overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
     }
@@ -153,7 +153,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
         mPresenter.mMediaType = 0
         // A missing "name" or "id" extra becomes "", never null.
         mName = activity!!.intent.getStringExtra("name") ?: ""
-        mPresenter.id = activity!!.intent.getStringExtra("id") ?: ""
+        mPresenter.setId(activity!!.intent.getStringExtra("id") ?: "")
     }
 
     override fun loadData() {
@@ -198,7 +198,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
         intent.putExtra("pictureWidth", width)
         intent.putExtra("title", mName)
         intent.putExtra("subTitle", "图片")
-        intent.putExtra("folderId", mPresenter.id)
+        intent.putExtra("folderId", mPresenter.getId())
         intent.putExtra("statistical", true)
         intent.putExtra("type", 2)
         intent.putExtra("index", position)

@@ -63,10 +63,10 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
     override fun initWidget() {
         super.initWidget()
         // Media type 1 matches the "mediaType" extra sent to ChooseFavoritesActivity.
-        mPresenter.setMMediaType(1)
+        mPresenter.mMediaType = 1
         // Missing "name" or "id" extras become empty strings, never null.
         mName = activity!!.intent.getStringExtra("name") ?: ""
-        mPresenter.id = activity!!.intent.getStringExtra("id") ?: ""
+        mPresenter.setId(activity!!.intent.getStringExtra("id") ?: "")
 
     }
 
@@ -168,7 +168,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
         intent.putExtra("platformId", model.pictureModel?.platformId as Serializable?)
         intent.putExtra("id", model.pictureModel?.unionId)
         intent.putExtra("type", "isMove")
-        intent.putExtra("fromId", mPresenter.id)
+        intent.putExtra("fromId", mPresenter.getId())
         startActivityForResult(intent, REQUEST_CODE)
         activity!!.overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
     }
@@ -219,7 +219,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
         // The list is posted as a sticky event before the activity starts, so the video list
         // screen can still receive it when it registers later.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel("favorites_detail", adapter.data, true, false))
-        intent.putExtra("folderId", mPresenter.id)
+        intent.putExtra("folderId", mPresenter.getId())
         intent.putExtra("title", mName)
         intent.putExtra("index", position)
         startActivity(intent)

@@ -200,11 +200,11 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
         }
     }
 
-    fun onChangeLabelToSearch(boxBean: SearchPictureBoxBean, category: String) {
+    fun onChangeLabelToSearch(boxBean: SearchPictureBoxBean?, category: String?) {
         mPresenter.onChangeLabelToSearch(category, boxBean)
     }
 
-    fun initRequestUrl(mImageUrl: String) {
+    fun initRequestUrl(mImageUrl: String?) {
         mPresenter.initParams(mImageUrl)
     }
 
