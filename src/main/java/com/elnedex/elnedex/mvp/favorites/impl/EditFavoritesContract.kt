@@ -10,7 +10,7 @@ interface EditFavoritesContract{
         fun initEditValue(mName:String?,mDes:String?)
         fun onSaveSuccess()
         fun onDeleteSuccess()
-        fun onDeleteError(errorDesc:String)
+        fun onDeleteError(errorDesc:String?)
         /**
          * Both info callbacks take a nullable bean, so views must handle null.
          */

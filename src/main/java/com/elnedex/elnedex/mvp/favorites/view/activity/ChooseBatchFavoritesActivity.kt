@@ -74,7 +74,7 @@ class ChooseBatchFavoritesActivity : BaseInjectActivity<FavoriteBatchPicturePres
             if (item.existStatus == 2) {
                 ToastUtils.showToast(getString(R.string.can_not_collect))
             } else {
-                if(mPresenter.getMModel()?.brand.isNullOrEmpty()) {
+                if(mPresenter.mModel?.brand.isNullOrEmpty()) {
                     mPresenter.favoritePicture(item)
                 } else {
                     mPresenter.brandFavoritePicture(item)
@@ -107,7 +107,7 @@ class ChooseBatchFavoritesActivity : BaseInjectActivity<FavoriteBatchPicturePres
         val intent = Intent(this, CreateFavoritesActivity::class.java)
         // A null or empty brand picks type 2, otherwise type 5. This matches the choice of
         // favorite call in the item click.
-        if (mPresenter.getMModel()?.brand.isNullOrEmpty()) {
+        if (mPresenter.mModel?.brand.isNullOrEmpty()) {
             intent.putExtra("type", 2)
         } else {
             intent.putExtra("type", 5)

@@ -44,7 +44,7 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
         val imgUrl = intent?.getStringExtra("url")
         // Any type other than "isMove" or "isCopy" is reported as a collect.
         when {
-            mPresenter.getMType() == "isMove" -> {
+            mPresenter.mType == "isMove" -> {
                 ToastUtils.showToast(
                         this,
                         name,
@@ -53,7 +53,7 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
                         "isMove"
                 )
             }
-            mPresenter.getMType() == "isCopy" -> {
+            mPresenter.mType == "isCopy" -> {
                 ToastUtils.showToast(
                         this,
                         name,
@@ -128,25 +128,25 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
 
     private fun startCreateFavorites(){
         val imgUrl = intent?.getStringExtra("url")
-        val enterType = mPresenter.getMType()
+        val enterType = mPresenter.mType
         val intent = Intent(this, CreateFavoritesActivity::class.java)
         intent.putExtra("cover", imgUrl)
-        intent.putExtra("mediaType", mPresenter.getMMediaType())
+        intent.putExtra("mediaType", mPresenter.mMediaType)
         intent.putExtra("enterType", enterType)
         // Type 4 makes the create screen post event 4 on success, and onThreadEvent closes this
         // screen on that event.
         intent.putExtra("type", 4)
         val basePictureBean = BasePictureBean(
-                platformId = mPresenter.getMPlatformId(),
-                unionId = mPresenter.getMUnionId(),
+                platformId = mPresenter.mPlatformId,
+                unionId = mPresenter.mUnionId,
                 isSelected = true
         )
         // Sticky, and posted before startActivity, so the create screen still receives this
         // single-item batch when it subscribes after starting.
         EventBus.getDefault().postSticky(
                 BatchFavoriteModel(
-                        mPresenter.getMIsMove(),
-                        mPresenter.getMFromId(),
+                        mPresenter.mIsMove,
+                        mPresenter.mFromId,
                         listOf(
                                 basePictureBean
                         ),

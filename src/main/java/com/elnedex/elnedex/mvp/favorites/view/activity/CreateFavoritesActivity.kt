@@ -77,7 +77,7 @@ class CreateFavoritesActivity : BaseInjectActivity<CreateFavoritesPresenter>(), 
                 mEtName.text.toString(),
                 s,
                 mCover,
-                mPresenter.getMEnterType()
+                mPresenter.mEnterType
         )
         EventBus.getDefault().post(BaseEventBean(3))
         // Event 6 makes ChooseFavoritesActivity close with RESULT_OK.
@@ -102,7 +102,7 @@ class CreateFavoritesActivity : BaseInjectActivity<CreateFavoritesPresenter>(), 
                         mEtName.text.toString(),
                         s,
                         mCover,
-                        mPresenter.getMEnterType()
+                        mPresenter.mEnterType
                 )
             }
             4 -> {//选择收藏夹选项创建
@@ -112,7 +112,7 @@ class CreateFavoritesActivity : BaseInjectActivity<CreateFavoritesPresenter>(), 
                         mEtName.text.toString(),
                         s,
                         mCover,
-                        mPresenter.getMEnterType()
+                        mPresenter.mEnterType
                 )
 
             }
@@ -123,7 +123,7 @@ class CreateFavoritesActivity : BaseInjectActivity<CreateFavoritesPresenter>(), 
                         mEtName.text.toString(),
                         s,
                         mCover,
-                        mPresenter.getMEnterType()
+                        mPresenter.mEnterType
                 )
             }
         }

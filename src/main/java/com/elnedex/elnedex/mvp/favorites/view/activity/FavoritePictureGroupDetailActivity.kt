@@ -108,7 +108,7 @@ class FavoritePictureGroupDetailActivity : BasePictureActivity<FavoritePictureGr
         val intent: Intent = Intent(this, FavoritesPictureDetailListActivity::class.java)
         // Empty string when the adapter or its width is null, so the extra is always a non-null
         // String.
-        val pictureWidth: String = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val pictureWidth: String = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
 
         //利用EventBus作为中介 把图片暂存
         EventBus.getDefault().postSticky(BigPictureListEventDataModel(mSourcePage, adapter.data, true, !adapter.isLoadMoreEnd))

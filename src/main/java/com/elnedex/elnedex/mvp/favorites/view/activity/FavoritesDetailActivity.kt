@@ -81,8 +81,8 @@ class FavoritesDetailActivity : BaseInjectActivity<FavoritesDetailPresenter>(),
     override fun initWidget() {
         super.initWidget()
 
-        mCltTitle.expandedTitleTypeface = Typeface.DEFAULT_BOLD
-        mCltTitle.collapsedTitleTypeface = Typeface.DEFAULT_BOLD
+        mCltTitle.setExpandedTitleTypeface(Typeface.DEFAULT_BOLD)
+        mCltTitle.setCollapsedTitleTypeface(Typeface.DEFAULT_BOLD)
 
         // A personal team never creates the avatar adapter. The later setNewData and
         // notifyDataSetChanged calls then do nothing.

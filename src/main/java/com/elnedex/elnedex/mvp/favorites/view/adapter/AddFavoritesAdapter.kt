@@ -27,7 +27,7 @@ class AddFavoritesAdapter(activity: Activity,@LayoutRes layoutResId: Int,isBatch
         var url = ""
         // Uses the first display picture, or an empty url when there is none.
         if (!item.displayDTOList.isNullOrEmpty()) {
-            url = item.displayDTOList!![0].mainUrl
+            url = item.displayDTOList!![0].mainUrl ?: ""
         }
         GlideUtil.loadImage(
             url, helper.itemView.findViewById(R.id.mIvCover), AppUtils.dp2px(48f), R.drawable.empty_pic_content

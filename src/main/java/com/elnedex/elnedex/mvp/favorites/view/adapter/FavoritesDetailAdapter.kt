@@ -90,7 +90,7 @@ class FavoritesDetailAdapter(activity: Activity, layoutRes: Int) : BasePictureAd
                     tv.text = AppUtils.getString(R.string.favorites_list_guide_tips)
 
                     val drawable = GradientDrawable()
-                    drawable.cornerRadius = AppUtils.dp2px(2F)
+                    drawable.cornerRadius = AppUtils.dp2px(2F).toFloat()
                     drawable.setColor(AppUtils.getColor(R.color.white))
                     tv.background = drawable
                     tv.setTextColor(AppUtils.getColor(R.color.def_black))

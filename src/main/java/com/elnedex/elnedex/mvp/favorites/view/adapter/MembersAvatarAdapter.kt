@@ -83,7 +83,7 @@ class MembersAvatarAdapter(var mActivity: Activity, layoutRes: Int) : BaseCustom
                     tv.text = AppUtils.getString(R.string.favorites_members_guide_tips)
 
                     val drawable = GradientDrawable()
-                    drawable.cornerRadius = AppUtils.dp2px(2F)
+                    drawable.cornerRadius = AppUtils.dp2px(2F).toFloat()
                     drawable.setColor(AppUtils.getColor(R.color.app_color))
                     tv.background = drawable
                     tv.setTextColor(Color.WHITE)

@@ -232,7 +232,7 @@ class MineFavoritesAdapter(
         if (oneImage == null)
             Glide.with(helper.itemView.findViewById<ImageView>(R.id.mIvListOne)).clear(helper.itemView.findViewById<ImageView>(R.id.mIvListOne))
         else {
-            GlideUtil.loadImage(oneImage.getMainUrl(), helper.itemView.findViewById(R.id.mIvListOne), AppUtils.getScreenWidth() / 2)
+            GlideUtil.loadImage(oneImage.mainUrl, helper.itemView.findViewById(R.id.mIvListOne), AppUtils.getScreenWidth() / 2)
         }
         helper.setText(R.id.mTvListTitle, item.name)
         // A null total shows as "0项".
@@ -265,7 +265,7 @@ class MineFavoritesAdapter(
         if (oneImage == null)
             Glide.with(helper.itemView.findViewById<ImageView>(R.id.mIvScaleOne)).clear(helper.itemView.findViewById<ImageView>(R.id.mIvScaleOne))
         else {
-            GlideUtil.loadImage(oneImage.getMainUrl(), helper.itemView.findViewById(R.id.mIvScaleOne), AppUtils.getScreenWidth() / 2)
+            GlideUtil.loadImage(oneImage.mainUrl, helper.itemView.findViewById(R.id.mIvScaleOne), AppUtils.getScreenWidth() / 2)
         }
         helper.setText(R.id.mTvScaleTitle, item.name)
         helper.itemView.findViewById<TextView>(R.id.mTvScaleCount).text = "${item.total ?: 0}项"
@@ -314,7 +314,7 @@ class MineFavoritesAdapter(
                     0 -> mScreenWidth / 2
                     else -> mScreenWidth / 4
                 }
-                if (index <= imageSize - 1) GlideUtil.loadImage(imageUrls[index].getMainUrl(), imageView, size)
+                if (index <= imageSize - 1) GlideUtil.loadImage(imageUrls[index].mainUrl, imageView, size)
                 else Glide.with(mFragment).clear(imageView)
 
             }

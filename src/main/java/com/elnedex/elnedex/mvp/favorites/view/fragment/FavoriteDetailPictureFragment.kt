@@ -93,7 +93,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
                     // closes the dialog.
                     mDialogCommon = CommonBottomDialog(
                         this@FavoriteDetailPictureFragment.activity!!, R.layout.dialog_delete_picture,
-                        confirmListener = {
+                        onConfirm = {
                             mPresenter.deletePicture(model.pictureModel?.unionId ?: "")
                             mDialogCommon?.dismiss()
                         })
@@ -141,7 +141,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
     }
 
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun getLayoutId(): Int {
@@ -185,7 +185,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
         TrackLogManager.writeTrackLog("imagelist_largemode")
         val intent = Intent(this@FavoriteDetailPictureFragment.activity, FavoritesPictureDetailListActivity::class.java)
         // An adapter width of 540 becomes "540". A null adapter gives "".
-        val width = (mPictureAdapter?.pictureWidth ?: "").toString()
+        val width = (mPictureAdapter?.getPictureWidth() ?: "").toString()
 
         // 使用EventBus通信
         EventBus.getDefault().postSticky(

@@ -70,8 +70,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_circle_recycler
+    override fun getLayoutId(): Int = R.layout.layout_circle_recycler
 
     override fun createAdapter(): BasePictureAdapter {
         val mAdapter = FavoriteDetailVideoAdapter(activity!!)

@@ -353,7 +353,7 @@ class MineFavoritePictureFragment : BasePictureFragment<MineFavoritePicturePrese
         TrackLogManager.writeTrackLog("imagelist_largemode")
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)
         // Passed as a string, and empty when the adapter has no picture width yet.
-        val columnWidth = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val columnWidth = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // Sticky, so the detail screen still receives the current list and whether more pages
         // remain, even though it subscribes only after it starts.
         EventBus.getDefault().postSticky(

@@ -168,7 +168,7 @@ class MineFavoriteVideoFragment : BasePictureFragment<MineFavoriteVideoPresenter
     fun onRefresh() {
         // Cleared so the date label refreshes after the reload.
         mPosition = -1
-        mPresenter.getFirstPictureList(isFirst = true)
+        mPresenter.getFirstPictureList(showLoading = true)
     }
 
     fun setParentFragment(homeMineFragment: HomeMineFragment) {
@@ -181,7 +181,7 @@ class MineFavoriteVideoFragment : BasePictureFragment<MineFavoriteVideoPresenter
             // Event 4 reloads the first page, the same as onRefresh.
             4 -> {
                 mPosition = -1
-                mPresenter.getFirstPictureList(isFirst = true)
+                mPresenter.getFirstPictureList(showLoading = true)
             }
         }
     }

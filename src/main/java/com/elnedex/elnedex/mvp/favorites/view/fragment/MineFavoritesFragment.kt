@@ -66,7 +66,7 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
 
         mRvList.layoutManager = LinearLayoutManager(mContext)
         mAdapter = MineFavoritesAdapter(this, R.layout.item_mine_favorites_list) { circleButtonModel ->
-            mCircleButtonDialog = CircleButtonDialog(activity, circleButtonModel)
+            mCircleButtonDialog = CircleButtonDialog(activity!!, circleButtonModel)
             mCircleButtonDialog?.setOnTouchEvent(mOnTouchEventEnd)
             mCircleButtonDialog?.show()
         }

@@ -43,7 +43,7 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
         brandDetailAdapter?.isUseEmpty(false)
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     }
 
@@ -51,8 +51,7 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
         return RecyclerItemDecoration(16, AppUtils.dp2px(2f), 0)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_search_picture_by_image
+    override fun getLayoutId(): Int = R.layout.activity_search_picture_by_image
 
 
     override fun initInject() {
