@@ -7,10 +7,10 @@ import com.elnedex.elnedex.mvp.favorites.model.PictureFavoritesBean
 
 interface EditFavoritesContract{
     interface View:BaseContract.BaseView{
-        fun initEditValue(mName:String,mDes:String)
+        fun initEditValue(mName:String?,mDes:String?)
         fun onSaveSuccess()
         fun onDeleteSuccess()
-        fun onDeleteError(errorDesc:String)
+        fun onDeleteError(errorDesc:String?)
         /**
          * Both info callbacks take a nullable bean, so views must handle null.
          */
