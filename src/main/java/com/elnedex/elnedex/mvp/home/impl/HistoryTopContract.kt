@@ -13,8 +13,8 @@ interface HistoryTopContract {
          * This delivers the first page and onAddListResult delivers later ones. notMore signals
          * that no further page exists.
          */
-        fun onNewListResult(data: ArrayList<NewTopPictureBean>, notMore: Boolean)
-        fun onAddListResult(data: ArrayList<NewTopPictureBean>, notMore: Boolean)
+        fun onNewListResult(data: ArrayList<NewTopPictureBean>?, notMore: Boolean)
+        fun onAddListResult(data: ArrayList<NewTopPictureBean>?, notMore: Boolean)
         fun onListResultEmptyError()   //首次加载为空
         fun onListResultNextError()  //加载更多失败
     }

@@ -10,7 +10,7 @@ interface HomeKindContract {
          * The list is mutable, and isSelected is a var, so the view can toggle the selection in
          * place.
          */
-        fun onGetCategorySuccess(mCategoryList: MutableList<CategoryListBean>)
+        fun onGetCategorySuccess(mCategoryList: List<CategoryListBean>?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -18,21 +18,21 @@ interface HomeMainContract {
          * This takes ImgConfig entries, not whole NewTopPictureBean objects, which matches the
          * input of TopDetail's initPictureParams.
          */
-        fun bindTopPictureList(list: List<NewTopPictureBean.ImgConfig>)
-        fun bindTrendPictureList(list: List<TrendArticleBean>)
+        fun bindTopPictureList(list: List<NewTopPictureBean.ImgConfig>?)
+        fun bindTrendPictureList(list: List<TrendArticleBean>?)
 
         fun showGuide(result: Boolean)
         //结束下拉刷新
         fun finishRefresh()
         //首页t-stage品牌列表
-        fun onTStageDataSuc(list: ArrayList<FollowMainBrandBean>)
+        fun onTStageDataSuc(list: ArrayList<FollowMainBrandBean>?)
         //首页t-show列表
-        fun onShowContentSuc(list: ArrayList<ShowContentBean>)
+        fun onShowContentSuc(list: ArrayList<ShowContentBean>?)
         //关注/取消关注结果
         fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean)
         //推荐博主列表
-        fun onGetRecommendBloggerSuccess(list: ArrayList<InsBloggerBean>)
-        fun onGetVideoListSuc(list: List<BasePictureBean>)
+        fun onGetRecommendBloggerSuccess(list: ArrayList<InsBloggerBean>?)
+        fun onGetVideoListSuc(list: List<BasePictureBean>?)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -23,11 +23,11 @@ interface TopDetailContract {
 
     interface Presenter<T> : BasePictureContract.Presenter<T> {
         fun getNextPagePictureList(position: Int)
-        fun initPictureParams(imgConfig: NewTopPictureBean.ImgConfig)
+        fun initPictureParams(imgConfig: NewTopPictureBean.ImgConfig?)
         /**
          * The result is nullable, so callers must handle a position that has no list.
          */
         fun getDataList(position: Int): ArrayList<BasePictureBean>?
-        fun checkBrandInfo(brand: String)
+        fun checkBrandInfo(brand: String?)
     }
 }

@@ -7,7 +7,7 @@ import com.elnedex.elnedex.mvp.home.model.TrendArticleBean
 
 interface TrendDetailContract {
     interface View : BaseContract.BaseView {
-        fun onTrendDetailResult(trendArticleBean: TrendArticleBean)
+        fun onTrendDetailResult(trendArticleBean: TrendArticleBean?)
         fun initView(trendArticleBean: TrendArticleBean)
     }
 
@@ -15,6 +15,6 @@ interface TrendDetailContract {
         /**
          * This gets the raw Intent, so reading its extras is the presenter's job.
          */
-        fun init(intent: Intent)
+        fun init(intent: Intent?)
     }
 }

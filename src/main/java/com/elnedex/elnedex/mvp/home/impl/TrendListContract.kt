@@ -10,7 +10,7 @@ interface TrendListContract {
          * This takes a read-only List, unlike the ArrayList that HistoryTopContract's list
          * callbacks use.
          */
-        fun onTitleListResult(list: List<ArticleTypeBean>, notMore: Boolean)
+        fun onTitleListResult(list: List<ArticleTypeBean>?, notMore: Boolean)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -10,8 +10,8 @@ interface TrendListDetailContract {
          * This delivers the first page and onAddListResult delivers later ones. notMore true means
          * no further page should be requested.
          */
-        fun onNewListResult(data: List<TrendArticleBean>, notMore: Boolean)
-        fun onAddListResult(data: List<TrendArticleBean>, notMore: Boolean)
+        fun onNewListResult(data: List<TrendArticleBean>?, notMore: Boolean)
+        fun onAddListResult(data: List<TrendArticleBean>?, notMore: Boolean)
         fun onListResultEmptyError()   //首次加载为空
         fun onListResultNextError()  //加载更多失败
     }

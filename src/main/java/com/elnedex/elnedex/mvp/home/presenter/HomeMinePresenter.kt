@@ -21,7 +21,7 @@ class HomeMinePresenter @Inject constructor(private val mRetrofitHelper: Retrofi
 
     override fun getUserInfo() {
         addSubscribe(
-            mRetrofitHelper.userInfo
+            mRetrofitHelper.getUserInfo()
                     .compose(rxSchedulerHelper())
                     .subscribeWith(object : BaseSubscriber<BaseResponse<UserInfoBean>>(mView) {
                         override fun onSuccess(mData: BaseResponse<UserInfoBean>) {

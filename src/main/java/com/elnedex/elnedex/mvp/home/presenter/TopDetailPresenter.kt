@@ -76,7 +76,7 @@ class TopDetailPresenter @Inject constructor(private val mRetrofitHelper: Retrof
 
     private fun sendRequest(start: Int, url: String, isShowLoading: Boolean) {
         // Page size 27 must match the +27 step that advances start below.
-        val requestParams=SearchPictureByPictureParam(url = url, size = 27, start = start)
+        val requestParams=SearchPictureByPictureParam(url = url, pageSize = 27, start = start)
         var body=NetworkUtils.buildJsonMediaType(GsonUtil.toJson(requestParams))
         addSubscribe(mRetrofitHelper.searchPictureByPicture(body)
             .compose(rxSchedulerHelper())
@@ -136,7 +136,7 @@ class TopDetailPresenter @Inject constructor(private val mRetrofitHelper: Retrof
 
                 override fun onSuccess(mData: BaseResponse<BrandDetailBean>) {
                     if (mData.success == true) {
-                        mView?.enterBrandDetail(brand)
+                        mView?.enterBrandDetail(brand ?: "")
                     } else {
                         // For this error code, show the local message instead of the server text.
                         if (mData.errorCode == "BRAND01") {

@@ -9,8 +9,8 @@ import com.elnedex.elnedex.mvp.tstage.model.RunwayBean
  */
 interface TStageContract {
     interface View : BaseContract.BaseView {
-        fun onRunwaySuc(list: List<RunwayBean>)
-        fun onCalendarDateSuc(list: List<CalendarBean>)
+        fun onRunwaySuc(list: List<RunwayBean>?)
+        fun onCalendarDateSuc(list: List<CalendarBean>?)
     }
 
     /**

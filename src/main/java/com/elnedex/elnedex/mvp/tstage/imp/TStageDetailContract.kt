@@ -12,12 +12,12 @@ interface TStageDetailContract {
          * passed.
          */
         fun initParams(
-            brand: String,
-            city: String,
-            season: String,
+            brand: String?,
+            city: String?,
+            season: String?,
             isHot: Boolean? = null,
-            type: String,
-            showId: String
+            type: String?,
+            showId: String?
         )
     }
 }

@@ -241,7 +241,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
                         // For example, current 600 and next 900 at offset 0.5 give 600 + 300 * 0.5
                         // = 750.
                         height = currentHeight
-                            ?.plus(distance * p1)
+                            .plus(distance * p1)
                     } else {
                         // While dragging back, position is the page before, and the offset falls
                         // from 1 to 0. A missing neighbour returns early and leaves the height
@@ -265,7 +265,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
                         // For example, current 600 and previous 400 at offset 0.25 give 600 - 200
                         // * 0.75 = 450.
                         height = currentHeight
-                            ?.plus(distance * (1 - p1))
+                            .plus(distance * (1 - p1))
                     }
                     val layoutParams = mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)
                         ?.layoutParams as ConstraintLayout.LayoutParams
@@ -399,9 +399,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
                 }
             }
 
-            mAdapter?.bindView(
-                mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)
-            )
+            mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)?.let { mAdapter?.bindView(it) }
             mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)?.adapter =
                 mAdapter
         }
@@ -424,7 +422,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
         // banner jumps without animation.
         if (eventBean.eventId == 25){
             val index = eventBean.eventObj as Int
-            mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner).setCurrentItem(index, false)
+            mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)?.setCurrentItem(index, false)
         }
     }
 

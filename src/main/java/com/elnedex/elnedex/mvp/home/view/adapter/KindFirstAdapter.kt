@@ -12,7 +12,7 @@ class KindFirstAdapter(layoutRes: Int, onRootSelected: (List<CategoryListBean>) 
 
     override fun convert(helper: BaseViewHolder, item: CategoryListBean) {
         // The selected root category hands its sub categories to the listener
-        if (item.isSelected) mOnSelected.invoke(item.categoryList)
+        if (item.isSelected) mOnSelected.invoke(item.categoryList ?: emptyList())
         // The item layout's root view must be a TextView, or this cast throws.
         val view = helper.itemView as TextView
         view.text = item.name

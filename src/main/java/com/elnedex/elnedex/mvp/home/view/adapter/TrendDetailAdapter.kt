@@ -66,7 +66,7 @@ class TrendDetailAdapter(var mActivity: Activity, layoutResId: Int) : BaseCustom
         if (rvList != null) {
             // Each group scrolls sideways within its own row.
             rvList.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
-            rvList.adapter = PictureAdapter(mActivity, bean.list, bean.type
+            rvList.adapter = PictureAdapter(mActivity, bean.list ?: arrayListOf(), bean.type
                     ?: "", contentBeanList)
         }
     }

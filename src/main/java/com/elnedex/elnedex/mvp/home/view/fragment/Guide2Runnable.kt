@@ -65,7 +65,7 @@ internal class Guide2Runnable(private val fragment: HomeFragment) :
                     return SquareView(fragment.activity!!, null, 0).apply {
                         // The marker is drawn turned 180° from its default orientation.
                         rotation = 180f
-                        fullColor = AppUtils.getColor(R.color.white)
+                        setFullColor(AppUtils.getColor(R.color.white))
                         layoutParams = MaskView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             offsetY = 9
                         }

@@ -239,7 +239,7 @@ class HomeFollowFragment : BaseInjectFragment<HomeFollowPresenter>(), HomeFollow
                     val view = inflater.inflate(R.layout.layout_guide_text, null) as TextView
                     view.text = getString(R.string.follow_guide_tips)
                     val drawable = GradientDrawable()
-                    drawable.cornerRadius = AppUtils.dp2px(2F)
+                    drawable.cornerRadius = AppUtils.dp2px(2F).toFloat()
                     drawable.setColor(AppUtils.getColor(R.color.app_color))
                     view.background = drawable
                     view.setTextColor(Color.WHITE)
@@ -289,10 +289,10 @@ class HomeFollowFragment : BaseInjectFragment<HomeFollowPresenter>(), HomeFollow
     fun onEventPost(eventBean: BaseEventBean) {
         // 38 refreshes the visible tab; tabs that do not implement OnFollowFragmentRefresh are
         // skipped by the safe cast.
-        if (eventBean.getEventId() == 38) {
+        if (eventBean.eventId == 38) {
             Log.d("BaseEventBean","3")
             (mFragments[requireView().findViewById<ViewPager>(R.id.mVpFollow).currentItem] as? OnFollowFragmentRefresh)?.onRefresh()
-        } else if (eventBean.getEventId() == 257) {
+        } else if (eventBean.eventId == 257) {
             // 257 re-records the track of the current tab.
             writeTrack(requireView().findViewById<ViewPager>(R.id.mVpFollow).currentItem)
 

@@ -84,9 +84,9 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
 
     private var mPlatformAdapter: SourcePlatformAdapter? = null
     private var mFragments: ArrayList<HomePictureFragment> = arrayListOf()
-    private lateinit var mGuide_1: Guide
-    private lateinit var mGuide_2: Guide
-    private lateinit var mGuide_3: Guide
+    lateinit var mGuide_1: Guide
+    lateinit var mGuide_2: Guide
+    lateinit var mGuide_3: Guide
     private var mIsCollapsible: Boolean = true
     private lateinit var mBloggerAdapter: InsRecommendBloggerAdapter
     private var mTopPictureAdapter: TopPictureAdapter? = null
@@ -208,7 +208,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             }
         }
         /** 相机*/
-        mIvCamera.setOnClickListener(CameraClickListener(this))
+        mIvCamera.setOnClickListener(PermissionClickListener(this))
 
         // 搜索
         viewEditBg.setOnClickListener { startActivityWithTransition() }
@@ -316,7 +316,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             viewEditBg.visibility = View.GONE
             mAblHome.scrollY = mClTStage.top - AppUtils.dp2px(50f)
             // Posted so the guide runs after layout, when the section's position is measured.
-            mClTStage.post(ShowGuide2Runnable(this))
+            mClTStage.post(Guide2Runnable(this))
         }
     }
 
@@ -341,7 +341,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
                layoutParam.marginEnd  = AppUtils.dp2px(100f)
                mViewIconMarket.layoutParams = layoutParam
            }
-        mViewIconMarket.post(ShowGuide1Runnable(this))
+        mViewIconMarket.post(Guide1Runnable(this))
     }
 
     fun showGuideVideo(){
@@ -435,7 +435,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             DefaultDragMoreView()
         )
 
-        mHorizontalDragMoreView?.setLoadMoreCallBack(LoadMoreCallBackTop(this))
+        mHorizontalDragMoreView?.setLoadMoreCallBack(HeaderLoadMoreCallback(this))
         mRvDayTop.let {
             mTopPictureAdapter = TopPictureAdapter(R.layout.item_top_picture_list)
             it.adapter = mTopPictureAdapter
@@ -451,7 +451,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
         val tStageDragMoreView: HorizontalDragMoreView? = mPtlTStage.setLoadMoreView(
             DefaultDragMoreView()
         )
-        tStageDragMoreView?.setLoadMoreCallBack(LoadMoreCallBackTStage(this))
+        tStageDragMoreView?.setLoadMoreCallBack(TStageLoadMoreCallback(this))
 
 
         mViewTStageMoreClick.setOnClickListener {

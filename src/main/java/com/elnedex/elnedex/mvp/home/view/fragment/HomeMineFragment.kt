@@ -55,6 +55,13 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
      */
     private var mIsShowGuideType = 0
     var mSpRecentMediaType by SpUserInfoUtils("recentMediaType", 0)
+    /** The seen flags of the guides, handed to the guide runnables, which set them on dismissal. */
+    private val mSpCreateFavoritesGuide = SpUserInfoUtils("mine_create_favorites_guide", false)
+    private var mCreateFavoritesGuideSeen by mSpCreateFavoritesGuide
+    private val mSpResetHabitGuide = SpUserInfoUtils("mine_reset_habit_guide", false)
+    private var mResetHabitGuideSeen by mSpResetHabitGuide
+    private val mSpTeamGuide = SpUserInfoUtils("mine_team_guide", false)
+    private var mTeamGuideSeen by mSpTeamGuide
 
 //    每次刷新，各个子 fragment 和 profile 都需要刷新
     var mRefreshCount=0
@@ -65,18 +72,18 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
      */
     var REFRESH_TOTAL=5
     private var mUrl = ""
-    private var mPictureFragment: MineFavoritePictureFragment? = null
-    private var mFavoritesFragment: MineFavoritesFragment? = null
+    internal var mPictureFragment: MineFavoritePictureFragment? = null
+    internal var mFavoritesFragment: MineFavoritesFragment? = null
     private var mVideoFragment: MineFavoriteVideoFragment? = null
-    private var mMineViewFragment: MineViewFragment? = null
+    internal var mMineViewFragment: MineViewFragment? = null
     private val mFragment = arrayListOf<Fragment>()
-    private var mPopupWindow: PopupWindow? = null
-    private var mDisposable: Disposable? = null
+    internal var mPopupWindow: PopupWindow? = null
+    internal var mDisposable: Disposable? = null
 
-    private var mSortDialog: BottomFavoritesSortDialog? = null
-    private var mStyleDialog: BottomFavoritesStyleDialog? = null
-    private var mTypeDialog: BottomFavoritesTypeDialog? = null
-    private var mMediaTypeDialog: BottomRecentTypeDialog? = null
+    internal var mSortDialog: BottomFavoritesSortDialog? = null
+    internal var mStyleDialog: BottomFavoritesStyleDialog? = null
+    internal var mTypeDialog: BottomFavoritesTypeDialog? = null
+    internal var mMediaTypeDialog: BottomRecentTypeDialog? = null
     private var mCommonBottomDialog: CallPhoneDialog? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_mine
@@ -129,7 +136,7 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
             val intent = Intent(activity, TeamActivity::class.java)
             startActivity(intent)
         }
-        mTvIconAdd.setOnClickListener(AddClickListener(this))
+        mTvIconAdd.setOnClickListener(CreateFavoritesClickListener(this))
         mTvFollow.setOnClickListener {
             val intent = Intent(activity, FollowAllActivity::class.java)
             startActivity(intent)
@@ -228,10 +235,10 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
             )
             startActivity(intent)
         }
-        mTvIconSort.setOnClickListener(SortClickListener(this))
-        mTvIconStyle.setOnClickListener(StyleClickListener(this))
-        mTvIconMediaType.setOnClickListener(MediaTypeClickListener(this))
-        mTvIconType.setOnClickListener(TypeClickListener(this))
+        mTvIconSort.setOnClickListener(FavoritesSortClickListener(this))
+        mTvIconStyle.setOnClickListener(FavoritesStyleClickListener(this))
+        mTvIconMediaType.setOnClickListener(RecentTypeClickListener(this))
+        mTvIconType.setOnClickListener(FavoritesTypeClickListener(this))
         showGuide()
     }
 
@@ -249,9 +256,9 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
             (activity as HomeActivity).setBottomRgAble(false)
             // Posted, so it runs after the current UI pass, once the anchor view is attached.
             mTvIconAdd.post(
-                ShowGuideRunnable(
+                MineCreateGuideRunnable(
                     this,
-                    mineCreateFavoritesGuide
+                    mSpCreateFavoritesGuide, this::mCreateFavoritesGuideSeen
                 )
             )
     }
@@ -266,9 +273,9 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
             return
         }
         mTvIconSetting.post(
-            ShowGuideHabitRunnable(
+            HabitGuideRunnable(
                 this,
-                mineResetHabitGuide
+                mSpResetHabitGuide, this::mResetHabitGuideSeen
             )
         )
     }
@@ -324,9 +331,9 @@ class HomeMineFragment : BaseInjectFragment<HomeMinePresenter>(), HomeMineContra
         // While the type is still 0, before bindAccountView, nothing is shown.
         when (mIsShowGuideType) {
             1 -> mTvIconTeam.post(
-                ShowTeamGuideRunnable(
+                TeamGuideRunnable(
                     this,
-                    mineTeamGuide
+                    mSpTeamGuide, this::mTeamGuideSeen
                 )
             )
             2 -> mFavoritesFragment?.showGuide()

@@ -299,7 +299,7 @@ class HomePictureFragment : BasePictureFragment<HomePicturePresenter>(), HomePic
 
         val intent = Intent(activity, HomeSquarePictureDetailListActivity::class.java)
         // Sent as a string. It is empty when there is no adapter.
-        val pictureWidth = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val pictureWidth = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // 传递数据
         EventBus.getDefault().postSticky(
             BigPictureListEventDataModel(

@@ -33,7 +33,7 @@ class TrendListDetailFragment : BaseInjectFragment<TrendListDetailPresenter>(), 
      * Replaces the whole list, then ends or completes load-more so the footer matches whether
      * another page exists.
      */
-    override fun onNewListResult(data: MutableList<TrendArticleBean>?, notMore: Boolean) {
+    override fun onNewListResult(data: List<TrendArticleBean>?, notMore: Boolean) {
         mTrendPictureAdapter.setNewData(data)
         if (notMore) {
             mTrendPictureAdapter.loadMoreEnd()
@@ -42,7 +42,7 @@ class TrendListDetailFragment : BaseInjectFragment<TrendListDetailPresenter>(), 
         }
     }
 
-    override fun onAddListResult(data: MutableList<TrendArticleBean>?, notMore: Boolean) {
+    override fun onAddListResult(data: List<TrendArticleBean>?, notMore: Boolean) {
         // A null page appends nothing, but the load-more state below is still settled so the
         // footer never stays loading.
         data?.run {
@@ -73,13 +73,13 @@ class TrendListDetailFragment : BaseInjectFragment<TrendListDetailPresenter>(), 
 
     override fun initWidget() {
         super.initWidget()
-        mPresenter.setMTitle(arguments?.getString("title") ?: "")
+        mPresenter.mTitle = arguments?.getString("title") ?: ""
         requireView().findViewById<RecyclerView>(R.id.mRvList).layoutManager = LinearLayoutManager(context)
         mTrendPictureAdapter = TrendPictureAdapter(R.layout.item_trend_list)
         mTrendPictureAdapter.apply {
             // The same title goes to the presenter and the adapter, with an empty string when the
             // argument is absent.
-            setMTitle(arguments?.getString("title") ?: "")
+            mTitle = arguments?.getString("title") ?: ""
         }
         requireView().findViewById<RecyclerView>(R.id.mRvList).adapter = mTrendPictureAdapter
         mTrendPictureAdapter.setOnItemClickListener { adapter, _, position ->

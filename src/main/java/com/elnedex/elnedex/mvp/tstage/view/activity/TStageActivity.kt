@@ -74,9 +74,9 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                 mCurrentYear = listData[0].toInt()
                 mCurrentMonth = listData[1].toInt()
                 mCurrentDay = listData[2].toInt()
-                mPresenter.setMCurrentDay(mCurrentDay)
-                mPresenter.setMCurrentYear(mCurrentYear)
-                mPresenter.setMCurrentMonth(mCurrentMonth)
+                mPresenter.mCurrentDay = mCurrentDay
+                mPresenter.mCurrentYear = mCurrentYear
+                mPresenter.mCurrentMonth = mCurrentMonth
             }
             showCurrentDateMessage()
         } else {
@@ -127,8 +127,8 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
             // If the picked year and month equal the presenter's, the presenter's day is restored.
             // Otherwise the pager is moved to the picked month, and its page listener then chooses
             // the day.
-            if (mCurrentYear == mPresenter.getMCurrentYear() && mCurrentMonth == mPresenter.getMCurrentMonth()) {
-                mCurrentDay = mPresenter.getMCurrentDay()
+            if (mCurrentYear == mPresenter.mCurrentYear && mCurrentMonth == mPresenter.mCurrentMonth) {
+                mCurrentDay = mPresenter.mCurrentDay
             } else {
                 // This is a linear search where the last match wins. With no match, mMonthPosition
                 // keeps its previous value.
@@ -184,18 +184,18 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
         mPresenter.getCalendarData()
     }
 
-    override fun onCalendarDateSuc(list: MutableList<CalendarBean>?) {
+    override fun onCalendarDateSuc(list: List<CalendarBean>?) {
         if (list == null) return
         mCalenderList = list
         // With no date given, the default is the last day of the last month of the last calendar
         // entry.
         if (mCurrentDay == -1) {
             mCurrentYear = list[list.size - 1].year?.toInt() ?: 2020
-            mPresenter.setMCurrentYear(mCurrentYear)
+            mPresenter.mCurrentYear = mCurrentYear
             mCurrentMonth =
                 list[list.size - 1].monthList!![list[list.size - 1].monthList!!.size - 1].month?.toInt()
                     ?: 1
-            mPresenter.setMCurrentMonth(mCurrentMonth)
+            mPresenter.mCurrentMonth = mCurrentMonth
             mCurrentDay =
                 list[list.size - 1].monthList!![list[list.size - 1].monthList!!.size - 1].dayList?.get(
                     list[list.size - 1].monthList!![list[list.size - 1].monthList!!.size - 1].dayList!!.size - 1
@@ -205,7 +205,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
         }
         // One horizontal day list is inflated per month that has data. Years with a null or empty
         // monthList contribute no pages.
-        val monthViews = ArrayList<View>()
+        val monthViews = ArrayList<RecyclerView>()
         mMonthList = ArrayList()
         var index = 0
         mCalenderList!!.forEach {
@@ -237,7 +237,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                         }
                         adapter.selectedPosition = position
                         mCurrentDay = (adapter.data[position] as Number).toInt()
-                        mPresenter.setMCurrentDay(mCurrentDay)
+                        mPresenter.mCurrentDay = mCurrentDay
                         initDayData()
                         dayAdapter.notifyDataSetChanged()
                     }
@@ -379,13 +379,13 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
         }
     }
 
-    override fun onRunwaySuc(list: MutableList<RunwayBean>?) {
+    override fun onRunwaySuc(list: List<RunwayBean>?) {
         if (list.isNullOrEmpty()) return
         // Before the fragments are replaced, the old first fragment is flagged not to load and the
         // tab is reset to 0 without animation.
         if (mFragments.isNotEmpty()) {
             if (mVptStage.currentItem != 0) {
-                mFragments[0].setMIsNeedLoad(false)
+                mFragments[0].mIsNeedLoad = false
                 mStlRunway.setCurrentTab(0, false)
             }
         }
@@ -474,7 +474,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                 break
             }
         }
-        mMonthAdapter?.setCurrentYear(year)
+        mMonthAdapter?.currentYear = year
         val tempList = ArrayList<MonthBean>()
         // Twelve disabled slots are created. A month with data fills slot month - 1, so March goes
         // to index 2, and only those slots become enabled.
@@ -502,9 +502,9 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
      */
     private fun initDayData() {
         if (mCalenderList == null) return
-        mPresenter.setMCurrentDay(mCurrentDay)
-        mPresenter.setMCurrentYear(mCurrentYear)
-        mPresenter.setMCurrentMonth(mCurrentMonth)
+        mPresenter.mCurrentDay = mCurrentDay
+        mPresenter.mCurrentYear = mCurrentYear
+        mPresenter.mCurrentMonth = mCurrentMonth
         mPresenter.getCurrentDayData()
     }
 

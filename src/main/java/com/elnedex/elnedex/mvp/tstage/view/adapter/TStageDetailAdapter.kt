@@ -40,7 +40,7 @@ class TStageDetailAdapter(activity: Activity, layoutRes: Int, Rv: RecyclerView)
 
     override fun bindView(helper: BaseViewHolder, item: BasePictureBean) {
         val url = item.mainUrl
-        GlideUtil.loadImage(url, helper.itemView.findViewById(R.id.ivPicture), mWidth, placeholer = R.color.white)
+        GlideUtil.loadImage(url, helper.itemView.findViewById(R.id.ivPicture), mWidth, placeholder = R.color.white)
         val param = helper.itemView.findViewById<ImageView>(R.id.ivPicture).layoutParams
         param.width = mWidth
         // The height keeps the picture's aspect ratio at the full width. For example, mWidth 1080
@@ -98,16 +98,16 @@ class TStageDetailAdapter(activity: Activity, layoutRes: Int, Rv: RecyclerView)
     }
 
     private fun onCapaSet(csv: PictureDetailScaleView, view: ImageView, position: Int) {
-        csv.setMEventListener { _, _, d ->
+        csv.mEventListener = { _, _, d ->
             mFinalScale *= d.toFloat()
             if (mFinalScale <= 0.5f) mFinalScale = 0.5f
             mCoverView?.scaleX = mFinalScale
             mCoverView?.scaleY = mFinalScale
         }
-        csv.setMOnTouchStart {
+        csv.mOnTouchStart = {
             showCoverView(view)
         }
-        csv.setMOnTouchEnd {
+        csv.mOnTouchEnd = {
             // 放大后松手：回调点击并延迟移除遮罩
             if (mCoverView?.scaleX ?: 0f > 1f || mCoverView?.scaleY ?: 0f > 1f) {
                 mOnItemClick.invoke(position, mData as ArrayList<BasePictureBean>, mCoverView, mRv)
@@ -160,7 +160,7 @@ class TStageDetailAdapter(activity: Activity, layoutRes: Int, Rv: RecyclerView)
                 }
             }
         }
-        csv.setMOnViewRemoved { // do nothing
+        csv.mOnViewRemoved = { // do nothing
         }
     }
 

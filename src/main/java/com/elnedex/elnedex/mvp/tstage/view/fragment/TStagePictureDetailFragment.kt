@@ -131,8 +131,8 @@ class TStagePictureDetailFragment : BasePictureFragment<TStageDetailPresent>(), 
         // While the circle button dialog is showing, touches are forwarded to it
         requireView().findViewById<CircleRecyclerView>(R.id.mRvList).setTouchBackListener { event ->
 
-            if (dialog?.isShowing == true) {
-                dialog?.onTouchEvent(event)
+            if (getDialog()?.isShowing == true) {
+                getDialog()?.onTouchEvent(event)
                 // False is handed back to the list only while the dialog shows; otherwise it gets
                 // true.
                 return@setTouchBackListener false
@@ -156,20 +156,20 @@ class TStagePictureDetailFragment : BasePictureFragment<TStageDetailPresent>(), 
         mPictureAdapter?.attachEvent {
             // Each event builds a new dialog and replaces the previous reference, so the touch
             // forwarding above always goes to the latest one.
-            dialog = CircleButtonDialog(mActivity, it)
-            dialog?.setOnTouchEvent(mOnTouchEventEnd)
-            dialog?.setOnShowListener(object : DialogInterface.OnShowListener {
+            setDialog(CircleButtonDialog(mActivity, it))
+            getDialog()?.setOnTouchEvent(mOnTouchEventEnd)
+            getDialog()?.setOnShowListener(object : DialogInterface.OnShowListener {
                 override fun onShow(p0: DialogInterface?) {
                     onOnDialogStatusChanged(true)
                 }
             })
-            dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
+            getDialog()?.setOnDismissListener(object : DialogInterface.OnDismissListener {
                 override fun onDismiss(p0: DialogInterface?) {
                     onOnDialogStatusChanged(false)
                 }
             })
             // Listeners are attached before show() so onShow reports the status change.
-            dialog?.show()
+            getDialog()?.show()
         }
 
         mPictureAdapter?.setOnLoadMoreListener({
