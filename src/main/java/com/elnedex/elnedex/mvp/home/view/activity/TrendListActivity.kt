@@ -33,11 +33,6 @@ class TrendListActivity : BaseInjectActivity<TrendListPresenter>(), TrendListCon
         StatusBarUtil.setColor(this, Color.WHITE, 0)
     }
 
-    override fun initWidget() {
-        super.initWidget()
-        mTvBack.setOnClickListener { finish() }
-    }
-
     override fun loadData() {
         super.loadData()
         mPresenter.loadTitleList()

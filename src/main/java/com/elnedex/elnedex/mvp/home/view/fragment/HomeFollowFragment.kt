@@ -159,7 +159,7 @@ class HomeFollowFragment : BaseInjectFragment<HomeFollowPresenter>(), HomeFollow
             startActivity(intent)
         }
 
-        val title: Array<out String> = resources.getStringArray(R.array.array_follow)
+        val title: Array<String> = resources.getStringArray(R.array.array_follow)
         mFragments = arrayListOf()
         mBloggerFragment = FollowMainBloggerFragment()
         // Order must match the title array and the positions in writeTrack: 0 blogger, 1 topic, 2
