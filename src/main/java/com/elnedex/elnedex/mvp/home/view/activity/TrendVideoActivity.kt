@@ -92,7 +92,7 @@ class TrendVideoActivity : BaseActivity() {
         mViewPlay.onVideoPause()
         // Read after pausing, so the reported position no longer moves. It is posted on every
         // pause, not only when leaving.
-        mPosition = mViewPlay.currentPosition
+        mPosition = mViewPlay.getCurrentPosition()
         EventBus.getDefault().post(BaseEventBean(75, mPosition, mSourceId))
     }
 

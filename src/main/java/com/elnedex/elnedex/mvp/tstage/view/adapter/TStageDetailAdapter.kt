@@ -107,7 +107,7 @@ class TStageDetailAdapter(activity: Activity, layoutRes: Int, Rv: RecyclerView)
         csv.mOnTouchStart = {
             showCoverView(view)
         }
-        csv.mOnTouchEnd = {
+        csv.mOnTouchEnd = setMOnTouchEnd@{
             // 放大后松手：回调点击并延迟移除遮罩
             if (mCoverView?.scaleX ?: 0f > 1f || mCoverView?.scaleY ?: 0f > 1f) {
                 mOnItemClick.invoke(position, mData as ArrayList<BasePictureBean>, mCoverView, mRv)
