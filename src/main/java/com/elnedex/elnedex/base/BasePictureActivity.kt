@@ -190,11 +190,11 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
             val model = eventBean.eventObj as EventNextPageModel
             if (model.name == mPictureKey) {
                 (findViewById<RecyclerView>(R.id.mRvList).layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(
-                        model.getPosition(),
+                        model.position,
                         0
                 )
                 (findViewById<RecyclerView>(R.id.mRvList).layoutManager as? StaggeredGridLayoutManager)?.scrollToPositionWithOffset(
-                        model.getPosition(),
+                        model.position,
                         0
                 )
             }
@@ -302,7 +302,7 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
         TrackLogManager.writeUserTrackLog(currentPage,null,null, null,5000035,obj)
         val intent = Intent(this, FavoritesPictureDetailListActivity::class.java)
         // Empty string when the adapter or its width is null.
-        var pictureWidth: String = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        var pictureWidth: String = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // Sticky, so the detail activity still receives the current list and "has more" flag when
         // it registers after starting.
         EventBus.getDefault()

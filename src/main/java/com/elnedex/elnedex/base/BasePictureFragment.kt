@@ -305,7 +305,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
                 // eventId 8 must carry an EventNextPageModel, or the cast throws. Only the
                 // fragment whose picture key matches scrolls.
                 val data = eventBean.eventObj as EventNextPageModel
-                if (data.name == getMPictureKey()) {
+                if (data.name == mSourcePage) {
                     val mLayoutManager = view!!.findViewById<CircleRecyclerView>(R.id.mRvList).layoutManager
                     // The two layout-manager types are disjoint, so at most one branch scrolls.
                     // Offset 0 puts the item at the top edge.
@@ -371,7 +371,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
         TrackLogManager.writeUserTrackLog(currentPage, null, null, null, 5000035, param)
         val intent = Intent(this.activity, FavoritesPictureDetailListActivity::class.java)
         // Sent as a string, "" when there is no adapter.
-        val pictureWidth = mPictureAdapter?.pictureWidth.let {
+        val pictureWidth = mPictureAdapter?.getPictureWidth().let {
             it?.toString() ?: ""
         }
         // Posted sticky and before startActivity, so the detail page still gets the current list
