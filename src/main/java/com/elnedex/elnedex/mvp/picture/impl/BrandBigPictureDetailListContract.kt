@@ -19,7 +19,7 @@ interface BrandBigPictureDetailListContract {
         /**
          * 添加达人成功回调
          */
-        fun onIncludeBloggerSuccess(nickName: String)
+        fun onIncludeBloggerSuccess(nickName: String?)
 
         /**
          * 举报跟随大图
@@ -29,7 +29,7 @@ interface BrandBigPictureDetailListContract {
         /**
          * 查询到达人列表
          */
-        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>, needRefresh: Boolean = false)
+        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>?, needRefresh: Boolean = false)
 
         /**
          * 查询无达人
@@ -43,13 +43,13 @@ interface BrandBigPictureDetailListContract {
          * 关注
          */
         @Throws(JSONException::class)
-        fun follow(platformId: Int?, bloggerId: String, brand: String)
+        fun follow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 取消关注
          */
         @Throws(JSONException::class)
-        fun unFollow(platformId: Int?, bloggerId: String, brand: String)
+        fun unFollow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 举报跟随大图
@@ -79,11 +79,11 @@ interface BrandBigPictureDetailListContract {
         /**
          * 获取达人tag
          */
-        fun getBloggerTagFromBlog(blogId: String, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>)
+        fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?)
 
         /**
          * 添加达人标签
          */
-        fun includeBlogger(bloggerId: String)
+        fun includeBlogger(bloggerId: String?)
     }
 }

@@ -17,7 +17,7 @@ interface HomeSquarePictureDetailListContract {
         /**
          * 添加达人成功回调
          */
-        fun onIncludeBloggerSuccess(nickName: String)
+        fun onIncludeBloggerSuccess(nickName: String?)
 
         /**
          * 举报跟随大图
@@ -27,7 +27,7 @@ interface HomeSquarePictureDetailListContract {
         /**
          * 查询到达人列表
          */
-        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>, needRefresh: Boolean = false)
+        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>?, needRefresh: Boolean = false)
 
         /**
          * 查询无达人
@@ -45,12 +45,12 @@ interface HomeSquarePictureDetailListContract {
          * 关注
          */
 
-        fun follow(platformId: Int?, bloggerId: String, brand: String)
+        fun follow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 取消关注
          */
-        fun unFollow(platformId: Int?, bloggerId: String, brand: String)
+        fun unFollow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 举报跟随大图
@@ -81,11 +81,11 @@ interface HomeSquarePictureDetailListContract {
         /**
          * 获取达人tag
          */
-        fun getBloggerTagFromBlog(blogId: String, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>)
+        fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?)
 
         /**
          * 添加达人标签
          */
-        fun includeBlogger(bloggerId: String)
+        fun includeBlogger(bloggerId: String?)
     }
 }

@@ -21,7 +21,7 @@ interface MarketBigPictureListContract {
         /**
          * 查询到达人列表
          */
-        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>, needRefresh: Boolean = false)
+        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>?, needRefresh: Boolean = false)
     }
 
     /**
@@ -59,7 +59,7 @@ interface MarketBigPictureListContract {
         /**
          * 获取达人tag
          */
-        fun getBloggerTagFromBlog(blogId: String, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>)
+        fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?)
 
 
     }

@@ -13,7 +13,7 @@ interface PictureDetailFragmentContract {
     interface View : BasePictureContract.View {
         fun changeFollowStatus(isFollow: Boolean)
 
-        fun onPictureInfoSuccess(value: BasePictureBean)
+        fun onPictureInfoSuccess(value: BasePictureBean?)
 
         /**
          * 举报跟随大图
@@ -31,22 +31,22 @@ interface PictureDetailFragmentContract {
         /**
          * Returns a mutable ArrayList for the given position.
          */
-        fun getDataList(position: Int): ArrayList<BasePictureBean>
+        fun getDataList(position: Int): ArrayList<BasePictureBean>?
         fun getPictureListByIndex(currentItem: Int)
         /**
          * platformId is nullable here, while reportPicture requires a non-null Int.
          */
-        fun initPictureParams(unionId: String, platformId: Int?, value: BasePictureBean)
-        fun getPictureDetail(bean: BasePictureBean, statistical: Boolean)
+        fun initPictureParams(unionId: String?, platformId: Int?, value: BasePictureBean?)
+        fun getPictureDetail(bean: BasePictureBean?, statistical: Boolean)
         /**
          * 关注
          */
-        fun follow(platformId: Int?, bloggerId: String, brand: String)
+        fun follow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 取消关注
          */
-        fun unFollow(platformId: Int?, bloggerId: String, brand: String)
+        fun unFollow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 举报跟随大图

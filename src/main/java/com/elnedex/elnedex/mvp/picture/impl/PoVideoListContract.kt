@@ -16,7 +16,7 @@ interface PoVideoListContract {
         /**
          * 添加达人成功回调
          */
-        fun onIncludeBloggerSuccess(nickName: String)
+        fun onIncludeBloggerSuccess(nickName: String?)
 
         /**
          * 举报跟随大图
@@ -26,7 +26,7 @@ interface PoVideoListContract {
         /**
          * 查询到达人列表
          */
-        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>, needRefresh: Boolean = false)
+        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>?, needRefresh: Boolean = false)
 
         /**
          * 查询无达人
@@ -36,7 +36,7 @@ interface PoVideoListContract {
         /**
          * Receives a read-only List, unlike the ArrayList taken by showBloggerTagListDialog.
          */
-        fun onGetVideoListSuc(list: List<BasePictureBean>)
+        fun onGetVideoListSuc(list: List<BasePictureBean>?)
     }
 
     /**
@@ -53,12 +53,12 @@ interface PoVideoListContract {
         /**
          * 关注
          */
-        fun follow(platformId: Int?, bloggerId: String, brand: String)
+        fun follow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 取消关注
          */
-        fun unFollow(platformId: Int?, bloggerId: String, brand: String)
+        fun unFollow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 举报跟随大图
@@ -88,11 +88,11 @@ interface PoVideoListContract {
         /**
          * 获取达人tag
          */
-        fun getBloggerTagFromBlog(blogId: String, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>)
+        fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?)
 
         /**
          * 添加达人标签
          */
-        fun includeBlogger(bloggerId: String)
+        fun includeBlogger(bloggerId: String?)
     }
 }

@@ -18,7 +18,7 @@ interface PublishBigPictureDetailListContract {
         /**
          * 添加达人成功回调
          */
-        fun onIncludeBloggerSuccess(nickName: String)
+        fun onIncludeBloggerSuccess(nickName: String?)
 
         /**
          * 举报跟随大图
@@ -28,7 +28,7 @@ interface PublishBigPictureDetailListContract {
         /**
          * 查询到达人列表
          */
-        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>, needRefresh: Boolean = false)
+        fun showBloggerTagListDialog(list: ArrayList<InsBlogToBloggerList>?, needRefresh: Boolean = false)
 
         /**
          * 查询无达人
@@ -48,13 +48,13 @@ interface PublishBigPictureDetailListContract {
          */
 
         @Throws(JSONException::class)
-        fun follow(platformId: Int?, bloggerId: String, brand: String)
+        fun follow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 取消关注
          */
         @Throws(JSONException::class)
-        fun unFollow(platformId: Int?, bloggerId: String, brand: String)
+        fun unFollow(platformId: Int?, bloggerId: String?, brand: String?)
 
         /**
          * 举报跟随大图
@@ -85,12 +85,12 @@ interface PublishBigPictureDetailListContract {
         /**
          * 获取达人tag
          */
-        fun getBloggerTagFromBlog(blogId: String, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>)
+        fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?)
 
         /**
          * 添加达人标签
          */
-        fun includeBlogger(bloggerId: String)
+        fun includeBlogger(bloggerId: String?)
 
     }
 }

@@ -25,12 +25,12 @@ interface PublishMeetingContract {
         /**
          * 发布会图片
          */
-        fun onNewListResult(list: ArrayList<BasePictureBean>, hasNotMore:Boolean)
+        fun onNewListResult(list: ArrayList<BasePictureBean>?, hasNotMore:Boolean)
 
         /**
          * 发布会加载更多
          */
-        fun onAddListResult(list: ArrayList<BasePictureBean>, hasNotMore:Boolean)
+        fun onAddListResult(list: ArrayList<BasePictureBean>?, hasNotMore:Boolean)
 
         /**
          * 发布会加载更多失败
@@ -53,7 +53,7 @@ interface PublishMeetingContract {
         /**
          * 上传给服务器的筛选条件集合
          */
-        fun setFilterParams(params: HashMap<String?, String?>)
+        fun setFilterParams(params: HashMap<String, String>)
 
         /**
          * setFilterParams accepts nullable keys and values, but this getter returns non-null ones.

@@ -11,7 +11,7 @@ interface PublishMeetingDetailContract {
         /**
          * 发布会关联品牌初始化数据，调用获取ListId接口
          */
-        fun initParams(brand: String, city: String, season: String, isHot: Boolean? = null, type: String, showId: String)
+        fun initParams(brand: String?, city: String?, season: String?, isHot: Boolean? = null, type: String?, showId: String?)
 
         /**
          * 获取ListId

@@ -33,7 +33,7 @@ interface PublishMeetingFilterContract {
         /**
          * 刷新当前筛选器内查询到的发布会数量
          */
-        fun setPublishCount(result: String)
+        fun setPublishCount(result: String?)
     }
 
     /**

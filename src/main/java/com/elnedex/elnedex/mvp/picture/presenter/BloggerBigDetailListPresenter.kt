@@ -81,7 +81,7 @@ class BloggerBigDetailListPresenter @Inject constructor(private val mRetrofitHel
         addSubscribe(picture_result)
     }
 
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
         val batchFavoritesPictureParams = BatchFavoritesPictureParams(0, folderId, 1, listOf(unionId))
         sendDeleteRequest(GsonUtil.toJson(batchFavoritesPictureParams))
     }
@@ -101,7 +101,7 @@ class BloggerBigDetailListPresenter @Inject constructor(private val mRetrofitHel
         this.addSubscribe(reportDisposable)
     }
 
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         val map = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))
 
         val betrayDisposable = mRetrofitHelper.sendBrowsingHistoryLog(map)

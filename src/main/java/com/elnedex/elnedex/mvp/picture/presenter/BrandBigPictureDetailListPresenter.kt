@@ -54,9 +54,9 @@ class BrandBigPictureDetailListPresenter @Inject constructor(private val mRetrof
     }
 
     override fun deleteAllPicture(unionId: String) {
-        // Type 1 with no folderId; deletePictureInFavorites sends type 0 with a folderId, both
-        // with dateRangeType 1.
-        val param= BatchFavoritesPictureParams(type = 1, dateRangeType = 1, unionIdList = listOf(unionId))
+        // all 1 with no folderId; deletePictureInFavorites sends all 0 with a folderId, both
+        // with select 1.
+        val param= BatchFavoritesPictureParams(all = 1, select = 1, unionIds = listOf(unionId))
         sendDeleteRequest(GsonUtil.toJson(param))
     }
 
@@ -78,7 +78,7 @@ class BrandBigPictureDetailListPresenter @Inject constructor(private val mRetrof
         addSubscribe(disposable)
     }
 
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         // The body is the bare serialized array, not wrapped in an object.
         val body =NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))
         val disposable = mRetrofitHelper.sendBrowsingHistoryLog(body)
@@ -96,8 +96,8 @@ class BrandBigPictureDetailListPresenter @Inject constructor(private val mRetrof
         addSubscribe(disposable)
     }
 
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
-        val param=BatchFavoritesPictureParams(type = 0,folderId = folderId, unionIdList = listOf(unionId), dateRangeType = 1)
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
+        val param=BatchFavoritesPictureParams(all = 0,folderId = folderId, unionIds = listOf(unionId), select = 1)
         sendDeleteRequest(GsonUtil.toJson(param))
     }
 

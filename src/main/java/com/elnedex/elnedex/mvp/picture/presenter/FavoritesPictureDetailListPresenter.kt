@@ -26,7 +26,7 @@ import org.json.JSONObject
 class FavoritesPictureDetailListPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<FavoritesBigPictureDetailListContract.View>(),
         FavoritesBigPictureDetailListContract.Presenter<FavoritesBigPictureDetailListContract.View> {
 
-    override fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>) {//根据帖子ID获取博主列表
+    override fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?) {//根据帖子ID获取博主列表
         addSubscribe(mRetrofitHelper.getBloggerFromBlog(blogId?:"")
             .compose(rxSchedulerHelper())
             .subscribeWith(object: BaseSubscriber<BaseListResponse<InsBlogToBloggerList>>(mView, true){
@@ -52,14 +52,14 @@ class FavoritesPictureDetailListPresenter @Inject constructor(private val mRetro
      *
      */
     override fun deleteAllPicture(unionId: String) {//取消所有图片 与 取消某张图片 公用 一个接口，但是参数还是有区别的
-        // This path sends platformType 1 and no folderId. The single-picture delete sends
-        // platformType 0 with a folderId. Both send status 1 and a one-element id list.
+        // This path sends all 1 and no folderId. The single-picture delete sends
+        // all 0 with a folderId. Both send select 1 and a one-element id list.
         sendDeleteRequest(
             GsonUtil.toJson(
             BatchFavoritesPictureParams(
-                platformType = 1,
-                imageUnionIdList = listOf(unionId),
-                status = 1
+                all = 1,
+                unionIds = listOf(unionId),
+                select = 1
             )
         ))
     }
@@ -114,13 +114,13 @@ class FavoritesPictureDetailListPresenter @Inject constructor(private val mRetro
      * @param unionId current union id
      * @param folderId selected folder id
      */
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {//删除收藏夹中某一张图片
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {//删除收藏夹中某一张图片
 
         val param = GsonUtil.toJson(
             BatchFavoritesPictureParams(
-                platformType = 0,
-                imageUnionIdList = listOf(unionId),
-                status = 1,
+                all = 0,
+                unionIds = listOf(unionId),
+                select = 1,
                 folderId = folderId
             )
         )

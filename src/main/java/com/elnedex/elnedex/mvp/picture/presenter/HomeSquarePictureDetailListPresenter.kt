@@ -65,8 +65,8 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
         var request =
             BatchFavoritesPictureParams(
                 1,
-                unionList = listOf(unionId),
-                imgType = 1
+                unionIds = listOf(unionId),
+                select = 1
             )
         sendDeleteRequest(GsonUtil.toJson(request))
     }
@@ -90,11 +90,11 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
             }))
     }
 
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
         val request = BatchFavoritesPictureParams(
             0,
-            unionList = listOf(unionId),
-            imgType = 1,
+            unionIds = listOf(unionId),
+            select = 1,
             folderId = folderId
         )
         sendDeleteRequest(GsonUtil.toJson(request))
@@ -102,7 +102,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
 
     // The ids are serialized as a bare JSON array body. The response is ignored, so this log never
     // changes the view.
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         val body = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))
         addSubscribe(mRetrofitHelper.sendBrowsingHistoryLog(body)
             .compose(rxSchedulerHelper())

@@ -19,7 +19,7 @@ import io.reactivex.Flowable
 import org.greenrobot.eventbus.EventBus
 import javax.inject.Inject
 
-internal class MarketBigDetailListPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHelper) :
+class MarketBigDetailListPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHelper) :
         RxPresenter<MarketBigPictureListContract.View>(),
         MarketBigPictureListContract.Presenter<MarketBigPictureListContract.View> {
     override fun getBloggerTagFromBlog(blogId: String?, insBlogToBloggerDTOList: ArrayList<InsBlogToBloggerList>?) {
@@ -45,7 +45,7 @@ internal class MarketBigDetailListPresenter @Inject constructor(private val mRet
                 }))
     }
 
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         // The whole id array goes out as one JSON body in a single request.
         val body = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))
         addSubscribe(mRetrofitHelper.sendBrowsingHistoryLog(body)
@@ -101,7 +101,7 @@ internal class MarketBigDetailListPresenter @Inject constructor(private val mRet
                 }))
     }
 
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
         // Removes one picture from the given folder. The leading 0 and the folder id are the only
         // differences from deleteAllPicture.
         val params = BatchFavoritesPictureParams(0, folderId, 1, listOf(unionId))

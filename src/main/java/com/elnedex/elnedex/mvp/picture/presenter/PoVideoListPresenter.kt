@@ -122,7 +122,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<PoVideoLi
         addSubscribe(subscription)
     }
 
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
         val params = BatchFavoritesPictureParams(0, folderId, 1, listOf(unionId),
                 null, null, null, null, null, null, null, null, null, null,
                 1
@@ -145,7 +145,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<PoVideoLi
         addSubscribe(subscription)
     }
 
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         // A null array is handed to GsonUtil as is. The response is ignored either way, and false
         // keeps BaseSubscriber from showing progress for this background log.
         val body = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))

@@ -97,7 +97,7 @@ class PublishBigPictureDetailListPresenter @Inject constructor(private val mRetr
     /**
      * 删除收藏夹中的图片
      */
-    override fun deletePictureInFavorites(unionId: String, folderId: String?) {
+    override fun deletePictureInFavorites(unionId: String, folderId: String) {
 
         // The folder id may be null and is passed through unchanged.
         val params = BatchFavoritesPictureParams(
@@ -130,7 +130,7 @@ class PublishBigPictureDetailListPresenter @Inject constructor(private val mRetr
      * The log is sent with false in the subscriber, and both callbacks add nothing. Failures reach
      * the user only through BaseSubscriber's own handling.
      */
-    override fun sendBrowsingHistoryLog(unionIdList: Array<String>?) {
+    override fun sendBrowsingHistoryLog(unionIdList: Array<String>) {
         val requestBody = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(unionIdList))
         val donateSubscriber = mRetrofitHelper.sendBrowsingHistoryLog(requestBody)
             .compose(rxSchedulerHelper())

@@ -22,7 +22,7 @@ class PublishMeetingDetailPresenter @Inject constructor(private val mRetrofitHel
 
     override fun getDownloadId(): String = mDownloadId ?: ""
 
-    override fun getStart(): Int = getMStart()
+    override fun getStart(): Int = mStart
 
     override fun initParams(
             brand: String?,
@@ -48,7 +48,7 @@ class PublishMeetingDetailPresenter @Inject constructor(private val mRetrofitHel
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
         // Start is read on each request so paging follows the current offset, while showId stays
         // as set by initParams.
-        mParam["start"] = getMStart()
+        mParam["start"] = mStart
         mParam["pageSize"] = 27
         val json = GsonUtil.toJson(mParam)
         val body = NetworkUtils.buildJsonMediaType(json)

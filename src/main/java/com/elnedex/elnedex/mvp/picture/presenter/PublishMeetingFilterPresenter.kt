@@ -45,7 +45,7 @@ class PublishMeetingFilterPresenter @Inject constructor(private val mRetrofitHel
             // 获取集合类型标签
             val disposable = mRetrofitHelper.getCommonTypeList()
                     .compose(rxSchedulerHelper())
-                    .subscribeWith(object : BaseSubscriber<BaseListResponse<CommonTypeBean>>(getMView(), true) {
+                    .subscribeWith(object : BaseSubscriber<BaseListResponse<CommonTypeBean>>(mView, true) {
                         override fun onSuccess(mData: BaseListResponse<CommonTypeBean>) {
                             if (mData.success == true && !mData.list.isNullOrEmpty()) {
                                 // This cast needs the response list to be an ArrayList. The cache
@@ -74,7 +74,7 @@ class PublishMeetingFilterPresenter @Inject constructor(private val mRetrofitHel
             // 获取地域标签
             val disposable = mRetrofitHelper.getCommonRegionList()
                     .compose(rxSchedulerHelper())
-                    .subscribeWith(object : BaseSubscriber<BaseListResponse<CommonRegionBean>>(getMView(), true) {
+                    .subscribeWith(object : BaseSubscriber<BaseListResponse<CommonRegionBean>>(mView, true) {
                         override fun onSuccess(mData: BaseListResponse<CommonRegionBean>) {
                             if (mData.success == true && !mData.list.isNullOrEmpty()) {
                                 // Same caching rule as the type list: only a successful, non-empty
@@ -103,7 +103,7 @@ class PublishMeetingFilterPresenter @Inject constructor(private val mRetrofitHel
             // 获取季节标签
             val disposable = mRetrofitHelper.getCommonSeasonList(2)
                     .compose(rxSchedulerHelper())
-                    .subscribeWith(object : BaseSubscriber<BaseListResponse<String>>(getMView(), true) {
+                    .subscribeWith(object : BaseSubscriber<BaseListResponse<String>>(mView, true) {
                         override fun onSuccess(mData: BaseListResponse<String>) {
                             if (mData.success == true && !mData.list.isNullOrEmpty()) {
                                 mSeasonList = mData.list as ArrayList<String>
