@@ -24,16 +24,8 @@ class BloggerDetailPresenter @Inject constructor(
     BloggerDetailContract.Presenter<BloggerDetailContract.View> {
 
     //当前是图片还是视频(0:全部、1:图片、2:视频)
-    private var mMediaType = 1
+    override var mMediaType = 1
     private var mBloggerBean: InsBloggerBean? = null
-
-    override fun getMMediaType(): Int {
-        return mMediaType
-    }
-
-    override fun setMMediaType(mMediaType: Int) {
-        this.mMediaType = mMediaType
-    }
 
     var mFromTag: String = ""
     var mLastPageName: String = ""

@@ -99,7 +99,7 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
 
         // Tabs are shown and swiping is allowed only when the blogger has at least one video; a
         // null count counts as zero. bindView repeats this check with fresh data.
-        if ((mPresenter.bloggerInfo?.videoNum ?: 0) > 0) {
+        if ((mPresenter.getBloggerInfo()?.videoNum ?: 0) > 0) {
             mSlTl.visibility = View.VISIBLE
             mVp.isScrollEnabled(true)
         } else {
@@ -240,9 +240,9 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
         if (isFollowed) {
             mTvFollow.changeStatus(LoadingButton.STATUS_SELECTED)
             // Written back so getBloggerDetail and later checks see the new follow state.
-            mPresenter.bloggerInfo?.subscribe = 1
+            mPresenter.getBloggerInfo()?.subscribe = 1
         } else {
-            mPresenter.bloggerInfo?.subscribe = 0
+            mPresenter.getBloggerInfo()?.subscribe = 0
             mTvFollow.changeStatus(LoadingButton.STATUS_UNSELECTED)
         }
         // Kept in step with the LoadingButton status set above.
@@ -258,7 +258,7 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
 
         // Only an event for the blogger shown on this page changes the main button. A first follow
         // with no recommendations loaded fetches them with the list expanded.
-        if (eventBean.bloggerId == mPresenter.bloggerInfo?.bloggerId) {
+        if (eventBean.bloggerId == mPresenter.getBloggerInfo()?.bloggerId) {
             changeDetailFollowStatus(eventBean.isFollow)
 
             if (eventBean.isFollow) {
@@ -329,9 +329,9 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
         }
     }
 
-    override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
+    override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean?) {
         mRecommendBloggerAdapter?.data?.forEach {
-            if (it.bloggerId == insBloggerBean.bloggerId) {
+            if (it.bloggerId == insBloggerBean?.bloggerId) {
                 // Flips the local flag instead of reading a result from the server; only the
                 // recommended list changes, never the main follow button.
                 it.subscribe = if (it.subscribe != 1) 1 else 0
@@ -342,7 +342,7 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
     }
 
     fun getBloggerDetail(): InsBloggerBean? {
-        return mPresenter.bloggerInfo
+        return mPresenter.getBloggerInfo()
     }
 
     override fun getLayoutId(): Int {

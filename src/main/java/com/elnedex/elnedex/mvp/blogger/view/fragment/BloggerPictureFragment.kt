@@ -49,7 +49,7 @@ class BloggerPictureFragment : BasePictureFragment<BloggerDetailPresenter>(), Bl
 
     override fun initInject() {
         super.initInject()
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -81,13 +81,13 @@ class BloggerPictureFragment : BasePictureFragment<BloggerDetailPresenter>(), Bl
         )
 
         val intent = Intent(activity, BloggerBigDetailListActivity::class.java)
-        val pictureWidth = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val pictureWidth = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
 
         // Posted sticky, so the activity started below still receives it once it registers. The
         // last flag is true while more pages remain to load.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel(TrackLogManager.mSourcePage, adapter.data, true,!adapter.isLoadMoreEnd))
         // This cast fails unless the host is BloggerDetailActivity.
-        val bloggerDetail = (activity as BloggerDetailActivity).bloggerDetail
+        val bloggerDetail = (activity as BloggerDetailActivity).getBloggerDetail()
         intent.putExtra("pictureWidth", pictureWidth)
         intent.putExtra("title", bloggerDetail?.nickName)
         intent.putExtra("subTitle", "图片")

@@ -49,7 +49,7 @@ class BloggerVideoFragment : BasePictureFragment<BloggerDetailPresenter>(), Blog
 
     override fun initInject() {
         super.initInject()
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -81,9 +81,9 @@ class BloggerVideoFragment : BasePictureFragment<BloggerDetailPresenter>(), Blog
         // Posted sticky, so PoVideoListActivity gets the current list once it registers. Unlike
         // the picture grid, the page name is fixed and the last flag is always false.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel("blogger_detail", adapter.data, true, false))
-        val bloggerDetail = (activity as BloggerDetailActivity).bloggerDetail
+        val bloggerDetail = (activity as BloggerDetailActivity).getBloggerDetail()
         // The title comes from the activity's bloggerName, not from bloggerDetail.nickName.
-        intent.putExtra("title", (activity as BloggerDetailActivity).bloggerName)
+        intent.putExtra("title", (activity as BloggerDetailActivity).getBloggerName())
         intent.putExtra("isFollow", bloggerDetail?.subscribe == 1)
         // May be null when the blogger detail is not loaded.
         intent.putExtra("bloggerId", bloggerDetail?.bloggerId)

@@ -61,7 +61,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
     private lateinit var mBloggerTagListManager: BottomBloggerTagListManager
     private var mBloggerId: String? = null
     private var mIsFollow: Boolean = false
-    private var mFolderId = ""
+    internal var mFolderId = ""
 
     var mCircleButtonDialog: CircleButtonDialog? = null
 
@@ -90,7 +90,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         mViewStatus.layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
         // Caps the tag list at the screen height minus 112dp minus the status bar.
         mRvTagList.setMaxHeight(
-            AppUtils.getScreenHeight() - AppUtils.dp2px(112f) - StatusBarUtil.getStatusBarHeight(this)
+            (AppUtils.getScreenHeight() - AppUtils.dp2px(112f) - StatusBarUtil.getStatusBarHeight(this)).toFloat()
         )
     }
 
@@ -254,12 +254,12 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
     }
 
-    private var mType: Int = 0
+    internal var mType: Int = 0
     private var mTypeDialog: BottomFourTypeDialog? = null
-    private var mDialogCommonTwo: BottomTwoTypeDialog? = null
-    private var mDialogCommonThree: CommonBottomDialog? = null
+    internal var mDialogCommonTwo: BottomTwoTypeDialog? = null
+    internal var mDialogCommonThree: CommonBottomDialog? = null
 
-    private var mDisposable: Disposable? = null
+    internal var mDisposable: Disposable? = null
 
     //更多点击
     fun showMoreDialog(data: BasePictureBean, currentUrl: String): Boolean {
@@ -685,7 +685,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
     /**
      * Only position 1 (add to favorites) is handled. Other positions do nothing.
      */
-    private var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { position: Int, model: CircleButtonModel ->
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { position: Int, model: CircleButtonModel ->
         if (position == 1) {
             //收藏到收藏夹
             startFavoriteActivity(model)

@@ -68,7 +68,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
     var mCircleButtonDialog: CircleButtonDialog? = null
     private var mDialogCommonTwo: BottomTwoTypeDialog? = null
     private var mDialogCommonThree: CommonBottomDialog? = null
-    private var mDisposable: Disposable? = null
+    internal var mDisposable: Disposable? = null
     private var mBloggerTagDialog: BottomBloggerTagDialog? = null
     private var mBloggerDialog: NotFoundBloggerDialog? = null
     private var mIncludeSuccessDialog: IncludeSuccessBloggerDialog? = null
@@ -84,7 +84,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         java.util.UUID.randomUUID().toString() + this.javaClass.name
     private var mBitmap: android.graphics.Bitmap? = null
     private var mBlurredView: View? = null
-    private var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { _, _ ->
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { _, _ ->
         mCircleButtonDialog?.dismiss()
     }
 
@@ -152,13 +152,13 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
             intentKt.putExtra("type", 9.toString())
             val eventBus = EventBus.getDefault()
             // The query is posted sticky before FavoritesBatchActivity starts, so that screen
-            // still receives it when it registers later. queryType 9 matches the "9" type extra.
+            // still receives it when it registers later. platformId 9 matches the "9" type extra.
             eventBus.postSticky(
                 BatchFavoriteModel(
                     brand = brand,
-                    date = date,
+                    sourceTime = date,
                     season = season,
-                    queryType = 9
+                    platformId = 9
                 )
             )
             startActivity(intentKt)
@@ -175,7 +175,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                 type
             )
         mRvList.layoutManager = LinearLayoutManager(this)
-        mPictureListAdapter.setMSourceBlurryPageID(mSourceBlurryPageID)
+        mPictureListAdapter.mSourceBlurryPageID = mSourceBlurryPageID
         mRvList.adapter = mPictureListAdapter
         mPictureListAdapter.setOnLoadMoreListener(object :
             BaseQuickAdapter.RequestLoadMoreListener {
@@ -332,7 +332,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
             .subscribe { permission ->
                 when {
                     permission.granted -> {
-                        showToast("下载中", isAlignCenters = true, isAllowAlignCenters = true)
+                        showToast("下载中", isLoading = true, isClick = true)
                         mPresenter.startDownload(arrayListOf(currentUrl))
                     }
                     permission.shouldShowRequestPermissionRationale -> {
@@ -350,9 +350,9 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
             this,
             R.layout.dialog_picture_detail,
             type = mType,
-            isSinglePic = if (data.detailUrls.isNullOrEmpty()) (data.detailUrls?.size
+            isShowAll = if (data.detailUrls.isNullOrEmpty()) (data.detailUrls?.size
                 ?: 0) >= 1 else true,
-            firstClick = {
+            onOneClick = {
                 val trackIds = mutableListOf<String>().apply {
                     add(data.blogId ?: "")
                     add(data.unionId ?: "")
@@ -365,13 +365,13 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                 )
                 downloadCurrentPicture(currentUrl)
             },
-            secondClick = {
+            onTwoClick = {
                 mPresenter.reportPicture(data.unionId ?: "", data.platformId ?: 0)
             },
-            threeClick = {
+            onThreeClick = {
                 showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             },
-            fourClick = {
+            onFourClick = {
                 val trackIds = mutableListOf<String>().apply {
                     add(data.blogId ?: "")
                     add(data.unionId ?: "")
@@ -408,7 +408,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
             .subscribe { permission ->
                 when {
                     permission.granted -> {
-                        showToast("下载中", isAlignCenters = true, isAllowAlignCenters = true)
+                        showToast("下载中", isLoading = true, isClick = true)
                         mPresenter.startDownload(urlList)
                     }
                     permission.shouldShowRequestPermissionRationale -> {
@@ -450,8 +450,8 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                     {
                         showToast(
                             getString(R.string.blogger_including),
-                            isAlignCenters = true,
-                            isAllowAlignCenters = true
+                            isLoading = true,
+                            isClick = true
                         )
                         mPresenter.includeBlogger(bloggerTag.nickName)
                     }

@@ -130,7 +130,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
 
         mPictureListAdapter = FavoritesPictureDetailListAdapter(this, R.layout.item_ins_big_picture_list, pictureWidth, mType)
         mRvList.layoutManager = LinearLayoutManager(this)
-        mPictureListAdapter.setMSourceBlurryPageID(mSourceBlurryPageID)
+        mPictureListAdapter.mSourceBlurryPageID = mSourceBlurryPageID
         mRvList.adapter = mPictureListAdapter
         mPictureListAdapter.setOnLoadMoreListener(
                 object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -241,7 +241,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
                     }
                 },
                 {
-                    showToast(getString(R.string.blogger_including), isLoading = true, isDelay = true)
+                    showToast(getString(R.string.blogger_including), isLoading = true, isClick = true)
                     mPresenter.includeBlogger(it.nickName)
                 }
         )
@@ -260,7 +260,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
         mIvGuide.post(GuideRunnable(this))
     }
 
-    private var mOnTouchEventEnd: ((Int, CircleButtonModel) -> Unit) = TouchEventEndCallback(this)
+    internal var mOnTouchEventEnd: ((Int, CircleButtonModel) -> Unit) = TouchEventEndCallback(this)
     fun onOnDialogStatusChanged(isShow: Boolean) {
 
     }
@@ -323,7 +323,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
                 .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { permission ->
                     if (permission.granted) { // Always true pre-M
-                        showToast("下载中", isLoading = true, isDelay = true)
+                        showToast("下载中", isLoading = true, isClick = true)
                         val downloadUrl = ArrayList<String>()
                         downloadUrl.add(currentUrl)
                         mPresenter.startDownload(downloadUrl)
@@ -376,7 +376,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
                 .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { permission ->
                     if (permission.granted) { // Always true pre-M
-                        showToast("下载中", isLoading = true, isDelay = true)
+                        showToast("下载中", isLoading = true, isClick = true)
                         mPresenter.startDownload(urls)
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils.showToast("请先授权所需权限")
@@ -401,7 +401,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
             0 -> {
                 mBloggerTagDialog = BottomBloggerTagDialog(this, R.layout.dialog_blogger_tag, {
 
-                    showToast(getString(R.string.blogger_including), isLoading = true, isDelay = true)
+                    showToast(getString(R.string.blogger_including), isLoading = true, isClick = true)
                     mPresenter.includeBlogger(bloggerTag.nickName)
 
                 })
@@ -646,6 +646,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
 
 
                     }
+                    else -> {}
                 }
             }
         }

@@ -41,7 +41,7 @@ internal class GuideRunnable(private val activity: FavoritesPictureDetailListAct
                 val v = inflater.inflate(R.layout.layout_guide_text, null)
                 (v as TextView).text = AppUtils.getString(R.string.big_picture_guide_notice)
                 val drawable = GradientDrawable()
-                drawable.cornerRadius = AppUtils.dp2px(2f)
+                drawable.cornerRadius = AppUtils.dp2px(2f).toFloat()
                 drawable.setColor(AppUtils.getColor(R.color.white))
                 v.background = drawable
                 v.setTextColor(AppUtils.getColor(R.color.def_black))

@@ -54,6 +54,7 @@ import com.elnedex.elnedex.widget.TrackLogManager
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonDialog
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 
+import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 
 import java.util.UUID
@@ -142,7 +143,7 @@ class HomeSquarePictureDetailListActivity :
         mRvList.layoutManager = LinearLayoutManager(this)
         // This must be set before items bind, so the blur events the adapter posts carry this
         // instance's id.
-        mPictureListAdapter.setMSourceBlurryPageID(mSourceBlurryPageID)
+        mPictureListAdapter.mSourceBlurryPageID = mSourceBlurryPageID
         mRvList.adapter = mPictureListAdapter
         // The owner of the data answers this request with a BigPictureListEventDataModel tagged
         // with the same source page. If no sticky event has arrived yet, mSourcePage is still
@@ -406,12 +407,12 @@ class HomeSquarePictureDetailListActivity :
 
         mTypeDialog = BottomFourTypeDialog(
                 context = this,
-                layoutId = R.layout.dialog_picture_detail,
+                layoutRes = R.layout.dialog_picture_detail,
                 type = mType,
                 // 大图全部下载
-                isAllDownload = isMore,
+                isShowAll = isMore,
                 // 下载大图
-                downloadPictureListener = {
+                onOneClick = {
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         eventName = "更多",
@@ -424,20 +425,20 @@ class HomeSquarePictureDetailListActivity :
                     downloadCurrentPicture(currentUrl)
                 },
                 // 举报
-                reportPictureListener = {
+                onTwoClick = {
                     mPresenter.reportPicture(
                             data.unionId ?: "",
                             data.platformId ?: 0
                     )
                 },
                 // 删除
-                deleteListener = {
+                onThreeClick = {
                     when (mType) {
                         1 -> {
                             mDialogCommonThree = CommonBottomDialog(
                                     context = this,
-                                    layoutId = R.layout.dialog_delete_picture,
-                                    deleteListener = {
+                                    layoutRes = R.layout.dialog_delete_picture,
+                                    onConfirm = {
                                         mPresenter.deleteAllPicture(data.unionId ?: "")
                                         mDialogCommonThree?.dismiss()
                                     }
@@ -448,13 +449,13 @@ class HomeSquarePictureDetailListActivity :
                         2 -> {
                             mDialogCommonTwo = BottomTwoTypeDialog(
                                     context = this,
-                                    layoutId = R.layout.dialog_favorites_delete_picture,
-                                    favoritesDeleteListener = {
+                                    layoutRes = R.layout.dialog_favorites_delete_picture,
+                                    onOneClick = {
                                         mPresenter.deletePictureInFavorites(
                                                 data.unionId ?: "", mFolderId
                                         )
                                     },
-                                    deleteListener = {
+                                    onTwoClick = {
                                         mPresenter.deleteAllPicture(data.unionId ?: "")
                                     }
                             )
@@ -464,7 +465,7 @@ class HomeSquarePictureDetailListActivity :
 
                 },
                 // 全部下载
-                allDownloadListener = {
+                onFourClick = {
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         eventName = "更多",
@@ -534,8 +535,8 @@ class HomeSquarePictureDetailListActivity :
                 // 博主未在库
                 mBloggerTagDialog = BottomBloggerTagDialog(
                         context = this,
-                        layoutId = R.layout.dialog_blogger_tag,
-                        includeListener = {
+                        layoutRes = R.layout.dialog_blogger_tag,
+                        mOnOneClick = {
                             showToast(getString(R.string.blogger_including), true, true)
                             mPresenter.includeBlogger(bloggerTag.nickName)
                         }
@@ -559,7 +560,7 @@ class HomeSquarePictureDetailListActivity :
         ToastManager.exitAnimator(mLlToast)
         mIncludeSuccessDialog = IncludeSuccessBloggerDialog(
                 context = this,
-                layoutId = R.layout.dialog_include_blogger_success
+                layoutRes = R.layout.dialog_include_blogger_success
         )
         mIncludeSuccessDialog?.show()
         mPictureListAdapter.data.forEach {
@@ -579,8 +580,8 @@ class HomeSquarePictureDetailListActivity :
         ToastManager.exitAnimator(mLlToast)
         mBloggerDialog = NotFoundBloggerDialog(
                 context = this,
-                isCanClick = true,
-                layoutId = R.layout.dialog_not_found_blogger
+                mIsInclude = true,
+                layoutRes = R.layout.dialog_not_found_blogger
         )
         mBloggerDialog?.show()
     }

@@ -169,10 +169,10 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
             EventBus.getDefault()
                 .postSticky(
                     BatchFavoriteModel(
-                        brandName = brand,
-                        date = time,
+                        brand = brand,
+                        sourceTime = time,
                         season = season,
-                        batchType = 7
+                        platformId = 7
                     )
                 )
             startActivity(intent)
@@ -187,7 +187,7 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
                 )
 
         mRvList.layoutManager = LinearLayoutManager(this@MarketBigDetailListActivity)
-        mPictureListAdapter.setMSourceBlurryPageID(mSourceBlurryPageID)
+        mPictureListAdapter.mSourceBlurryPageID = mSourceBlurryPageID
         mRvList.adapter = mPictureListAdapter
         mPictureListAdapter.setOnLoadMoreListener(
             {
@@ -587,7 +587,7 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
         ToastUtils.showToast(getString(R.string.report_success))
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         val view = findViewById<LinearLayout>(R.id.mLlToast)
         ToastManager.exitAnimator(view)

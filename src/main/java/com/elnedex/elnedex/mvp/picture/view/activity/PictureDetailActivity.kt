@@ -333,7 +333,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
                 1 -> {
                     startActivity(Intent(this@PictureDetailActivity, BloggerDetailActivity::class.java)
                             .also {
-                                it.putExtra("data", GsonUtil.toJson(InsBloggerBean(bloggerId = this.bloggerId, avatar = this.avatar, subscribe = this.subscribe, brand = this.brand)))
+                                it.putExtra("data", GsonUtil.toJson(InsBloggerBean(bloggerId = this.bloggerId, headImg = this.avatar, subscribe = this.subscribe, nickName = this.brand)))
                             })
                 }
                 else -> startActivity(Intent(this@PictureDetailActivity, BrandDetailActivity::class.java)
@@ -503,7 +503,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
         mLbFollow.alpha = 0f
         // The list is hidden while dragging so that only the copied image moves over the
         // background.
-        val drawable = mAdapter?.primaryItem?.drawable
+        val drawable = mAdapter?.getPrimaryItem()?.drawable
         mIvCopy.setImageDrawable(drawable)
         mRvList.visibility = View.GONE
     }
@@ -779,7 +779,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
         // ClassCastException. The page jump is not animated.
         if (eventBean.eventId == 25) {
             val index = eventBean.eventObj as Int
-            mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner).setCurrentItem(index, false)
+            mHeaderView?.findViewById<PreviewViewPager>(R.id.mViewBanner)?.setCurrentItem(index, false)
         }
     }
 

@@ -73,7 +73,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
     private var mTypeDialog: BottomFourTypeDialog? = null
     private var mBloggerDialog: NotFoundBloggerDialog? = null
     private var mIncludeSuccessDialog: IncludeSuccessBloggerDialog? = null
-    private var mCircleButtonDialog: CircleButtonDialog? = null
+    internal var mCircleButtonDialog: CircleButtonDialog? = null
     private var mBloggerTagDialog: BottomBloggerTagDialog? = null
     private var mSourcePage = ""
     private var mIndex = 0
@@ -105,7 +105,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
             mRvList.findViewHolderForAdapterPosition(i)?.let {
                 if (it.itemView.mVideoPlayer != null && it.itemView.mVideoPlayer.isInPlayingState) {
                     mPlayingPosition = i
-                    mPlayingTime = it.itemView.mVideoPlayer.currentPosition
+                    mPlayingTime = it.itemView.mVideoPlayer.getCurrentPosition()
                     it.itemView.mVideoPlayer.onVideoPause()
                     Log.d("mVideoPlayer", "i")
                 }
@@ -364,7 +364,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                                         it.itemView.mVideoPlayer.onVideoPause()
                                         (mPictureListAdapter.data[i] as BasePictureBean).apply {
                                             seekOnStart =
-                                                it.itemView.mVideoPlayer.currentPosition
+                                                it.itemView.mVideoPlayer.getCurrentPosition()
                                         }
                                         Log.d("mVideoPlayer", "2")
                                     } else {
@@ -372,7 +372,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                                         if (it.itemView.mVideoPlayer.currentState == 5) {
                                             (mPictureListAdapter.data[i] as BasePictureBean).apply {
                                                 seekOnStart =
-                                                    it.itemView.mVideoPlayer.currentPosition
+                                                    it.itemView.mVideoPlayer.getCurrentPosition()
                                             }
                                         }
                                     }
@@ -433,7 +433,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                                     it.itemView.mVideoPlayer.onVideoPause()
                                     (mPictureListAdapter.data[i] as BasePictureBean).apply {
                                         seekOnStart =
-                                            it.itemView.mVideoPlayer.currentPosition
+                                            it.itemView.mVideoPlayer.getCurrentPosition()
                                     }
 
                                 }
@@ -443,7 +443,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                                 if (it.itemView.mVideoPlayer.currentState == 5) {
                                     (mPictureListAdapter.data[i] as BasePictureBean).apply {
                                         seekOnStart =
-                                            it.itemView.mVideoPlayer.currentPosition
+                                            it.itemView.mVideoPlayer.getCurrentPosition()
                                     }
                                 }
                             }
@@ -517,7 +517,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
         overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
     }
 
-    private var mIsMoving = false
+    internal var mIsMoving = false
 
     private fun startFavoriteActivity(model: CircleButtonModel) {
         val intent = Intent(this, ChooseFavoritesActivity::class.java)
@@ -536,7 +536,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
         overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
     }
 
-    private fun onOnDialogStatusChanged(isShow: Boolean) {
+    internal fun onOnDialogStatusChanged(isShow: Boolean) {
 
     }
 
@@ -680,7 +680,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
         ToastUtils.showToast(getString(R.string.report_success))
     }
 
-    override fun onGetVideoListSuc(list: MutableList<BasePictureBean>?) {
+    override fun onGetVideoListSuc(list: List<BasePictureBean>?) {
         // An empty page ends load-more. Any other result is appended and loading is marked
         // complete.
         if (list?.size == 0) {
@@ -877,7 +877,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
             val data = event.data as? ArrayList<BasePictureBean>
             if (!data.isNullOrEmpty()) {
                 data.forEach { bean ->
-                    bean.needMuted = true
+                    bean.isNeedMuted = true
                 }
             }
             // After the data is set, the list jumps to the index passed in the intent. The adapter
@@ -899,7 +899,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
         }
         val data = (event.data as? ArrayList<BasePictureBean>).apply {
             this?.forEach { bean ->
-                bean.needMuted = true
+                bean.isNeedMuted = true
             }
         }
         if (!data.isNullOrEmpty()) {
@@ -1080,7 +1080,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
      * When a move gesture ends, the item's preview image is loaded into a new ImageView and handed
      * to movePic for the move animation.
      */
-    private var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { action, model ->
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { action, model ->
         when (action) {
             // Actions 2 and 5 lead to the same screen. Action codes not listed here are ignored.
             2, 5 -> startFavoriteActivity(model)

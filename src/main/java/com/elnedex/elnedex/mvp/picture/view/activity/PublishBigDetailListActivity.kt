@@ -151,7 +151,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
             intent.putExtra("type", "2")
             // Posted as sticky before the activity starts, so the batch screen receives the filter
             // when it registers, even though it does not exist yet at post time.
-            EventBus.getDefault().postSticky(BatchFavoriteModel(type = 2,season = season,city = city,brand = brand,showId = showId,categoryType = type))
+            EventBus.getDefault().postSticky(BatchFavoriteModel(platformId = 2,season = season,city = city,brand = brand,showId = showId,showclassity = type))
             startActivity(intent)
             overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
         }
@@ -372,7 +372,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                                 // denial that can still be asked again; the else branch covers a
                                 // permanent denial.
                                 permission.granted -> {
-                                    showToast("下载中", isSuccess = true, isGif = true)
+                                    showToast("下载中", isClick = true, isLoading = true)
                                     val urlList = pos.pictureModel?.urlList ?: arrayListOf()
                                     mPresenter.startDownload(urlList)
                                 }
@@ -400,7 +400,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                 .subscribe { permission ->
                     when {
                         permission.granted -> {
-                            showToast("下载中", isSuccess = true, isGif = true)
+                            showToast("下载中", isClick = true, isLoading = true)
                             val urlList = arrayListOf<String>()
                             urlList.add(currentUrl)
                             mPresenter.startDownload(urlList)
@@ -499,7 +499,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                 .subscribe { permission ->
                     when {
                         permission.granted -> {
-                            showToast("下载中", isSuccess = true, isGif = true)
+                            showToast("下载中", isClick = true, isLoading = true)
                             mPresenter.startDownload(listUrl)
                         }
                         permission.shouldShowRequestPermissionRationale -> ToastUtils.showToast("请先授权所需权限")
@@ -535,8 +535,8 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                 mBloggerTagDialog = BottomBloggerTagDialog(this, R.layout.dialog_blogger_tag) {
                     showToast(
                         getString(R.string.blogger_including),
-                        isSuccess = true,
-                        isGif = true
+                        isClick = true,
+                        isLoading = true
                     )
                     mPresenter.includeBlogger(bloggerTag.nickName)
                 }
@@ -546,7 +546,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
         }
     }
 
-    override fun onIncludeBloggerSuccess(name: String) {
+    override fun onIncludeBloggerSuccess(name: String?) {
         // The loading toast shown when inclusion was requested is dismissed on every outcome:
         // success, not-found and error.
         ToastManager.exitAnimator(mLlToast)
@@ -571,7 +571,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
         mBloggerDialog?.show()
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         ToastManager.exitAnimator(mLlToast)
     }
@@ -798,7 +798,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
         // Reports the first visible position to the list screen for the same source page, so that
         // screen can scroll to match. The value is -1 when nothing is visible.
         val firstVisibleItem = (mRvList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-        EventBus.getDefault().post(BigPictureListResultModel(sourcePage = mSourcePage, positionStart = firstVisibleItem))
+        EventBus.getDefault().post(BigPictureListResultModel(sourcePage = mSourcePage, index = firstVisibleItem))
         super.finish()
     }
 

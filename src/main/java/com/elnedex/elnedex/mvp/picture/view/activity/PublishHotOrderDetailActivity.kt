@@ -45,7 +45,7 @@ class PublishHotOrderDetailActivity : BaseInjectActivity<PublishHotOrderDetailPr
         // A missing "title" extra becomes an empty string, so the title shows only the fixed
         // suffix.
         val title = intent.getStringExtra("title") ?: ""
-        mTvTitle.text = "$title热门排行榜"
+        mTvTitle.text = "${title}热门排行榜"
         mRvList.layoutManager = LinearLayoutManager(this)
         mOrderAdapter = HotOrderAdapter(R.layout.item_hot_order)
         mOrderAdapter.setOnItemClickListener { adapter, view, position ->

@@ -121,7 +121,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
 
         mTvIconClose.setOnClickListener {
             mClDownload.visibility = View.GONE
-            DownloadPictureManager.removeDownloadTask(3, mPresenter.downloadId)
+            DownloadPictureManager.removeDownloadTask(3, mPresenter.getDownloadId())
         }
 
         // On entry this checks for a download task that is already running, so the bar shows its
@@ -170,7 +170,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
                     // Other statuses reach the bar only for source type 3 and this page's
                     // downloadId. These match the values passed to checkHasDownloadTask and
                     // removeDownloadTask.
-                    if (eventObj.sourceType == 3 && eventObj.sourceId == mPresenter.downloadId)
+                    if (eventObj.sourceType == 3 && eventObj.sourceId == mPresenter.getDownloadId())
                         mOnDownloadEventPost(eventObj)
                 }
             }
@@ -181,7 +181,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
     }
 
     private fun checkHasDownloadTask() {
-        DownloadPictureManager.checkHasDownloadTask(3, mPresenter.downloadId, mOnDownloadEventPost)
+        DownloadPictureManager.checkHasDownloadTask(3, mPresenter.getDownloadId(), mOnDownloadEventPost)
     }
 
     /**
@@ -234,7 +234,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         TrackLogManager.writeUserTrackLog(currentPage, eventId = 5000035, list = arrayListOf(position.toString()))
         val intent = Intent(this, PublishBigDetailListActivity::class.java)
         // If no adapter is set, the width is passed as "".
-        val w = mPictureAdapter?.pictureWidth?.toString() ?: ""
+        val w = mPictureAdapter?.getPictureWidth()?.toString() ?: ""
         // This is posted sticky before launching for the same reason. The last argument is true
         // while the adapter can still load more pages.
         EventBus.getDefault().postSticky(

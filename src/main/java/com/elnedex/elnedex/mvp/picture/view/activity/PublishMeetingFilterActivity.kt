@@ -91,7 +91,7 @@ class PublishMeetingFilterActivity : BaseInjectActivity<PublishMeetingFilterPres
                 override fun onStatusChange(isCollapse: Boolean) {
                     if (!isCollapse){
                         mFilterItemList.forEach {
-                            if (it!=filterItem&&!it.isCollapse){
+                            if (it!=filterItem&&!it.isCollapse()){
                                 it.changeStatus()
                             }
                         }

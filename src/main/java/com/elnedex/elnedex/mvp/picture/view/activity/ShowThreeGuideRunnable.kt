@@ -40,7 +40,7 @@ internal class ShowThreeGuideRunnable(
 
                 // chain to the next step of the guide, reusing this guide's mask
                 override fun onDismiss() {
-                    activity.showFourGuide(guide?.mMaskView)
+                    activity.showFourGuide(guide?.mMaskView ?: mMaskView)
                 }
             })
 
@@ -75,7 +75,7 @@ internal class ShowThreeGuideRunnable(
                 val gradientDrawable = GradientDrawable()
                 // The white rounded background matches the white fill of the square drawn over the
                 // target.
-                gradientDrawable.cornerRadius = AppUtils.dp2px(2f)
+                gradientDrawable.cornerRadius = AppUtils.dp2px(2f).toFloat()
                 gradientDrawable.setColor(AppUtils.getColor(R.color.white))
                 tv.background = gradientDrawable
 

@@ -40,7 +40,7 @@ internal class ShowTwoGuideRunnable(
 
                 // chain to the next step of the guide, reusing this guide's mask
                 override fun onDismiss() {
-                    activity.showThreeGuide(guide?.mMaskView)
+                    activity.showThreeGuide(guide?.mMaskView ?: mMaskView)
                 }
             })
 
@@ -72,7 +72,7 @@ internal class ShowTwoGuideRunnable(
                 tv.text = AppUtils.getString(R.string.picture_detail_two_guide_tips)
 
                 val gradientDrawable = GradientDrawable()
-                gradientDrawable.cornerRadius = AppUtils.dp2px(2f)
+                gradientDrawable.cornerRadius = AppUtils.dp2px(2f).toFloat()
                 gradientDrawable.setColor(AppUtils.getColor(R.color.white))
                 tv.background = gradientDrawable
 

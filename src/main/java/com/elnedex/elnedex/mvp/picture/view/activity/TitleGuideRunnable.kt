@@ -38,8 +38,8 @@ class TitleGuideRunnable(
 
                     override fun onDismiss() {
                         // Hands this step's mask view to step two, so the chain of guides keeps
-                        // one mask. If guide is still null, null is passed.
-                        activity.showTwoGuide(guide?.mMaskView)
+                        // one mask. If guide is still null, step two is not shown.
+                        activity.showTwoGuide(guide?.mMaskView ?: return)
                     }
                 })
         builder.addComponent(object : Component {

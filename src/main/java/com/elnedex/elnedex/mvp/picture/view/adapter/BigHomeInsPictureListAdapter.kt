@@ -345,12 +345,12 @@ class BigHomeInsPictureListAdapter(
         if (data.platformId == 1) {
             //博主
             reIntent = Intent(mActivity, BloggerDetailActivity::class.java)
-            val bloggerBean = InsBloggerBean().apply {
-                this.blogId = data.bloggerId
-                this.avatar = data.avatar
-                this.subscribe = data.subscribe
-                this.brand = data.brand
-            }
+            val bloggerBean = InsBloggerBean(
+                bloggerId = data.bloggerId,
+                headImg = data.avatar,
+                subscribe = data.subscribe,
+                nickName = data.brand
+            )
             reIntent.putExtra("data", GsonUtil.toJson(bloggerBean))
         } else {
             //品牌

@@ -429,7 +429,7 @@ class BigPicturePagerAdapter(
     // 监听事件，分别是收缩和放大
     private fun onCapaSet(csv: PictureDetailScaleView, iv: ImageView, position: Int) {
         // 监听事件
-        csv.setMEventListener { _, _, scale ->
+        csv.mEventListener = { _, _, scale ->
             // 缩小动画
             mFinalScale = mFinalScale * scale.toFloat()
             if (mFinalScale<=0.5f){
@@ -440,15 +440,15 @@ class BigPicturePagerAdapter(
         }
 
         // 开始触摸，显示cover，隐藏自己
-        csv.setMOnTouchStart {
+        csv.mOnTouchStart = {
             showCoverView(iv)
         }
         // 触摸结束。
-        csv.setMOnTouchEnd {
+        csv.mOnTouchEnd = {
             removeCoverView(iv)
         }
         // view移除
-        csv.setMOnViewRemoved {
+        csv.mOnViewRemoved = {
         }
     }
 

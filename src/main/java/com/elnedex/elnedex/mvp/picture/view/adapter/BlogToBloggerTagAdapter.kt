@@ -10,7 +10,7 @@ import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.LoadingButton
 import com.elnedex.elnedex.widget.TrackLogManager
 
-class BlogToBloggerTagAdapter(layout: Int, data: ArrayList<InsBlogToBloggerList>) :
+class BlogToBloggerTagAdapter(layout: Int, data: ArrayList<InsBlogToBloggerList>?) :
     BaseQuickAdapter<InsBlogToBloggerList, BaseViewHolder>(layout, data){
 
 

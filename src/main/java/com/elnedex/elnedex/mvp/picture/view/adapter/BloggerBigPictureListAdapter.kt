@@ -62,10 +62,11 @@ class BloggerBigPictureListAdapter(
     private fun initViewPager(helper: BaseViewHolder, data: BasePictureBean): BloggerBigPicturePagerAdapter {
         val pagerAdapter = BloggerBigPicturePagerAdapter(
             mActivity,
-            inflater = mActivity.layoutInflater,
-            data = data.mainUrl,
-            pictureSize = mPictureCacheSize,
-            originData = data
+            mData = null,
+            mLayoutInflater = mActivity.layoutInflater,
+            mMainUrl = data.mainUrl,
+            mPictureWidth = mPictureCacheSize,
+            mListItem = data
         ).apply { bindView(helper.itemView.mViewBanner) }
 
         helper.itemView.mViewBanner?.adapter = pagerAdapter
@@ -335,9 +336,9 @@ class BloggerBigPictureListAdapter(
                     GsonUtil.toJson(
                         InsBloggerBean(
                             bloggerId = data.bloggerId,
-                            avatar = data.avatar,
-                            isFollow = data.subscribe,
-                            brand = data.brand
+                            headImg = data.avatar,
+                            subscribe = data.subscribe,
+                            nickName = data.brand
                         )
                     )
                 )

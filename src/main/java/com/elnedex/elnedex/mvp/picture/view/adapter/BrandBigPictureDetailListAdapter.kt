@@ -265,8 +265,8 @@ class BrandBigPictureDetailListAdapter(
         when (data.platformId) {
             1 -> {
                 intent = Intent(mActivity, BloggerDetailActivity::class.java)
-                intent.putExtra("data", GsonUtil.toJson(InsBloggerBean(bloggerId = data.bloggerId, avatarUrl = data.avatar,
-                        subscribe = data.subscribe, brand = data.brand)))
+                intent.putExtra("data", GsonUtil.toJson(InsBloggerBean(bloggerId = data.bloggerId, headImg = data.avatar,
+                        subscribe = data.subscribe, nickName = data.brand)))
             }
             else -> {
                 intent = Intent(mActivity, BrandDetailActivity::class.java)

@@ -294,18 +294,18 @@ class BrandBigPicturePagerAdapter(var mActivity: BrandBigDetailListActivity? = n
     private fun onCapaSet(csv: PictureDetailScaleView, view: ImageView, position: Int) {
         // scale is an incremental factor, so it is multiplied in: 1.0 × 0.8 × 0.5 gives 0.4,
         // clamped to 0.5. There is no upper bound.
-        csv.setMEventListener { _, _, scale ->
+        csv.mEventListener = { _, _, scale ->
             mFinalScale *= scale.toFloat()
             if (mFinalScale <= 0.5f) mFinalScale = 0.5f
             mCoverView?.scaleX = mFinalScale
             mCoverView?.scaleY = mFinalScale
         }
 
-        csv.setMOnTouchStart {
+        csv.mOnTouchStart = {
             showCoverView(view)
         }
 
-        csv.setMOnTouchEnd {
+        csv.mOnTouchEnd = {
             // Animates from the current scale back to 1, then removes the cover and shows the
             // original image again.
             mViewAnimator = ValueAnimator.ofFloat(mFinalScale, 1f).apply {
@@ -323,7 +323,7 @@ class BrandBigPicturePagerAdapter(var mActivity: BrandBigDetailListActivity? = n
             }
         }
 
-        csv.setMOnViewRemoved {
+        csv.mOnViewRemoved = {
         }
     }
 

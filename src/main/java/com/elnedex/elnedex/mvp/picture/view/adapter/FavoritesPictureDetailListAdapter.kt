@@ -404,11 +404,11 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
         val intent = when (data.platformId) {
             1 -> {
                 Intent(mActivity, BloggerDetailActivity::class.java).apply {
-                    val bloggerBean = InsBloggerBean()
-                    bloggerBean.bloggerId = data.bloggerId
-                    bloggerBean.avatar = data.avatar
-                    bloggerBean.isfollow = data.subscribe
-                    bloggerBean.bloggerName = data.brand
+                    val bloggerBean = InsBloggerBean(
+                    bloggerId = data.bloggerId,
+                    headImg = data.avatar,
+                    subscribe = data.subscribe,
+                    nickName = data.brand)
 
                     putExtra("data", GsonUtil.toJson(bloggerBean))
                 }

@@ -39,7 +39,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
      * Must be set through attachEvent before the first bind, or the read in initViewPager throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mOnTouch: ((CircleButtonModel?) -> Unit)
+    private lateinit var mOnTouch: ((CircleButtonModel) -> Unit)
 
     var mSourceBlurryPageID = ""
 
@@ -142,7 +142,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
         return pagerAdapter
     }
 
-    fun attachEvent(function: (model: CircleButtonModel?) -> Unit){
+    fun attachEvent(function: (model: CircleButtonModel) -> Unit){
         mOnTouch = function
     }
 

@@ -208,7 +208,7 @@ class PicturePagerAdapter(
         this.mOnItemClick = function
     }
 
-    fun bindView(viewBanner: PreviewViewPager) {
+    fun bindView(viewBanner: PreviewViewPager?) {
         this.mViewBanner = viewBanner
     }
 

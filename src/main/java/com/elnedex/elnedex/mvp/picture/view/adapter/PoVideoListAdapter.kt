@@ -82,7 +82,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
 
                 mData.add(data.videoUrl ?: "")
                 val mEvent = createEvents()
-                Log.d("MotionEvent","3/"+this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).getMRawX().toString()+"/"+this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).getMRawY().toString())
+                Log.d("MotionEvent","3/"+this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).mRawX.toString()+"/"+this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).mRawY.toString())
                 val mModel =
                     CircleButtonModel.PictureModel(
                         mData,
@@ -93,7 +93,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                     )
                 // 通知弹出气泡
                  val mCircle =
-                     CircleButtonModel(this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).getMRawX(), this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).getMRawY(), this, mModel, mEvent)
+                     CircleButtonModel(this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).mRawX, this.findViewById<GSYVideoPlayer>(R.id.mVideoPlayer).mRawY, this, mModel, mEvent)
                  // The callback is posted through runOnUiThread so the listener runs on the UI
                  // thread.
                  mActivity.runOnUiThread {
@@ -141,7 +141,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 val bean = data
                 // While the button is in STATUS_LOADING neither branch matches, so repeat taps
                 // during a pending request do nothing.
-                when (mLbFollow.getMCurrentStatus()) {
+                when (mLbFollow.mCurrentStatus) {
                     LoadingButton.STATUS_SELECTED -> {
                         mLbFollow.changeStatus(LoadingButton.STATUS_LOADING)
                         // 取消关注
@@ -334,9 +334,9 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 GsonUtil.toJson(
                     InsBloggerBean(
                         bloggerId = data.bloggerId,
-                        avatar = data.avatar,
+                        headImg = data.avatar,
                         subscribe = data.subscribe,
-                        nickname = data.brand
+                        nickName = data.brand
                     )
                 )
             )

@@ -243,7 +243,7 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
             1 -> {
                 Intent(mActivity, BloggerDetailActivity::class.java).apply {
                     val model = InsBloggerBean(bloggerId = data.bloggerId,
-                            avatar = data.avatar, subscribe = data.subscribe, brand = data.brand)
+                            headImg = data.avatar, subscribe = data.subscribe, nickName = data.brand)
                     putExtra("data", GsonUtil.toJson(model))
                 }
             }

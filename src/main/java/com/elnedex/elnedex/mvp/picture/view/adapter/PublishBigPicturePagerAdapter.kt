@@ -280,7 +280,7 @@ class PublishBigPicturePagerAdapter(var mActivity: PublishBigDetailListActivity?
 
     // 捕获Touch事件
     private fun onCapaSet(csv: PictureDetailScaleView, view: ImageView, position: Int) {
-        csv.setMEventListener { _, _, d ->
+        csv.mEventListener = { _, _, d ->
             mFinalScale *= d.toFloat()
             if (mFinalScale <= 0.5f) {
                 mFinalScale = 0.5f
@@ -289,11 +289,11 @@ class PublishBigPicturePagerAdapter(var mActivity: PublishBigDetailListActivity?
             mCoverView?.scaleX = mFinalScale
             mCoverView?.scaleY = mFinalScale
         }
-        csv.setMOnTouchStart {
+        csv.mOnTouchStart = {
             showCoverView(view)
         }
-        csv.setMOnTouchEnd(OnCapaSetTouchEnd(this, position, view))
-        csv.setMOnViewRemoved(OnCapaSetViewRemoved)
+        csv.mOnTouchEnd = OnCapaSetTouchEnd(this, position, view)
+        csv.mOnViewRemoved = OnCapaSetViewRemoved
     }
 
     // 界面保存时的放大值

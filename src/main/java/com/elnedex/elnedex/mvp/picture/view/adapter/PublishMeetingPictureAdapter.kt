@@ -17,7 +17,7 @@ class PublishMeetingPictureAdapter(
 ) : BasePictureAdapter(activity, layoutResId) {
 
 
-  override fun createEvents(): IntArray? {
+  override fun createEvents(): IntArray {
     return intArrayOf(
         1,
         2

@@ -68,7 +68,7 @@ class BottomBloggerTagListManager(context: Activity) {
                 bloggerId = key,
                 headImg = headImg,
                 subscribe = subscribe,
-                bloggerName = nickName)))
+                nickName = nickName)))
         mContext.startActivity(intent)
     }
 
