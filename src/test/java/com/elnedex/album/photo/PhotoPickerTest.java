@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Picking photos for the avatar, the feedback and the search by photo: up to the count asked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App stays left out until its base and DI classes compile
 public class PhotoPickerTest {
 
     /** The device's pictures, newest first, as MediaStore lists them. */

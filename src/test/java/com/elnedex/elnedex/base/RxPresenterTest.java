@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -13,11 +12,9 @@ import io.reactivex.disposables.Disposables;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The presenter base: the view it reports to and the requests it ends when the view goes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RxPresenterTest {
 
     static class View implements BaseContract.BaseView {

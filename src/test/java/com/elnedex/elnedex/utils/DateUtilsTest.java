@@ -2,18 +2,15 @@ package com.elnedex.elnedex.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The date rules that the lists and filters rest on: the forms the server sends and the app shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App stays left out until its base and DI classes compile
 public class DateUtilsTest {
     private final DateUtils dates = DateUtils.INSTANCE;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,12 +23,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The bodies every API call sends, and the connectivity check the picture downloads stop on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // App stays left out until its base and DI classes compile
 public class NetworkUtilsTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 

@@ -2,7 +2,6 @@ package com.elnedex.elnedex.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -11,11 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** One status shows at a time, and the error view hands its tap to the retry listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MultipleStatusViewTest {
 
     @Test

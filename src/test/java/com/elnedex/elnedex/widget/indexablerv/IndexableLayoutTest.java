@@ -2,7 +2,6 @@ package com.elnedex.elnedex.widget.indexablerv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +18,6 @@ import java.util.List;
 
 /** Entries are grouped under letter titles, A–Z then #, and the callback gets the grouped rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IndexableLayoutTest {
 
     static class Name implements IndexableEntity {
