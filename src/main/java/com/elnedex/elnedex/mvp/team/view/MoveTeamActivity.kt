@@ -50,12 +50,10 @@ class MoveTeamActivity : BaseInjectActivity<MoveTeamPresenter>(), MoveTeamContra
         findViewById<RecyclerView>(R.id.mRvList).adapter = mMembersAdapter
 
         mMembersAdapter.setOnFollowClick {
-            // The dialog is built once, on the first click, and reused after that, so its confirm
-            // callback is fixed at creation.
-            if(mCommonBottomDialog == null) {
-                mCommonBottomDialog = CommonBottomDialog(this, R.layout.dialog_change_team_manager_confirm) {
-                    mPresenter.moveTeamManager(it)
-                }
+            // A dialog for each tap, so its confirm hands over to the member tapped last.
+            mCommonBottomDialog?.dismiss()
+            mCommonBottomDialog = CommonBottomDialog(this, R.layout.dialog_change_team_manager_confirm) {
+                mPresenter.moveTeamManager(it)
             }
             mCommonBottomDialog?.show()
         }

@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.team.view.fragment
 
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.elnedex.elnedex.App
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
@@ -165,7 +166,9 @@ class TeamMemberFragment : BaseInjectFragment<TeamMemberPresenter>(), TeamMember
     }
 
     override fun onExitSuccess() {
+        SpUserInfoUtils.clearPreference()
         startActivity(Intent(activity, LoginEnterActivity::class.java))
+        App.instance.finishActivities()
     }
 
     override fun onDestroy() {
