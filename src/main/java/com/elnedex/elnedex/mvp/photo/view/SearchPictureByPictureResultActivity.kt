@@ -204,7 +204,8 @@ class SearchPictureByPictureResultActivity : BaseInjectActivity<SearchPicturePre
     fun changeTagEvent(baseEventBean: BaseEventBean) {
         if (baseEventBean.eventId == 32) {
             // 切换tag和筛选正在搜索
-            val box = baseEventBean.eventObj as SearchPictureBoxBean
+            // Back without a box chosen posts null: the search stays as it is.
+            val box = baseEventBean.eventObj as? SearchPictureBoxBean ?: return
             mBoxList?.forEach {
                 // Compared with equals, so only a box equal to the event's box stays selected; if
                 // none matches, every box ends up unselected.
