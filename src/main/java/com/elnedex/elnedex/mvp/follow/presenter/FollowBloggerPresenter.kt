@@ -109,12 +109,22 @@ class FollowBloggerPresenter @Inject constructor(private val mRetrofitHelper: Re
         }.compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                     override fun onSuccess(mData: BaseResponse<String>) {
+                        // A refused change puts back the count moved above and tells the user.
+                        if (mData.success != true) {
+                            if (it.subscribe == 1) mTotal++ else mTotal--
+                            return mView?.showError(mData.errorDesc) ?: Unit
+                        }
                         // update bloggerList
                         EventBus.getDefault().post(BaseEventBean(20))
                         // update globalObj
                         mView?.onFollowChangeSuccess(it)
                         //notify total count
                         mView?.onNumSuc(mTotal)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (it.subscribe == 1) mTotal++ else mTotal--
                     }
                 })
         )

@@ -130,12 +130,22 @@ class FollowBrandPresenter @Inject constructor(private val mRetrofitHelper: Retr
         }.compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                     override fun onSuccess(mData: BaseResponse<String>) {
+                        // A refused change puts back the count moved above and tells the user.
+                        if (mData.success != true) {
+                            if (brandBean.subscribe == 1) mTotal++ else mTotal--
+                            return mView?.showError(mData.errorDesc) ?: Unit
+                        }
                         // update brandList
                         EventBus.getDefault().post(BaseEventBean(19))
                         // update globalObj
                         mView?.onFollowChangeSuccess(brandBean)
                         mView?.onNumSuc(mTotal)
 
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (brandBean.subscribe == 1) mTotal++ else mTotal--
                     }
                 })
         )

@@ -11,7 +11,6 @@ import com.elnedex.elnedex.mvp.search.model.SearchTopicBean
 import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.NetworkUtils
 import com.elnedex.elnedex.utils.rxSchedulerHelper
-import com.elnedex.elnedex.utils.ToastUtils
 
 import javax.inject.Inject
 
@@ -134,7 +133,7 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
                     } else {
                         // Only the server's errorDesc is toasted here. Transport errors go to the
                         // inherited onError, which is not overridden.
-                        ToastUtils.showToast(mData.errorDesc)
+                        mView?.showError(mData.errorDesc)
                     }
                 }
             }))
@@ -166,7 +165,7 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
                         mTotal += 1
                         mView?.onNumSuc(mTotal)
                     } else {
-                        ToastUtils.showToast(mData.errorDesc)
+                        mView?.showError(mData.errorDesc)
                     }
                 }
             }))

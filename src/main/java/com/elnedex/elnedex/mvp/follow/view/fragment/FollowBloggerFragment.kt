@@ -229,6 +229,12 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
         // Toggles subscribe for every row with the same bloggerId. A value of 1 becomes 0, and any
         // other value becomes 1.

@@ -197,6 +197,12 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
         if (hasNotMore) mBrandAdapter.loadMoreEnd() else mBrandAdapter.loadMoreComplete()
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBrandAdapter.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(brandBean: FollowBrandBean) {
         mBrandAdapter.data.forEach {
             if (brandBean.brand == it.brand) {

@@ -199,10 +199,10 @@ class FollowMainTopicFragment : BaseInjectFragment<FollowMainTopicPresenter>(), 
     }
 
     /**
-     * Assumes the host is FollowAllActivity; any other host throws ClassCastException.
+     * Shows the count on FollowAllActivity's tab; HomeActivity, its host here, has no such tab.
      */
     override fun onNumSuc(total: Int) {
-        (activity as FollowAllActivity).setTopicNum(total)
+        (activity as? FollowAllActivity)?.setTopicNum(total)
     }
 
     private fun scrollToTop() {

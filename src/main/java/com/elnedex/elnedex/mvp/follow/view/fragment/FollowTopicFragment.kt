@@ -251,6 +251,12 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mTopicAdapter.notifyDataSetChanged()
+    }
+
     /**
      * The host activity must be FollowAllActivity, or this cast throws.
      */
