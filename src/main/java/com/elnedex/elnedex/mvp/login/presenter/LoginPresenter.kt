@@ -190,6 +190,8 @@ class LoginPresenter : RxPresenter<LoginContract.View>,
                         } else if (recommendBloggerStatus != null && recommendBloggerStatus == 0) {
                             //没有设置达人
                             mView?.showRecommendBloggerPage()
+                        } else {
+                            mView?.startHomeActivity()
                         }
                     } else {
                         // An unsuccessful response still goes to the home page rather than leaving

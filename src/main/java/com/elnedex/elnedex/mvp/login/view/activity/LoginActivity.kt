@@ -244,6 +244,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         val exUrl = "${HttpUrl.baseUrl}elnedex/regist?token=$localToken&permission=$permission"
         // endregion ex_url
         intent.putExtra("url", exUrl)
+        intent.putExtra("phone", phoneNumber)
         startActivity(intent)
     }
 
