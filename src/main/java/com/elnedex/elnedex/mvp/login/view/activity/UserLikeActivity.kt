@@ -66,6 +66,7 @@ class UserLikeActivity : BaseActivity() {
     @Subscribe
     fun onEventPost(event: BaseEventBean) {
         if (event.eventId == 51) {
+            mSaved = true
             finish()
         }
     }
@@ -84,9 +85,12 @@ class UserLikeActivity : BaseActivity() {
      */
     private var settingGuide by SpUserInfoUtils("setting_guide", false)
 
+    /** Set when the preferences were saved: SettingRecommendBloggerActivity still reads setting_guide. */
+    private var mSaved = false
+
     override fun onDestroy() {
         super.onDestroy()
-        settingGuide= false
+        if (!mSaved) settingGuide= false
     }
 
 }

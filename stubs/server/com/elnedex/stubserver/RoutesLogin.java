@@ -1,0 +1,117 @@
+// Stand-in for the app's own server (which can't be had here): the endpoints of the login,
+// preference, settings and background jobs (issue 12), each doing its work on the Store.
+package com.elnedex.stubserver;
+
+import static com.elnedex.stubserver.StubServer.LOGIN;
+import static com.elnedex.stubserver.StubServer.fail;
+import static com.elnedex.stubserver.StubServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class RoutesLogin {
+
+    private RoutesLogin() {
+    }
+
+    static void register(StubServer s) {
+        final Store store = s.store();
+
+        // log out: the token stops working
+        s.route("GET", "{spath}/logout", LOGIN, c -> {
+            store.tokens.remove(c.token());
+            return ok(null);
+        });
+
+        // recommended bloggers: paged, each with the user's subscribe flag
+        s.route("POST", "{path}/hobby/config/recommend-blogger-list", LOGIN, c -> c.page(bloggersOf(store, c.user())));
+        s.route("POST", "{path}/blogger/subscribe", LOGIN, c -> follow(store, c, true));
+        s.route("POST", "{path}/blogger/unsubscribe", LOGIN, c -> follow(store, c, false));
+        s.route("GET", "{path}/hobby/config/subscribe-all-recommend", LOGIN, c -> {
+            JsonArray followed = followed(c.user());
+            for (JsonElement b : store.list("bloggers")) {
+                JsonElement id = b.getAsJsonObject().get("bloggerId");
+                if (!followed.contains(id)) followed.add(id);
+            }
+            c.user().addProperty("recommendBloggerStatus", 1);
+            return ok(null);
+        });
+
+        // the newest version (seed "appVersion"), offered when it is newer than the caller's
+        s.route("GET", "{path}/android/version/new-info", LOGIN, c -> {
+            JsonObject latest = null;
+            for (JsonElement v : store.list("appVersions")) {
+                if (latest == null || v.getAsJsonObject().get("versionCode").getAsInt() > latest.get("versionCode").getAsInt()) {
+                    latest = v.getAsJsonObject();
+                }
+            }
+            if (latest == null) return fail("V01", "没有版本信息");
+            JsonObject bean = latest.deepCopy();
+            bean.remove("versionCode");
+            bean.addProperty("isUpdate", latest.get("versionCode").getAsInt() > c.intParam("version", 0));
+            return ok(bean);
+        });
+
+        // the Instagram blogger bound to the user
+        s.route("GET", "{path}/blogger/bind-blogger-info", LOGIN, c -> {
+            JsonElement id = c.user().get("bindBloggerId");
+            JsonObject blogger = id == null ? null : store.find("bloggers", "bloggerId", id.getAsString());
+            return blogger == null ? fail("INS0004", "未绑定Ins博主") : ok(blogger);
+        });
+
+        // the pages' track log
+        s.route("POST", "{path}/logger/track-log", LOGIN, c -> {
+            String logStr = c.param("logStr");
+            if (logStr == null) return fail("LOG1", "logStr is missing");
+            for (JsonElement event : com.google.gson.JsonParser.parseString(logStr).getAsJsonArray()) {
+                JsonObject log = event.getAsJsonObject();
+                log.add("userId", c.user().get("id"));
+                store.list("trackLogs").add(log);
+            }
+            return ok(true);
+        });
+
+        // a request for a trial account
+        s.route("POST", "{spath}/team/add-known-fashion-team", StubServer.OPEN, c -> {
+            String name = c.param("contactName");
+            String phone = c.param("contactPhone");
+            if (name == null || name.trim().isEmpty() || phone == null || phone.trim().isEmpty()) {
+                return fail("T01", "请填写姓名和手机号");
+            }
+            JsonObject request = new JsonObject();
+            for (String key : new String[]{"phone", "contactName", "contactPhone", "teamName", "teamType"}) {
+                request.addProperty(key, c.param(key));
+            }
+            store.list("accountRequests").add(request);
+            return ok(null);
+        });
+    }
+
+    static JsonArray followed(JsonObject user) {
+        if (!user.has("followedBloggers")) user.add("followedBloggers", new JsonArray());
+        return user.getAsJsonArray("followedBloggers");
+    }
+
+    private static JsonArray bloggersOf(Store store, JsonObject user) {
+        JsonArray out = new JsonArray();
+        JsonArray followed = followed(user);
+        for (JsonElement e : store.list("bloggers")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("subscribe", followed.contains(b.get("bloggerId")) ? 1 : 0);
+            out.add(b);
+        }
+        return out;
+    }
+
+    private static JsonObject follow(Store store, StubServer.Call c, boolean on) {
+        String id = c.param("bloggerId");
+        if (id == null || store.find("bloggers", "bloggerId", id) == null) return fail("B01", "博主不存在");
+        JsonArray followed = followed(c.user());
+        com.google.gson.JsonPrimitive key = new com.google.gson.JsonPrimitive(id);
+        if (on && !followed.contains(key)) followed.add(key);
+        if (!on) followed.remove(key);
+        c.user().addProperty("recommendBloggerStatus", 1);
+        return ok(null);
+    }
+}
