@@ -50,6 +50,7 @@ final class Routes {
         RoutesTeam.register(s);
         RoutesFollow.register(s);
         RoutesImage.register(s);
+RoutesLogin.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
