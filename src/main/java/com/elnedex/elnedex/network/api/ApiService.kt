@@ -807,7 +807,7 @@ interface ApiService {
     fun getTrendArticleList(@Path("path") rootPath: String, @Body requestBody: RequestBody): Flowable<BaseListResponse<TrendArticleBean>>
 
     // 查询趋势文章详情
-    @GET("{path}//article/info")
+    @GET("{path}/article/info")
     fun getTrendArticleDetail(@Path("path") rootPath: String, @Query("id") id: String): Flowable<BaseResponse<TrendArticleBean>>
 
     /**
