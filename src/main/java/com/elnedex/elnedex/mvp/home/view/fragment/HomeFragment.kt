@@ -185,13 +185,20 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             // The unshrunk width is captured once, on the first offset callback. Later reads would
             // return the width already written below, so each shrink would build on the last.
             if(mViewWidth == 0) mViewWidth = viewEditBg.width
+            // Before the bar is laid out its width is 0, and a width of 0 would stick.
+            if (mViewWidth == 0) return@OnOffsetChangedListener
             val layoutParaemters = viewEditBg.layoutParams as CoordinatorLayout.LayoutParams
             // Width shrinks in step with the collapse. offset runs from 0 down to mTitleHeight, so
             // the ratio runs from 0 to -1 and the bar loses up to totalOffset. For example, with
             // mTitleHeight = -44dp and verticalOffset = -22dp the ratio is -0.5, so width =
             // mViewWidth - 42dp.
-            layoutParaemters.width = (mViewWidth + totalOffset * (offset.toFloat() / (-mTitleHeight))).toInt()
-            viewEditBg.layoutParams = layoutParaemters
+            val width = (mViewWidth + totalOffset * (offset.toFloat() / (-mTitleHeight))).toInt()
+            // Each layout of the app bar reports its offset again, so an unchanged width is not
+            // set again (setting it asks for another layout, and so on every frame).
+            if (layoutParaemters.width != width) {
+                layoutParaemters.width = width
+                viewEditBg.layoutParams = layoutParaemters
+            }
             viewEditBg.translationY = offset.toFloat()
         })
         (mAblHome.layoutParams as CoordinatorLayout.LayoutParams).apply {
