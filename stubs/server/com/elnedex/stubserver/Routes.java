@@ -50,7 +50,8 @@ final class Routes {
         RoutesTeam.register(s);
         RoutesFollow.register(s);
         RoutesImage.register(s);
-RoutesLogin.register(s);
+        RoutesLogin.register(s);
+        RoutesHome.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
