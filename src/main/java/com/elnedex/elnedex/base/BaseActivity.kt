@@ -85,8 +85,8 @@ abstract class BaseActivity: RxAppCompatActivity() {
         layout = inflater.inflate(R.layout.item_base_onclick, decorView, false)
         val params = layout?.layoutParams as ViewGroup.LayoutParams
         params.height = AppUtils.dp2px(70f) + StatusBarUtil.getStatusBarHeight(mContext!!)
-        //空点击事件，拦截下层点击
-        layout?.setOnClickListener { }
+        //点击吐司（“查看收藏夹”），拦截下层点击
+        layout?.setOnClickListener { if (ToastUtils.isShowing()) ToastUtils.onToastClick() }
         val decorView2: ViewGroup = window.decorView as ViewGroup
         decorView2.addView(layout)
         /***********************ToastUtils ********************/
@@ -284,8 +284,8 @@ abstract class BaseActivity: RxAppCompatActivity() {
 
     @Subscribe
     fun onBaseViewShow(eventBean: EventBaseTouchModel) {
-
-
+        layout?.visibility = if (eventBean.isshowing) View.VISIBLE else View.GONE
+        layout?.postDelayed({ layout?.visibility = View.GONE }, 3500)
     }
 
     /***************************** ToastUtils */
