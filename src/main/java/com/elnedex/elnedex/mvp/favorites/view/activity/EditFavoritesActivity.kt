@@ -239,6 +239,7 @@ class EditFavoritesActivity : BaseInjectActivity<EditFavoritesPresenter>(), Edit
     override fun onDeleteSuccess() {
         ToastUtils.showToast(getString(R.string.delete_success))
         EventBus.getDefault().post(BaseEventBean(3))
+        EventBus.getDefault().post(BaseEventBean(7))
         finish()
     }
 

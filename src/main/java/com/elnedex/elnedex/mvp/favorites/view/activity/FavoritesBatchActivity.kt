@@ -329,7 +329,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 val intent =
                     Intent(this@FavoritesBatchActivity, ChooseBatchFavoritesActivity::class.java)
                 //发送数据至ChooseBatchFavoritesActivity
-                val model = mPresenter.mModel
+                val model = mPresenter.mModel ?: BatchFavoriteModel()
                 model?.isMove = false
                 model?.select = mIsSelectedAll
                 model?.pictureBean = mPictureAdapter.data

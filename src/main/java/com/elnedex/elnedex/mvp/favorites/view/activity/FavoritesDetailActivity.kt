@@ -282,10 +282,12 @@ class FavoritesDetailActivity : BaseInjectActivity<FavoritesDetailPresenter>(),
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventBus(event: BaseEventBean) {
         when (event.eventId) {
-            5, 35 -> {
-                // Events 5 and 35 reload name, memo and members from the presenter.
+            3, 5, 35 -> {
+                // Events 3, 5 and 35 reload name, memo and members from the presenter.
                 mPresenter!!.getFavoritesInfo()
             }
+            // 7: the folder was deleted
+            7 -> finish()
             52 -> {
                 // A payload of any other type ends handling of this event.
                 @Suppress("NAME_SHADOWING") val it =
@@ -408,6 +410,7 @@ class FavoritesDetailActivity : BaseInjectActivity<FavoritesDetailPresenter>(),
     }
 
     override fun setPictureTotal(total: Int) {
+        resetPictureTotal(total)
     }
 
     fun resetVideoTotal(total: Int) {

@@ -121,7 +121,7 @@ class MineFavoritePictureFragment : BasePictureFragment<MineFavoritePicturePrese
         this.mPlatformAdapter = FavoritePictureGroupAdapter(R.layout.item_favorite_picture_group)
         mRvPlatform.adapter = this.mPlatformAdapter
         this.mPlatformAdapter.setOnLoadMoreListener({
-        }, mRvCategory)
+        }, mRvPlatform)
         mRvPlatform.addItemDecoration(
             RecyclerItemDecoration(
                 2,
