@@ -1,0 +1,106 @@
+package com.elnedex.elnedex.mvp.favorites;
+
+import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.clickRow;
+import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.items;
+import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.base.BaseEventBean;
+import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesDetailActivity;
+import com.elnedex.elnedex.mvp.favorites.view.fragment.FavoriteDetailPictureFragment;
+import com.elnedex.elnedex.mvp.picture.view.activity.FavoritesPictureDetailListActivity;
+import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel;
+import com.elnedex.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 8 and 9: a folder opened from the folder list, its picture tab, and deleting one picture there. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesDetailTest {
+    private StubServer server;
+    private FavoritesDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start().pointAppHere();
+        FavoritesTestSupport.login(server, "13800000001");
+        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putBoolean("personal_team", false).commit();
+        // the extras MineFavoritesFragment puts for a tapped folder
+        Intent intent = new Intent(App.instance, FavoritesDetailActivity.class)
+                .putExtra("id", "1").putExtra("name", "春夏灵感").putExtra("memo", "街拍").putExtra("total", 2);
+        detail = Robolectric.buildActivity(FavoritesDetailActivity.class, intent).setup().get();
+        until(() -> pictures().getAdapter() != null && ((BaseQuickAdapter<?, ?>) pictures().getAdapter()).getData().size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FavoriteDetailPictureFragment pictureTab() {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FavoriteDetailPictureFragment) return (FavoriteDetailPictureFragment) f;
+        }
+        throw new AssertionError("no picture tab");
+    }
+
+    private RecyclerView pictures() {
+        return pictureTab().getView().findViewById(R.id.mRvList);
+    }
+
+    @Test
+    public void openAFolder() throws Exception {
+        String total = ((TextView) detail.findViewById(R.id.mTvTotal)).getText().toString();
+        assertTrue(total, total.startsWith("2"));
+        assertTrue(server.calls().toString(), server.calls().toString().contains("favorite-video-list"));
+
+        clickRow(pictures(), 0);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FavoritesPictureDetailListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("folderId"));
+    }
+
+    @Test
+    public void theFolderClosesWhenItIsDeleted() throws Exception {
+        EventBus.getDefault().post(new BaseEventBean(7, null, null));
+        until(detail::isFinishing);
+    }
+
+    @Test
+    public void deleteOnePictureInTheFolder() throws Exception {
+        // the other folder holds p1 too: only this folder loses it
+        server.store().find("folders", "id", "2").getAsJsonArray("items").add(
+                com.google.gson.JsonParser.parseString("{\"unionId\": \"p1\", \"platformId\": 1, \"mediaType\": 0, \"seq\": 9}"));
+        CircleButtonModel menu = new CircleButtonModel(0f, 0f, pictures(),
+                new CircleButtonModel.PictureModel(new ArrayList<>(Arrays.asList(server.baseUrl() + "img/p1.png")), "p1", 1, 1, "blog1"),
+                new int[]{1, 2, 5, 6, 7}, null);
+        pictureTab().getMOnTouchEventEnd().invoke(6, menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvDelete).performClick();
+        until(() -> ((BaseQuickAdapter<?, ?>) pictures().getAdapter()).getData().size() == 1);
+
+        assertEquals("[p2]", items(server, "1").toString());
+        assertEquals("[p6, p1]", items(server, "2").toString());
+    }
+}
