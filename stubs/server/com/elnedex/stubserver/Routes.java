@@ -52,6 +52,7 @@ final class Routes {
         RoutesImage.register(s);
         RoutesLogin.register(s);
         RoutesHome.register(s);
+        RoutesFavorites.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
