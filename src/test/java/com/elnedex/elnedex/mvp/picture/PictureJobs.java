@@ -1,0 +1,78 @@
+package com.elnedex.elnedex.mvp.picture;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.network.api.HttpUrl;
+import com.elnedex.stubserver.StubServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the issue-16 tests share: logging in through the stand-in server and running the looper. */
+final class PictureJobs {
+    static final String PHONE = "13800000001";
+
+    private PictureJobs() {
+    }
+
+    /** Logs the seeded serviced user in through the server and stores the token as LoginPresenter does. */
+    static void login(StubServer server) throws Exception {
+        String sso = server.baseUrl() + HttpUrl.INSTANCE.getSSORootPath();
+        call("GET", sso + "/android/login/auth/send-phone-login-code?mobile=" + PHONE);
+        call("POST", sso + "/android/login/known-fashion/phone-code-login?mobile=" + PHONE + "&code=" + server.smsCode(PHONE));
+        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("token", server.store().tokenOf(PHONE)).putBoolean("isLogin", true).commit();
+    }
+
+    private static void call(String method, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            while (in.read() >= 0) {
+            }
+        }
+    }
+
+    /** Runs the main looper while the network answers, until the condition holds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 150; step++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The screen the activity opened next, waiting for it. */
+    static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Clicks the list's row at an adapter position, as a tap does. */
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("row " + position + " not laid out");
+        holder.itemView.performClick();
+    }
+
+    static int childCount(View v) {
+        return ((ViewGroup) v).getChildCount();
+    }
+}

@@ -1,0 +1,156 @@
+// Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
+// lists and the runway shows (issue 16), doing their work on the Store: the show list and its
+// filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
+// choices and the live count of shows a filter leaves.
+package com.elnedex.stubserver;
+
+import static com.elnedex.stubserver.StubServer.LOGIN;
+import static com.elnedex.stubserver.StubServer.OPEN;
+import static com.elnedex.stubserver.StubServer.ok;
+import static com.elnedex.stubserver.StubServer.okList;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+final class RoutesPicture {
+
+    /** The platform of the runway shows (PublishMeetingPresenter.mPlatformId). */
+    static final int SHOWS = 2;
+
+    private RoutesPicture() {
+    }
+
+    static void register(StubServer s) {
+        final Store store = s.store();
+        s.route("POST", "{path}/trend/brand-list", LOGIN, c -> c.page(pictureList(store, c)));
+        s.route("POST", "{path}/trend/hot/show-list", LOGIN, c -> c.page(hotShows(store, c)));
+        s.route("POST", "{path}/trend/show-img-list", LOGIN, c -> c.page(showPictures(store, c)));
+        s.route("POST", "{path}/trend/brand-total-count", LOGIN,
+                c -> ok(String.valueOf(filteredShows(store, c).size())));
+        s.route("GET", "{path}/common/brand-type-list", OPEN, c -> okList(store.list("showTypes")));
+        s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
+        s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
+    }
+
+    /** trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures. */
+    private static JsonArray pictureList(Store store, StubServer.Call c) {
+        if (c.intParam("platformId", 0) == SHOWS) return covered(store, filteredShows(store, c));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (c.param("platformId") != null && !has(p, "platformId", c.param("platformId"))) continue;
+            if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
+        }
+        return out;
+    }
+
+    /** The shows of the user's gender that pass the brand, city, season, type and root-city filters. */
+    static List<JsonObject> filteredShows(Store store, StubServer.Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        String type = c.param("showClassify");
+        for (JsonElement e : store.list("shows")) {
+            JsonObject show = e.getAsJsonObject();
+            if (!genderFits(c, show) || !inList(c, "brandList", show, "brand") || !inList(c, "cityList", show, "city")
+                    || !inList(c, "seasonList", show, "season")) continue;
+            if (type != null && !type.isEmpty() && !has(show, "showClassify", type)) continue;
+            if (!inRootCity(store, c, show)) continue;
+            out.add(show);
+        }
+        out.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));
+        return out;
+    }
+
+    /** The hot ranking: the shows of the platform by the number of their pictures, most first. */
+    private static JsonArray hotShows(Store store, StubServer.Call c) {
+        List<JsonObject> shows = new ArrayList<>();
+        for (JsonElement e : store.list("shows")) {
+            if (genderFits(c, e.getAsJsonObject())) shows.add(e.getAsJsonObject());
+        }
+        shows.sort((a, b) -> showPictures(store, text(b, "showId")).size() - showPictures(store, text(a, "showId")).size());
+        JsonArray out = covered(store, shows);
+        for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("sortNum", i + 1);
+        return out;
+    }
+
+    /** Each show with the cover (first picture) it is listed by. */
+    private static JsonArray covered(Store store, List<JsonObject> shows) {
+        JsonArray out = new JsonArray();
+        for (JsonObject show : shows) {
+            JsonObject item = show.deepCopy();
+            item.addProperty("platformId", SHOWS);
+            item.addProperty("showBrand", text(show, "brand"));
+            JsonArray pictures = showPictures(store, text(show, "showId"));
+            if (pictures.size() > 0) {
+                JsonObject cover = pictures.get(0).getAsJsonObject();
+                for (String f : new String[]{"mainUrl", "width", "height", "unionId", "imageCount"}) {
+                    if (cover.has(f)) item.add(f, cover.get(f));
+                }
+            }
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static JsonArray showPictures(Store store, StubServer.Call c) {
+        return showPictures(store, c.param("showId"));
+    }
+
+    /** The pictures of one show, in their order in the store. */
+    static JsonArray showPictures(Store store, String showId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (showId != null && !showId.isEmpty() && has(p, "showId", showId)) out.add(p);
+        }
+        return out;
+    }
+
+    /** The seasons of the platform's shows (or pictures), newest first. */
+    private static JsonArray seasons(Store store, int platformId) {
+        TreeSet<String> seasons = new TreeSet<>((a, b) -> b.compareTo(a));
+        for (JsonElement e : store.list(platformId == SHOWS ? "shows" : "pictures")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("season") && (platformId == SHOWS || has(o, "platformId", String.valueOf(platformId)))) {
+                seasons.add(o.get("season").getAsString());
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (String season : seasons) out.add(season);
+        return out;
+    }
+
+    private static boolean inRootCity(Store store, StubServer.Call c, JsonObject show) {
+        JsonElement roots = c.json().get("rootCityList");
+        if (roots == null || !roots.isJsonArray() || roots.getAsJsonArray().size() == 0) return true;
+        for (JsonElement root : roots.getAsJsonArray()) {
+            JsonObject region = store.find("showCities", "root", root.getAsString());
+            if (region != null && region.has("son") && region.getAsJsonArray("son").contains(show.get("city"))) return true;
+        }
+        return false;
+    }
+
+    /** True when the call has no such list, or the item's field is one of its values. */
+    private static boolean inList(StubServer.Call c, String list, JsonObject item, String field) {
+        JsonElement values = c.json().get(list);
+        if (values == null || !values.isJsonArray() || values.getAsJsonArray().size() == 0) return true;
+        return item.has(field) && values.getAsJsonArray().contains(item.get(field));
+    }
+
+    private static boolean genderFits(StubServer.Call c, JsonObject item) {
+        String gender = c.gender();
+        return gender == null || gender.isEmpty() || !item.has("gender") || has(item, "gender", gender);
+    }
+
+    private static boolean has(JsonObject o, String field, String value) {
+        return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+}
