@@ -85,7 +85,7 @@ class BloggerPictureFragment : BasePictureFragment<BloggerDetailPresenter>(), Bl
 
         // Posted sticky, so the activity started below still receives it once it registers. The
         // last flag is true while more pages remain to load.
-        EventBus.getDefault().postSticky(BigPictureListEventDataModel(TrackLogManager.mSourcePage, adapter.data, true,!adapter.isLoadMoreEnd))
+        EventBus.getDefault().postSticky(BigPictureListEventDataModel(mSourcePage, adapter.data, true,!adapter.isLoadMoreEnd))
         // This cast fails unless the host is BloggerDetailActivity.
         val bloggerDetail = (activity as BloggerDetailActivity).getBloggerDetail()
         intent.putExtra("pictureWidth", pictureWidth)

@@ -254,6 +254,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         intent.putExtra("city", mCity)
         intent.putExtra("type", mType)
         intent.putExtra("season", mSeason)
+        intent.putExtra("showId", this.intent?.getStringExtra("showId") ?: "")
 
         startActivity(intent)
     }
