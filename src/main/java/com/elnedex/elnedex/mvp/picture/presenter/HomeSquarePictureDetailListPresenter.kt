@@ -10,6 +10,7 @@ import com.elnedex.elnedex.mvp.favorites.model.BatchFavoritesPictureParams
 import com.elnedex.elnedex.mvp.home.model.InsBlogToBloggerList
 import com.elnedex.elnedex.mvp.picture.impl.HomeSquarePictureDetailListContract
 import com.elnedex.elnedex.mvp.picture.model.EventBloggerFollowModel
+import com.elnedex.elnedex.mvp.picture.model.EventBrandFollowModel
 import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.GsonUtil
@@ -178,7 +179,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
                     if (mData.success == true) {
                         // Other pages are refreshed only after the server confirms the follow. A
                         // failure leaves them unchanged.
-                        refreshOtherPageList(platformId, true, bloggerId)
+                        refreshOtherPageList(platformId, true, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }
@@ -187,15 +188,16 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
     }
 
     // This uses the same platformId split as the request. For 1, the follow-state model for the
-    // blogger ("" when null) is posted before BaseEventBean(20). Every other platform posts only
+    // blogger ("" when null) is posted before BaseEventBean(20); for the others the brand's, before
     // BaseEventBean(19).
-    private fun refreshOtherPageList(platformId: Int?, isFollow: Boolean, bloggerId: String?) {
+    private fun refreshOtherPageList(platformId: Int?, isFollow: Boolean, bloggerId: String?, brand: String?) {
         when (platformId) {
             1 -> {
                 EventBus.getDefault().post(EventBloggerFollowModel(bloggerId ?: "", isFollow))
                 EventBus.getDefault().post(BaseEventBean(20))
             }
             else -> {
+                EventBus.getDefault().post(EventBrandFollowModel(brand ?: "", isFollow))
                 EventBus.getDefault().post(BaseEventBean(19))
             }
         }
@@ -219,7 +221,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
             .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
                     if (mData.success == true) {
-                        refreshOtherPageList(platformId, false, bloggerId)
+                        refreshOtherPageList(platformId, false, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
                     }
