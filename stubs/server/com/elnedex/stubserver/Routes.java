@@ -53,6 +53,7 @@ final class Routes {
         RoutesLogin.register(s);
         RoutesHome.register(s);
         RoutesFavorites.register(s);
+        RoutesPicture.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
