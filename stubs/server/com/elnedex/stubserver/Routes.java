@@ -47,6 +47,7 @@ final class Routes {
 
         // OSS uploads: STS credentials that StubServer's PUT handler accepts
         s.route("GET", "{spath}/android/platform/get-oss-upload-token", LOGIN, c -> ossToken(store, c));
+        RoutesSearch.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
