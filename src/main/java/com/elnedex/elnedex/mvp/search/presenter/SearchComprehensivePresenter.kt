@@ -152,14 +152,14 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
                     } else {
                         mView?.onSearchRunwayError()
                     }
-                    // Brands are requested after either success branch. onError below does not
-                    // call getBrandData.
+                    // Brands are requested after either success branch, and after an error.
                     getBrandData()
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     mView?.onSearchRunwayError()
+                    getBrandData()
                 }
             })
         addSubscribe(subscribe)

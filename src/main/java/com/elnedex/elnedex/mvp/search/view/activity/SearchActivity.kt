@@ -79,7 +79,6 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
     override fun initWidget() {
         super.initWidget()
         mIsNeedDistribute = intent?.getBooleanExtra("isNeedDistribute", false) ?: false
-        mPresenter.getHotSearchWord()
         mPresenter.getHistoryWord()
 
     }
@@ -140,10 +139,6 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         // 过渡结束之后的回调
         window.enterTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition?) {
-                val intent =
-                    Intent(this@SearchActivity, CameraActivity::class.java)
-                startActivity(intent)
-                overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
             }
 
             override fun onTransitionResume(transition: Transition?) {
@@ -458,6 +453,8 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         mRvHot.layoutManager = GridLayoutManager(this, 2)
         mHotSearchTagAdapter = HotSearchTagAdapter(R.layout.item_hot_tag)
         mRvHot.adapter = mHotSearchTagAdapter
+        // Asked for once the list that shows them exists (initView runs after the history loads).
+        mPresenter.getHotSearchWord()
         mHotSearchTagAdapter?.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as HotSearchWordBean
             closeInputSoft()
@@ -532,6 +529,11 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         mSaveKeyWords = content
         addHistory(content)
         TrackLogManager.writeTrackLog("search_result")
+        // Opened from the home tabs, a new search asks the server which tab fits it best.
+        if (needDistribute && mIsNeedDistribute) {
+            mPresenter.searchDistribute(content)
+            return
+        }
         val view = mFragment[vpSearchResult.currentItem]
         if (view is SearchPictureFragment) {
             view.onSearch(mSearchParams)

@@ -38,8 +38,7 @@ class SearchFilterActivity : BaseInjectActivity<SearchFilterPresenter>(), Search
     override fun initPresenter() {
         super.initPresenter()
         mPresenter.attachView(this)
-        // The "params" extra is required. Without it the activity shows an error and finishes, and
-        // the return leaves mSearchRequestParams unassigned.
+        // The "params" extra is required. Without it the activity shows an error and finishes.
         mSearchRequestParams =
             intent?.getParcelableExtra<SearchFilterRequestParams>("params")
                 ?: run {
@@ -55,6 +54,8 @@ class SearchFilterActivity : BaseInjectActivity<SearchFilterPresenter>(), Search
 
     override fun loadData() {
         super.loadData()
+        // Without the params extra the screen is already finishing.
+        if (!::mSearchRequestParams.isInitialized) return
         mPresenter.getFilterData(null, mSearchRequestParams)
     }
 

@@ -1,0 +1,137 @@
+package com.elnedex.elnedex.mvp.search;
+
+import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.search.model.SearchFilterRequestParams;
+import com.elnedex.elnedex.mvp.search.view.activity.SearchActivity;
+import com.elnedex.elnedex.mvp.search.view.activity.SearchFilterActivity;
+import com.elnedex.elnedex.mvp.search.view.fragment.SearchComprehensiveFragment;
+import com.elnedex.elnedex.mvp.search.view.fragment.SearchPictureFragment;
+import com.elnedex.stubserver.StubServer;
+
+import java.util.Collections;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 17, jobs 4-6: the overview of all result types, the picture results by source, and the filter. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Jobs17.login(server);
+    }
+
+    private static SearchActivity open(Intent intent) throws InterruptedException {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        until("the pager is built", () -> ((ViewPager) a.findViewById(R.id.vpSearchResult)).getAdapter() != null);
+        return a;
+    }
+
+    private static <T extends Fragment> T page(SearchActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static int shown(View root, int listId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(listId)).getAdapter()).getData().size();
+    }
+
+    @Test
+    public void overviewOfAllResultTypes() throws Exception {
+        SearchActivity a = open(new Intent(App.instance, SearchActivity.class));
+        EditText et = a.findViewById(R.id.etSearch);
+        et.setText("lune");
+        et.onEditorAction(EditorInfo.IME_ACTION_PREVIOUS);
+        View overview = page(a, SearchComprehensiveFragment.class).getView();
+        until("the topics answer and the loading hides",
+                () -> server.calls().stream().anyMatch(c -> c.contains("ins-topic/search"))
+                        && overview.findViewById(R.id.viewLoading).getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.mClIns).getVisibility());
+        assertEquals(1, shown(overview, R.id.mRvBrandsList));
+        assertEquals(1, shown(overview, R.id.mRvBloggersList));
+        // "view all" of the bloggers switches to the blogger tab
+        overview.findViewById(R.id.mViewBloggers).performClick();
+        assertEquals(4, ((ViewPager) a.findViewById(R.id.vpSearchResult)).getCurrentItem());
+    }
+
+    @Test
+    public void pictureResultsBySource() throws Exception {
+        // from the categories: the category as keyword, on the picture tab
+        SearchActivity a = open(new Intent(App.instance, SearchActivity.class).putExtra("category", "风衣").putExtra("type", 1));
+        SearchPictureFragment pictures = page(a, SearchPictureFragment.class);
+        until("the INS tab lists its picture",
+                () -> pictures.getChildFragmentManager().findFragmentByTag("search_ins") != null
+                        && shown(pictures.getChildFragmentManager().findFragmentByTag("search_ins").getView(), R.id.mRvList) == 1);
+        pictures.getView().findViewById(R.id.mRbPublish).performClick();
+        until("the runway tab lists its picture",
+                () -> pictures.getChildFragmentManager().findFragmentByTag("search_publish") != null
+                        && shown(pictures.getChildFragmentManager().findFragmentByTag("search_publish").getView(), R.id.mRvList) == 1);
+    }
+
+    @Test
+    public void filterPictureResults() throws Exception {
+        SearchFilterRequestParams params = new SearchFilterRequestParams();
+        params.setKeyWords("Maison Lune");
+        SearchFilterActivity a = Robolectric.buildActivity(SearchFilterActivity.class,
+                new Intent(App.instance, SearchFilterActivity.class).putExtra("params", params)).setup().get();
+        RecyclerView rows = a.findViewById(R.id.mRvList);
+        until("the season filter shows", () -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        RecyclerView seasons = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRvList);
+        seasons.measure(0, 0);
+        seasons.layout(0, 0, 1000, 1000);
+        seasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView finish = a.findViewById(R.id.mTvFinish);
+        until("the count shows", () -> finish.getText().toString().equals("(3个结果) 完成"));
+
+        finish.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        SearchFilterRequestParams chosen = shadowOf(a).getResultIntent().getParcelableExtra("params");
+        assertEquals(Collections.singletonList("2024SS"), chosen.getSeasonList());
+        assertEquals("Maison Lune", chosen.getKeyWords());
+    }
+
+    @Test
+    public void theFilterWithoutParamsClosesWithoutCrashing() {
+        SearchFilterActivity a = Robolectric.buildActivity(SearchFilterActivity.class,
+                new Intent(App.instance, SearchFilterActivity.class)).setup().get();
+        assertTrue(a.isFinishing());
+    }
+}
