@@ -54,6 +54,7 @@ final class Routes {
         RoutesHome.register(s);
         RoutesFavorites.register(s);
         RoutesPicture.register(s);
+        RoutesSearch.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
