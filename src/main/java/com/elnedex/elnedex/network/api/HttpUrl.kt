@@ -1,5 +1,7 @@
 package com.elnedex.elnedex.network.api
 
+import com.elnedex.elnedex.utils.SpUtils
+
 object HttpUrl {
 
     /**
@@ -65,10 +67,10 @@ object HttpUrl {
     const val PROD = 3
 
     /**
-     * Only PROD is assigned here, so every getter returns release values unless HTTP_TYPE is
-     * changed.
+     * The environment chosen in LoginEnterActivity's server dialog ("http_type"); PROD until one is
+     * chosen.
      */
-    private var HTTP_TYPE = PROD
+    private var HTTP_TYPE by SpUtils("http_type", PROD)
 
 
     val baseUrl: String
