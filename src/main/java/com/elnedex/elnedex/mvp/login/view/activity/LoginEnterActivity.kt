@@ -49,6 +49,7 @@ class LoginEnterActivity : BaseActivity() {
         mTvLogin.setOnClickListener{
             startActivity(Intent(this@LoginEnterActivity,LoginActivity::class.java))
         }
+        mTvLogin.setOnLongClickListener(HttpTypeLongClickListener(this))
         setBackground()
     }
 
@@ -128,9 +129,9 @@ class LoginEnterActivity : BaseActivity() {
              * Persisted under "http_type": 1 test, 2 gray (pre-release), 3 production; defaults to
              * 1.
              */
-            private var httpType by SpUtils("http_type",1)
-
             override fun initView(rootView: View) {
+                // A local: BaseBottomDialog calls initView from its constructor, before fields are set.
+                var httpType by SpUtils("http_type",1)
                 // Any other stored value leaves no radio button checked.
                 when(httpType){
                     1 -> rootView.findViewById<RadioGroup>(R.id.mRgMenu).check(R.id.mRbTest)
