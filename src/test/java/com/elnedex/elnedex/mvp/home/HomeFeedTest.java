@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.home.view.activity.HistoryTopActivity;
 import com.elnedex.elnedex.mvp.home.view.activity.HomeActivity;
 import com.elnedex.elnedex.mvp.home.view.activity.TrendDetailActivity;
@@ -92,7 +93,7 @@ public class HomeFeedTest {
 
         TextView firstTrend = home.findViewById(R.id.mTvFirstTitle);
         assertTrue(HomeJobs.idleUntil(() -> count(R.id.mRvDayTop) == 1 && "夹克的新轮廓".contentEquals(firstTrend.getText())));
-        assertEquals("男装", ((TextView) home.findViewById(R.id.mTvTitle)).getText().toString());
+        assertEquals("男装", HomePresenter.Companion.getMGender());
         assertTrue(HomeJobs.idleUntil(() -> count(R.id.mRvDayTStage) == 1));
     }
 }

@@ -70,4 +70,12 @@ public final class HomeJobs {
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
+
+    /** The text of the last toast ToastUtils showed (its own view), or null. */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        android.widget.TextView text = toast.getView().findViewById(com.elnedex.elnedex.R.id.mTvContent);
+        return text == null ? null : text.getText().toString();
+    }
 }
