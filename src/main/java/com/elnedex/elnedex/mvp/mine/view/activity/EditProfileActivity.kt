@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
-import android.os.Environment
 import android.view.View
 
 import androidx.core.content.FileProvider
@@ -40,12 +39,9 @@ class EditProfileActivity : BaseInjectActivity<EditProfilePresenter>(),
     var mCommonBottomDialog: CommonBottomDialog? = null
 
     /**
-     * One fixed file in external storage, overwritten by each crop.
+     * One fixed file in the app's external files, overwritten by each crop.
      */
-    private var mFileCropUri: File = File(
-        Environment.getExternalStorageDirectory().path,
-        "crop_photo.jpg"
-    )
+    private val mFileCropUri: File by lazy { File(getExternalFilesDir(null) ?: filesDir, "crop_photo.jpg") }
 
     private var mCropImageUri: Uri? = null
 

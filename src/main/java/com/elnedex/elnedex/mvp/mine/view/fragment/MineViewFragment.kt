@@ -190,6 +190,8 @@ class MineViewFragment :
 
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
 
+        // Opening an item adds it to the recently viewed list, so coming back reloads it.
+        mNeedRefresh = true
         // Throws ClassCastException if a different adapter type is passed in.
         val viewPictureAdapter = adapter as ViewPictureAdapter
         // Media type 0 opens the picture detail list; any other value opens the video list.
