@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FavoritesDetailTest {
     private StubServer server;
     private FavoritesDetailActivity detail;
+    private org.robolectric.android.controller.ActivityController<FavoritesDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -50,12 +51,15 @@ public class FavoritesDetailTest {
         // the extras MineFavoritesFragment puts for a tapped folder
         Intent intent = new Intent(App.instance, FavoritesDetailActivity.class)
                 .putExtra("id", "1").putExtra("name", "春夏灵感").putExtra("memo", "街拍").putExtra("total", 2);
-        detail = Robolectric.buildActivity(FavoritesDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FavoritesDetailActivity.class, intent).setup();
+        detail = controller.get();
         until(() -> pictures().getAdapter() != null && ((BaseQuickAdapter<?, ?>) pictures().getAdapter()).getData().size() == 2);
     }
 
     @After
     public void tearDown() {
+        // its lists stop listening to the favourites events of later tests
+        controller.pause().stop().destroy();
         server.stop();
     }
 

@@ -34,18 +34,22 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineFavoritePictureTest {
     private StubServer server;
     private HomeActivity home;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
         FavoritesTestSupport.login(server, "13800000001");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.mRbMine).performClick();
         home.findViewById(R.id.mRbPicture).performClick();
     }
 
     @After
     public void tearDown() {
+        // its lists stop listening to the favourites events of later tests
+        controller.pause().stop().destroy();
         server.stop();
     }
 

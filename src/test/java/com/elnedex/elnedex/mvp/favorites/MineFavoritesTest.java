@@ -33,17 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineFavoritesTest {
     private StubServer server;
     private HomeActivity home;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
         FavoritesTestSupport.login(server, "13800000001");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.mRbMine).performClick();
     }
 
     @After
     public void tearDown() {
+        // its lists stop listening to the favourites events of later tests
+        controller.pause().stop().destroy();
         server.stop();
     }
 
