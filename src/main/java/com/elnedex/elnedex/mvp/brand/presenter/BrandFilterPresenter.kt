@@ -169,6 +169,7 @@ class BrandFilterPresenter
         // leaves that filter unset.
         mParamsMap["showBrand"]?.let { if (it.isNotBlank()) filterParam.brandList = listOf(it) }
         mParamsMap["season"]?.let { if (it.isNotBlank()) filterParam.seasonList = listOf(it) }
+        mParamsMap["categoryList"]?.let { if (it.isNotBlank()) filterParam.categoryList = listOf(it) }
         // Same platformId 9 as the season request in getSeasonList.
         filterParam.platformId = 9
         val requestBody = NetworkUtils.buildJsonMediaType(GsonUtil.toJson(filterParam))

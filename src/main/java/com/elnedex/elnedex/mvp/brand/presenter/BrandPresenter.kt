@@ -86,6 +86,10 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
                         }
                     }
 
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        onResultError()
+                    }
                 }).run {
                     addSubscribe(this)
                 }
@@ -155,6 +159,10 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
         val season = mFilterParams["season"]
         if (!season.isNullOrBlank()) {
             pictureListParam.seasonList = listOf(season)
+        }
+        val category = mFilterParams["categoryList"]
+        if (!category.isNullOrBlank()) {
+            pictureListParam.categoryList = listOf(category)
         }
 
     }

@@ -53,6 +53,7 @@ class BrandInsDetailFragment : BaseInjectFragment<BrandInsDetailPresenter>(),
             bundle.putString("nickName", it.nickName)
             bundle.putString("headImg", it.headImg)
             bundle.putString("bloggerId", it.bloggerId)
+            bundle.putString("brand", arguments?.getString("brand"))
             // Only subscribe == 1 counts as followed. Any other value passes false.
             bundle.putBoolean("isFollow", it.subscribe == 1)
             insPictureFragment.arguments = bundle

@@ -1,0 +1,103 @@
+package com.elnedex.elnedex.mvp.brand;
+
+import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.brand.model.BrandDataBean;
+import com.elnedex.elnedex.mvp.brand.view.activity.BrandActivity;
+import com.elnedex.elnedex.mvp.brand.view.activity.BrandDateDetailActivity;
+import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity;
+import com.elnedex.elnedex.mvp.brand.view.activity.BrandHotOrderDetailActivity;
+import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.stubserver.StubServer;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 17, jobs 12-14: the brand selection feed with its top-5 hot brands, the full ranking, the feed's filter. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandFeedTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start().pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Jobs17.login(server);
+    }
+
+    private static List<?> shown(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void brandSelectionFeedAndTopFiveHotBrands() throws Exception {
+        BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRvList);
+        until("the sets show", () -> shown(list).size() == 3);
+        LinearLayout hot = a.findViewById(R.id.mLlHotBrand);
+        assertEquals(3, hot.getChildCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        BrandDataBean first = (BrandDataBean) shown(list).get(0);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getOnItemClickListener()
+                .onItemClick((BaseQuickAdapter) list.getAdapter(), list.getChildAt(0), 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BrandDateDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Maison Lune", next.getStringExtra("brand"));
+        assertEquals(first.getSourceTime(), next.getStringExtra("date"));
+    }
+
+    @Test
+    public void fullHotBrandRanking() throws Exception {
+        BrandHotOrderDetailActivity a = Robolectric.buildActivity(BrandHotOrderDetailActivity.class,
+                new Intent(App.instance, BrandHotOrderDetailActivity.class).putExtra("title", "2024SS")).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRvList);
+        until("the ranking shows", () -> shown(list).size() == 3);
+        assertEquals("2024SS热门排行榜", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getOnItemClickListener()
+                .onItemClick((BaseQuickAdapter) list.getAdapter(), list, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BrandDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Atelier Nord", next.getStringExtra("brand"));
+    }
+
+    @Test
+    public void theFeedKeepsTheChosenCategory() throws Exception {
+        BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRvList);
+        until("the sets show", () -> shown(list).size() == 3);
+        Intent result = new Intent().putExtra("filterParams", "{\"categoryList\":\"半身裙\"}");
+        a.findViewById(R.id.mTvFilter).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, result);
+        until("only the skirt set shows", () -> shown(list).size() == 1);
+        assertEquals("Vela Studio", ((BrandDataBean) shown(list).get(0)).getBrand());
+    }
+}
