@@ -16,6 +16,8 @@ class InsPictureBrandPresenter @Inject constructor(
     InsPictureBrandContract.Presenter<InsPictureBrandContract.View> {
 
     var mBloggerId: String? = null
+    // The brand of the brand detail page this blogger's tab sits on (null elsewhere).
+    var mBrand: String? = null
 
     /**
      * Call this before the first request. With a null id, JSONObject.put drops the key, so
@@ -28,6 +30,7 @@ class InsPictureBrandPresenter @Inject constructor(
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
         val jsonObject = JSONObject()
         jsonObject.put("bloggerId", mBloggerId)
+        jsonObject.put("brand", mBrand)
         jsonObject.put("start", mStart)
         // Pages here are fixed at 27 items. The offset comes from mStart in BasePicturePresenter.
         jsonObject.put("pageSize", 27)

@@ -107,7 +107,7 @@ class InsBloggerFindActivity : BaseInjectActivity<InsBloggerFindPresent>(), InsB
                 // Writes the ViewPager's current-position field directly before the adapter is
                 // notified and the page is switched; any reflection failure is only logged, and
                 // the switch below still runs. A null index means the first tab.
-                val mCurItem = mSVp.javaClass.getField("mCurItem")
+                val mCurItem = androidx.viewpager.widget.ViewPager::class.java.getDeclaredField("mCurItem")
                 mCurItem.isAccessible = true
                 mCurItem.setInt(mSVp, it ?: 0)
             } catch (e: Exception) {

@@ -56,6 +56,7 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
         // This falls back to false when the fragment has no arguments.
         mIsFollow = arguments?.getBoolean("isFollow") ?: false
         mPresenter.init(mBloggerId)
+        mPresenter.mBrand = arguments?.getString("brand")
     }
 
     private fun setEmptyView(insDetailAdapter: InsDetailAdapter) {

@@ -88,7 +88,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
                     mRbWeek.isChecked = false
                     mRbMonth.isChecked = false
                     mPresenter.mTopType = "1"
-                    mPresenter.getPictureList(true)
+                    mPresenter.getFirstPictureList(true)
                 }
             }
             mRbWeek.setOnCheckedChangeListener { _, isChecked ->
@@ -96,7 +96,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
                     mRbYesterday.isChecked = false
                     mRbMonth.isChecked = false
                     mPresenter.mTopType = "7"
-                    mPresenter.getPictureList(true)
+                    mPresenter.getFirstPictureList(true)
                 }
             }
             mRbMonth.setOnCheckedChangeListener { _, isChecked ->
@@ -104,7 +104,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
                     mRbWeek.isChecked = false
                     mRbYesterday.isChecked = false
                     mPresenter.mTopType = "30"
-                    mPresenter.getPictureList(true)
+                    mPresenter.getFirstPictureList(true)
                 }
             }
         }
