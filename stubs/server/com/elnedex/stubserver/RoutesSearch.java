@@ -58,6 +58,8 @@ final class RoutesSearch {
         s.route("POST", "{path}/trend/v2/hot/brand-list", LOGIN, c -> c.page(hotBrands(store, c.intParam("platformId", 9))));
         s.route("POST", "{path}/trend/selected-brand-list", LOGIN, c -> c.page(brandSets(store, c)));
         s.route("POST", "{path}/trend/selected-brand-total-count", LOGIN, c -> ok(String.valueOf(brandSets(store, c).size())));
+        // the market feed: market-day sets (MarketListBean)
+        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName")));
         s.route("POST", "{path}/img/search/v2/filter-item", LOGIN, c -> ok(filterItems(store, c)));
         s.route("POST", "{path}/img/search/filter-count", LOGIN, c -> ok(pictures(store, c, 0).size()));
         s.route("POST", "{path}/common/brand-mapping-list", LOGIN, c ->
@@ -100,15 +102,20 @@ final class RoutesSearch {
      * source day, newest first, filtered by brandList, seasonList and categoryList.
      */
     static JsonArray brandSets(Store store, StubServer.Call c) {
+        return sets(store, c, c.intParam("platformId", 9), "brand");
+    }
+
+    /** The sets of a source grouped by one field (brand, marketName) and source day, newest first, filtered as sent. */
+    static JsonArray sets(Store store, StubServer.Call c, int platform, String by) {
         java.util.Map<String, JsonObject> sets = new java.util.LinkedHashMap<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("platformId").getAsInt() != c.intParam("platformId", 9) || !passesFilters(c.json(), p)) continue;
-            String id = p.get("brand").getAsString() + "|" + p.get("sourceTime").getAsString();
+            if (p.get("platformId").getAsInt() != platform || !passesFilters(c.json(), p)) continue;
+            String id = p.get(by).getAsString() + "|" + p.get("sourceTime").getAsString();
             JsonObject set = sets.get(id);
             if (set == null) {
                 set = new JsonObject();
-                set.add("brand", p.get("brand"));
+                set.add(by, p.get(by));
                 set.add("season", p.get("season"));
                 set.add("sourceTime", p.get("sourceTime"));
                 set.add("urlList", new JsonArray());
