@@ -50,18 +50,11 @@ final class RoutesHome {
         s.route("POST", "{path}/blogger/recommend-blogger-list", LOGIN, c -> c.page(store.list("bloggers")));
         s.route("POST", "{path}/trend/index-show-list", LOGIN, c -> c.page(shows(store, c.gender())));
         s.route("POST", "{path}/trend/video-list", LOGIN, c -> c.page(ofGender(store.list("videos"), c.gender())));
-        s.route("GET", "{path}/android/version/new-info", LOGIN, c -> ok(version(store, c.intParam("version", 0))));
-        s.route("GET", "{spath}/known-fashion/team/get-user-team-info", LOGIN, c -> teamInfo(store, c.user()));
 
         // the region picture grid: the INS pictures of a region, and the hot list of a platform
         s.route("POST", "{path}/trend/square-list", LOGIN, c -> c.page(pictures(store, c, 1, c.param("region"))));
-        s.route("POST", "{path}/trend/brand-list", LOGIN,
-                c -> c.page(pictures(store, c, c.intParam("platformId", 1), null)));
 
         // the follow tab
-        s.route("GET", "{path}/blogger/bind-blogger-info", LOGIN, c -> c.user().has("insBloggerId")
-                ? ok(store.find("bloggers", "bloggerId", c.user().get("insBloggerId").getAsString()))
-                : fail("INS0004", "未绑定INS博主"));
         s.route("GET", "{path}/blogger/subscribe-count", LOGIN, c -> {
             JsonObject count = new JsonObject();
             count.addProperty("bloggerCount", ids(c.user(), "followBloggers").size());
@@ -167,30 +160,7 @@ final class RoutesHome {
         return out;
     }
 
-    private static JsonObject version(Store store, int code) {
-        JsonElement latest = store.list("appVersions").size() == 0 ? null : store.list("appVersions").get(0);
-        JsonObject v = latest == null ? new JsonObject() : latest.getAsJsonObject().deepCopy();
-        v.addProperty("isUpdate", v.has("versionCode") && v.get("versionCode").getAsInt() > code);
-        return v;
-    }
 
-    /** TeamInfoBean of the user's team: the team with the user's member type and the member count. */
-    private static JsonObject teamInfo(Store store, JsonObject user) {
-        String teamId = user.has("teamId") ? user.get("teamId").getAsString() : null;
-        JsonObject team = teamId == null ? null : store.find("teams", "teamId", teamId);
-        if (team == null) return fail("T01", "未加入团队");
-        JsonObject info = team.deepCopy();
-        JsonArray members = info.has("members") ? info.remove("members").getAsJsonArray() : new JsonArray();
-        for (JsonElement m : members) {
-            if (m.getAsJsonObject().get("userId").getAsString().equals(user.get("id").getAsString())) {
-                info.add("memberType", m.getAsJsonObject().get("memberType"));
-            }
-        }
-        info.addProperty("memberCount", members.size());
-        info.addProperty("userId", user.get("id").getAsString());
-        info.add("userName", user.get("name"));
-        return ok(info);
-    }
 
     /** Stores the profile fields sent (the form of edit-profile; nickname is the user's name); answers the value set. */
     private static JsonObject editProfile(StubServer.Call c) {

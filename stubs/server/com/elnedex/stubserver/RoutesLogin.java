@@ -26,13 +26,16 @@ final class RoutesLogin {
 
         // recommended bloggers: paged, each with the user's subscribe flag
         s.route("POST", "{path}/hobby/config/recommend-blogger-list", LOGIN, c -> c.page(bloggersOf(store, c.user())));
-        s.route("POST", "{path}/blogger/subscribe", LOGIN, c -> follow(store, c, true));
-        s.route("POST", "{path}/blogger/unsubscribe", LOGIN, c -> follow(store, c, false));
         s.route("GET", "{path}/hobby/config/subscribe-all-recommend", LOGIN, c -> {
-            JsonArray followed = followed(c.user());
+            JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
             for (JsonElement b : store.list("bloggers")) {
                 JsonElement id = b.getAsJsonObject().get("bloggerId");
-                if (!followed.contains(id)) followed.add(id);
+                if (followed.contains(id)) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", c.user().get("id").getAsString());
+                f.addProperty("kind", "bloggers");
+                f.add("id", id);
+                store.list("follows").add(f);
             }
             c.user().addProperty("recommendBloggerStatus", 1);
             return ok(null);
@@ -88,14 +91,10 @@ final class RoutesLogin {
         });
     }
 
-    static JsonArray followed(JsonObject user) {
-        if (!user.has("followedBloggers")) user.add("followedBloggers", new JsonArray());
-        return user.getAsJsonArray("followedBloggers");
-    }
 
     private static JsonArray bloggersOf(Store store, JsonObject user) {
         JsonArray out = new JsonArray();
-        JsonArray followed = followed(user);
+        JsonArray followed = RoutesFollow.follows(store, user, "bloggers");
         for (JsonElement e : store.list("bloggers")) {
             JsonObject b = e.getAsJsonObject().deepCopy();
             b.addProperty("subscribe", followed.contains(b.get("bloggerId")) ? 1 : 0);
@@ -104,14 +103,4 @@ final class RoutesLogin {
         return out;
     }
 
-    private static JsonObject follow(Store store, StubServer.Call c, boolean on) {
-        String id = c.param("bloggerId");
-        if (id == null || store.find("bloggers", "bloggerId", id) == null) return fail("B01", "博主不存在");
-        JsonArray followed = followed(c.user());
-        com.google.gson.JsonPrimitive key = new com.google.gson.JsonPrimitive(id);
-        if (on && !followed.contains(key)) followed.add(key);
-        if (!on) followed.remove(key);
-        c.user().addProperty("recommendBloggerStatus", 1);
-        return ok(null);
-    }
 }

@@ -68,13 +68,25 @@ public class MineFavoritePictureTest {
 
     private List<Object> picturesShown() {
         List<Object> out = new ArrayList<>();
-        for (android.view.View v : allViews(home.getWindow().getDecorView())) {
+        android.view.View tab = tabView(home.getSupportFragmentManager());
+        if (tab == null) return out;
+        for (android.view.View v : allViews(tab)) {
             if (v.getId() == R.id.mRvList && v instanceof RecyclerView) {
                 for (Object o : rows((RecyclerView) v)) if (o instanceof BasePictureBean && ((BasePictureBean) o).getVideoUrl() == null) out.add(o);
                 if (!out.isEmpty()) return out;
             }
         }
         return out;
+    }
+
+    /** The picture tab's own view: the Mine tab's other pages use the same list id. */
+    private static android.view.View tabView(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.elnedex.elnedex.mvp.favorites.view.fragment.MineFavoritePictureFragment) return f.getView();
+            android.view.View v = tabView(f.getChildFragmentManager());
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private RecyclerView groupList() {

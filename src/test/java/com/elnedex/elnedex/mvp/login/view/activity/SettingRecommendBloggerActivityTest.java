@@ -51,7 +51,12 @@ public class SettingRecommendBloggerActivityTest {
 
     private static JsonArray followed() {
         JsonObject user = server.store().userByPhone(PHONE);
-        return user.has("followedBloggers") ? user.getAsJsonArray("followedBloggers") : new JsonArray();
+        JsonArray ids = new JsonArray();
+        for (com.google.gson.JsonElement e : server.store().list("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsString().equals(user.get("id").getAsString()) && f.get("kind").getAsString().equals("bloggers")) ids.add(f.get("id"));
+        }
+        return ids;
     }
 
     @Test
