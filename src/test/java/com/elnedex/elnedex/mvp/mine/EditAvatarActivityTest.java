@@ -38,6 +38,11 @@ public class EditAvatarActivityTest {
         server = StubServer.start().pointAppHere();
         HomeJobs.login(server, "13800000003");
         shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots in a static cache; each Robolectric test has its own storage
+        // folders, as a fresh process would, so the roots of an earlier test must go
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
