@@ -66,7 +66,8 @@ public class HomeFeedTest {
 
         home.findViewById(R.id.mIconClose).performClick();
         JsonArray read = new JsonArray();
-        assertTrue(HomeJobs.idleUntil(() -> server.store().userByPhone("13800000001").has("readNotices")));
+        assertTrue(HomeJobs.idleUntil(() -> server.store().userByPhone("13800000001").has("readNotices")
+                && server.store().userByPhone("13800000001").getAsJsonArray("readNotices").size() > 0));
         read.add(new JsonPrimitive("n1"));
         assertEquals(read, server.store().userByPhone("13800000001").get("readNotices"));
         assertEquals(View.GONE, tips.getVisibility());
