@@ -57,8 +57,8 @@ final class RoutesHome {
         // the follow tab
         s.route("GET", "{path}/blogger/subscribe-count", LOGIN, c -> {
             JsonObject count = new JsonObject();
-            count.addProperty("bloggerCount", ids(c.user(), "followBloggers").size());
-            count.addProperty("brandCount", ids(c.user(), "followBrands").size());
+            count.addProperty("bloggerCount", RoutesFollow.follows(store, c.user(), "bloggers").size());
+            count.addProperty("brandCount", RoutesFollow.follows(store, c.user(), "brands").size());
             return ok(count);
         });
 
