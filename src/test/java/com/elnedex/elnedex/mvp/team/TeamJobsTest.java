@@ -215,9 +215,8 @@ public class TeamJobsTest {
 
         assertEquals("1", server.store().userById("5").get("teamId").getAsString());
         TeamMemberFragment members = fragment(team, TeamMemberFragment.class);
-        until("event 37 reloads both lists", () -> rows(list(members), R.id.mTvPhone) == 4);
-        View agree = row(list(review), "赵申请").findViewById(R.id.mTvAgree);
-        assertEquals(View.GONE, agree.getVisibility());
+        until("event 37 reloads the members", () -> rows(list(members), R.id.mTvPhone) == 4);
+        until("event 37 reloads the requests", () -> row(list(review), "赵申请").findViewById(R.id.mTvAgree).getVisibility() == View.GONE);
     }
 
     @Test
