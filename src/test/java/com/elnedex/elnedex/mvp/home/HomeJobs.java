@@ -46,9 +46,9 @@ public final class HomeJobs {
         }
     }
 
-    /** Runs the main looper while the network answers, until the condition holds (or ~6 s pass). */
+    /** Runs the main looper while the network answers, until the condition holds (or ~15 s pass). */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 120; step++) {
+        for (int step = 0; step < 400; step++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return true;
             Thread.sleep(30);
