@@ -175,9 +175,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mEmptyLayout = new FrameLayout(emptyView.getContext());
         }
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-        mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                lp != null ? lp.width : ViewGroup.LayoutParams.MATCH_PARENT,
-                lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT));
+        int width = lp != null ? lp.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT;
+        // sized in place once it is shown: the list's own params hold its view holder
+        ViewGroup.LayoutParams own = mEmptyLayout.getLayoutParams();
+        if (own == null) {
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(width, height));
+        } else {
+            own.width = width;
+            own.height = height;
+        }
         mEmptyLayout.removeAllViews();
         detach(emptyView);
         mEmptyLayout.addView(emptyView);
