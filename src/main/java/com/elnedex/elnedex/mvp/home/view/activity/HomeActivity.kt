@@ -283,6 +283,8 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View, Rad
         if (mLastFragmentTag == "home_follow") {
             (supportFragmentManager.findFragmentByTag("home_follow") as HomeFollowFragment).onActivityResume()
         } else if (mLastFragmentTag == "home_mine") {
+            // as when the tab is chosen: the recently viewed page reloads if an item was opened from it
+            (supportFragmentManager.findFragmentByTag("home_mine") as HomeMineFragment).onShowing()
             (supportFragmentManager.findFragmentByTag("home_mine") as HomeMineFragment).onActivityResume()
         }
     }
