@@ -94,4 +94,15 @@ public class FeedBackTest {
         assertFalse(screen.isFinishing());
         assertFalse(server.calls().toString(), server.calls().stream().anyMatch(c -> c.contains("/feedback/add")));
     }
+
+    @Test
+    public void aRefusedFeedbackKeepsTheScreenOpen() throws Exception {
+        FeedBackAcvtivity screen = Robolectric.buildActivity(FeedBackAcvtivity.class).setup().get();
+        // pasted blanks pass the input filter; the server refuses a blank text
+        ((EditText) screen.findViewById(R.id.mEtvFeedBack)).setText("   ");
+        screen.findViewById(R.id.mTvCommit).performClick();
+        assertTrue(HomeJobs.idleUntil(() -> "请填写反馈内容".equals(HomeJobs.latestToast())));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, server.store().list("feedbacks").size());
+    }
 }
