@@ -81,16 +81,29 @@ public class HomeTabsTest {
         return ids;
     }
 
+    /** The seeded INS pictures of women's wear (of a region, when one is given), in the store's order. */
+    private List<String> seeded(String region) {
+        List<String> ids = new ArrayList<>();
+        for (com.google.gson.JsonElement e : server.store().list("pictures")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if (p.get("platformId").getAsInt() == 1 && "女装".equals(p.has("gender") ? p.get("gender").getAsString() : "")
+                    && (region == null || region.equals(p.has("region") ? p.get("region").getAsString() : ""))) {
+                ids.add(p.get("unionId").getAsString());
+            }
+        }
+        return ids;
+    }
+
     @Test
     public void regionPictureGrid() throws Exception {
         HomeActivity home = home("13800000001");
         // the first region is the hot one: the INS platform's pictures of the gender
-        assertTrue(HomeJobs.idleUntil(() -> pictures(region(home, "热门")).size() == 3));
+        assertTrue(HomeJobs.idleUntil(() -> pictures(region(home, "热门")).equals(seeded(null))));
         ViewPager pager = home.findViewById(R.id.mVpHome);
         pager.setCurrentItem(1, false);
         HomePictureFragment west = region(home, "欧美");
-        assertTrue(HomeJobs.idleUntil(() -> pictures(west).size() == 2));
-        assertEquals("[p1, p2]", pictures(west).toString());
+        assertTrue(HomeJobs.idleUntil(() -> pictures(west).equals(seeded("欧美"))));
+        assertTrue(pictures(west).toString(), pictures(west).size() >= 2 && pictures(west).size() < seeded(null).size());
 
         RecyclerView list = west.getView().findViewById(R.id.mRvList);
         layOut(list);
