@@ -18,6 +18,39 @@ final class RoutesLogin {
     static void register(StubServer s) {
         final Store store = s.store();
 
+        // the preference pages: genders from the home config, the other lists by the gender sent
+        s.route("GET", "{path}/hobby/config/gender-list", LOGIN, c -> StubServer.okList(genders(store)));
+        s.route("GET", "{path}/hobby/config/region-list", LOGIN, c -> StubServer.okList(hobbyOptions(store, c.gender(), "regions")));
+        s.route("GET", "{path}/hobby/config/style-list", LOGIN, c -> StubServer.okList(hobbyOptions(store, c.gender(), "styles")));
+        s.route("GET", "{path}/hobby/config/category-list", LOGIN, c -> StubServer.okList(hobbyOptions(store, c.gender(), "categories")));
+        // the chosen preferences: stored on the user, who then counts as set up; brands followed when asked
+        s.route("POST", "{path}/hobby/config/save-hobby", LOGIN, c -> {
+            JsonObject hobby = c.json();
+            String gender = c.param("gender");
+            boolean offered = false;
+            for (JsonElement g : genders(store)) offered |= g.getAsJsonObject().get("value").getAsString().equals(gender);
+            if (!offered) return fail("H01", "请选择性别");
+            if (size(hobby, "categoryList") + size(hobby, "specialCategoryList") == 0) return fail("H02", "请选择品类");
+            c.user().add("hobby", hobby);
+            c.user().addProperty("configStatus", 1);
+            if (hobby.has("subscribeBrand") && hobby.get("subscribeBrand").getAsBoolean()) {
+                JsonArray followed = RoutesFollow.follows(store, c.user(), "brands");
+                for (String key : new String[]{"specialBrands", "brands"}) {
+                    if (!hobby.has(key)) continue;
+                    for (JsonElement brand : hobby.getAsJsonArray(key)) {
+                        if (followed.contains(brand)) continue;
+                        followed.add(brand);
+                        JsonObject f = new JsonObject();
+                        f.addProperty("userId", c.user().get("id").getAsString());
+                        f.addProperty("kind", "brands");
+                        f.add("id", brand);
+                        store.list("follows").add(f);
+                    }
+                }
+            }
+            return ok(null);
+        });
+
         // log out: the token stops working
         s.route("GET", "{spath}/logout", LOGIN, c -> {
             store.tokens.remove(c.token());
@@ -91,6 +124,26 @@ final class RoutesLogin {
         });
     }
 
+
+    /** The genders offered: the jsonArray of the home config's genderV5 entry. */
+    private static JsonArray genders(Store store) {
+        for (JsonElement e : store.configsOfType("configV5")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("genderV5".equals(o.get("name").getAsString())) return o.getAsJsonArray("jsonArray");
+        }
+        return new JsonArray();
+    }
+
+    /** One list of a gender's entry in seed "hobbyOptions"; empty for a gender it lacks. */
+    private static JsonArray hobbyOptions(Store store, String gender, String list) {
+        JsonObject options = gender == null ? null : store.find("hobbyOptions", "gender", gender);
+        return options == null ? new JsonArray() : options.getAsJsonArray(list);
+    }
+
+    private static int size(JsonObject body, String list) {
+        JsonElement e = body.get(list);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray().size() : 0;
+    }
 
     private static JsonArray bloggersOf(Store store, JsonObject user) {
         JsonArray out = new JsonArray();
