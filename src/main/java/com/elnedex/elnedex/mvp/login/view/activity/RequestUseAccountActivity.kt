@@ -84,6 +84,11 @@ class RequestUseAccountActivity : BaseInjectActivity<RequestUseAccountPresenter>
             onTextChanging()
         }
 
+        // the agreement the option agrees to
+        mTvOptionTips.setOnClickListener {
+            startActivity(Intent(this, AgreementInfoActivity::class.java))
+        }
+
         // Sets the initial state: disabled while fields are empty and the option is unchecked.
         onTextChanging()
         AppUtils.openKeybord(mEtName,this)
