@@ -12,7 +12,6 @@ import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
 import com.elnedex.elnedex.mvp.ins.view.activity.BindInsBloggerActivity
 import com.elnedex.elnedex.mvp.ins.view.activity.MyInsActivity
 import com.elnedex.elnedex.mvp.login.view.activity.BaseWebViewActivity
-import com.elnedex.elnedex.mvp.login.view.activity.ContactUsActivity
 import com.elnedex.elnedex.mvp.login.view.activity.LoginEnterActivity
 import com.elnedex.elnedex.mvp.login.view.activity.UserLikeActivity
 import com.elnedex.elnedex.mvp.setting.impl.SettingContract
@@ -94,11 +93,6 @@ class SettingActivity : BaseInjectActivity<SettingPresenter>(), SettingContract.
             intent.putExtra("title", getString(R.string.user_agreement))
             intent.putExtra("url", "http://docs.example/web-tool-inner/user-agreement.html ")
             startActivity(intent)
-        }
-
-        // 联系我们
-        mTvContactUs.setOnClickListener {
-            startActivity(Intent(this, ContactUsActivity::class.java))
         }
 
         mTvVersion.setOnClickListener {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.HomeJobs;
 import com.elnedex.elnedex.mvp.login.Session;
-import com.elnedex.elnedex.mvp.setting.view.SettingActivity;
 import com.elnedex.stubserver.StubServer;
 
 import java.io.File;
@@ -33,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Contact us from the settings: the contactInfo phone, dialling it, saving the QR image. */
+/** Contact us (nothing in the code shows where it is started): the contactInfo phone, dialling it, saving the QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
     private StubServer server;
@@ -66,13 +65,8 @@ public class ContactUsActivityTest {
     }
 
     @Test
-    public void contactUsFromSettings() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.mTvContactUs).performClick();
-        Intent contact = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ContactUsActivity.class.getName(), contact.getComponent().getClassName());
-
-        ContactUsActivity page = Robolectric.buildActivity(ContactUsActivity.class, contact).setup().get();
+    public void contactUs() throws Exception {
+        ContactUsActivity page = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         TextView phone = page.findViewById(R.id.mTvPhone);
         runUntil(() -> phone.getVisibility() == View.VISIBLE);
         String shown = server.store().config("contactInfo").getAsJsonObject().get("showNumber").getAsString();
