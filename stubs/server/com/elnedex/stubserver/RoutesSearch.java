@@ -59,15 +59,118 @@ final class RoutesSearch {
         s.route("POST", "{path}/trend/selected-brand-list", LOGIN, c -> c.page(brandSets(store, c)));
         s.route("POST", "{path}/trend/selected-brand-total-count", LOGIN, c -> ok(String.valueOf(brandSets(store, c).size())));
         // the market feed: market-day sets (MarketListBean)
-        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName")));
+        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName", false)));
+        // one brand-day (or brand-season: no sourceTime) set's pictures
+        s.route("POST", "{path}/trend/selected-brand-detail-list", LOGIN, c -> c.page(setPictures(store, c)));
+        // the brand detail page: what it holds, its runway shows, its bloggers' posts
+        s.route("GET", "{path}/trend/brand-info-count", LOGIN, c -> brandInfo(store, c));
+        s.route("POST", "{path}/trend/brand-info-list", LOGIN, c -> c.page(brandShows(store, c)));
+        s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(blogs(store, c)));
         s.route("POST", "{path}/img/search/v2/filter-item", LOGIN, c -> ok(filterItems(store, c)));
         s.route("POST", "{path}/img/search/filter-count", LOGIN, c -> ok(pictures(store, c, 0).size()));
         s.route("POST", "{path}/common/brand-mapping-list", LOGIN, c ->
                 c.page(matching(store.list("brands"), c.param("content"), "brand", "englishBrand")));
-        s.route("POST", "{path}/blogger/search-blogger-list", LOGIN, c ->
-                c.page(matching(store.list("bloggers"), c.param("content"), "nickName", "fullName")));
-        s.route("POST", "{path}/ins-topic/search", LOGIN, c ->
-                c.page(matching(store.list("topics"), c.param("content"), "content", "translated")));
+        s.route("POST", "{path}/blogger/search-blogger-list", LOGIN, c -> c.page(marked(store, c,
+                matching(store.list("bloggers"), c.param("content"), "nickName", "fullName"), "bloggers", "bloggerId", false)));
+        s.route("POST", "{path}/ins-topic/search", LOGIN, c -> c.page(marked(store, c,
+                matching(store.list("topics"), c.param("content"), "content", "translated"), "topics", "topicId", true)));
+    }
+
+    /** Copies of the items, each with the user's subscribe flag (1/0; "1"/"0" as text for topics) from the follow store. */
+    static JsonArray marked(Store store, StubServer.Call c, JsonArray items, String kind, String idField, boolean asText) {
+        JsonArray followed = RoutesFollow.follows(store, c.user(), kind);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            boolean on = followed.contains(o.get(idField));
+            if (asText) o.addProperty("subscribe", on ? "1" : "0");
+            else o.addProperty("subscribe", on ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The seeded brand named by its brand or its English name, or null. */
+    static JsonObject brandNamed(Store store, String name) {
+        JsonObject b = name == null ? null : store.find("brands", "brand", name);
+        return b != null || name == null ? b : store.find("brands", "englishBrand", name);
+    }
+
+    /**
+     * trend/brand-info-count {brandName}: the counts behind the detail page's tabs (its runway shows
+     * of the user's gender, its season sets, the bloggers who wear it), whether the user follows it;
+     * BRAND02 when it has none of them.
+     */
+    static JsonObject brandInfo(Store store, StubServer.Call c) {
+        JsonObject brand = brandNamed(store, c.param("brandName"));
+        if (brand == null) return fail("BRAND01", "品牌不存在");
+        JsonElement name = brand.get("brand");
+        int shows = 0;
+        for (JsonObject show : RoutesPicture.filteredShows(store, c)) if (show.get("brand").equals(name)) shows++;
+        int seasons = 0;
+        for (JsonElement set : sets(store, c, 9, "brand", true)) if (set.getAsJsonObject().get("brand").equals(name)) seasons++;
+        JsonArray bloggers = new JsonArray();
+        for (JsonElement b : store.list("bloggers")) {
+            JsonElement worn = b.getAsJsonObject().get("brandList");
+            if (worn != null && worn.isJsonArray() && worn.getAsJsonArray().contains(name)) bloggers.add(b);
+        }
+        if (shows == 0 && seasons == 0 && bloggers.size() == 0) return fail("BRAND02", "该品牌暂无内容");
+        JsonObject bean = new JsonObject();
+        bean.addProperty("showCount", shows);
+        bean.addProperty("brandCount", seasons);
+        bean.addProperty("subscribe", RoutesFollow.follows(store, c.user(), "brands").contains(name) ? 1 : 0);
+        bean.add("insBloggerDOList", marked(store, c, bloggers, "bloggers", "bloggerId", false));
+        bean.add("toneList", brand.has("toneList") ? brand.get("toneList") : new JsonArray());
+        return ok(bean);
+    }
+
+    /** trend/brand-info-list {brandList, platformId 2}: the brand's runway shows of the user's gender, each by its first picture. */
+    static JsonArray brandShows(Store store, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject show : RoutesPicture.filteredShows(store, c)) {
+            JsonObject item = show.deepCopy();
+            JsonArray pictures = RoutesPicture.showPictures(store, show.get("showId").getAsString());
+            if (pictures.size() > 0) {
+                JsonObject cover = pictures.get(0).getAsJsonObject();
+                for (String f : new String[]{"mainUrl", "width", "height", "unionId"}) if (cover.has(f)) item.add(f, cover.get(f));
+            }
+            item.addProperty("platformId", 2);
+            item.addProperty("imageCount", pictures.size());
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** selected-brand-detail-list {brand, sourceTime, season}: the brand's selection pictures of that day and season (an empty one: any). */
+    static JsonArray setPictures(Store store, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("platformId").getAsInt() != 9 || !same(p, "brand", c.param("brand"), false)
+                    || !same(p, "sourceTime", c.param("sourceTime"), true) || !same(p, "season", c.param("season"), true)) continue;
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** blogger/blog-list {bloggerId, brand}: the INS posts of a blogger (with that brand when one is sent), newest first. */
+    static JsonArray blogs(Store store, StubServer.Call c) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("pictures")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("platformId").getAsInt() == 1 && same(p, "bloggerId", c.param("bloggerId"), true)
+                    && same(p, "brand", c.param("brand"), true)) found.add(p);
+        }
+        found.sort((x, y) -> y.get("sourceTime").getAsString().compareTo(x.get("sourceTime").getAsString()));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : found) out.add(p);
+        return out;
+    }
+
+    /** True when the field equals the value; a missing or empty value passes when anyValue. */
+    static boolean same(JsonObject o, String field, String value, boolean anyValue) {
+        if (value == null || value.isEmpty()) return anyValue;
+        return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
     }
 
     /** One entry per brand of a source, with its most liked picture, the brands with most pictures first. */
@@ -102,29 +205,33 @@ final class RoutesSearch {
      * source day, newest first, filtered by brandList, seasonList and categoryList.
      */
     static JsonArray brandSets(Store store, StubServer.Call c) {
-        return sets(store, c, c.intParam("platformId", 9), "brand");
+        return sets(store, c, c.intParam("platformId", 9), "brand", c.intParam("showType", 0) == 1);
     }
 
-    /** The sets of a source grouped by one field (brand, marketName) and source day, newest first, filtered as sent. */
-    static JsonArray sets(Store store, StubServer.Call c, int platform, String by) {
+    /**
+     * The sets of a source grouped by one field (brand, marketName) and source day, newest first,
+     * filtered as sent; bySeason: grouped by season instead (showType 1), without a day.
+     */
+    static JsonArray sets(Store store, StubServer.Call c, int platform, String by, boolean bySeason) {
         java.util.Map<String, JsonObject> sets = new java.util.LinkedHashMap<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("platformId").getAsInt() != platform || !passesFilters(c.json(), p)) continue;
-            String id = p.get(by).getAsString() + "|" + p.get("sourceTime").getAsString();
+            String id = p.get(by).getAsString() + "|" + p.get(bySeason ? "season" : "sourceTime").getAsString();
             JsonObject set = sets.get(id);
             if (set == null) {
                 set = new JsonObject();
                 set.add(by, p.get(by));
                 set.add("season", p.get("season"));
-                set.add("sourceTime", p.get("sourceTime"));
+                if (!bySeason) set.add("sourceTime", p.get("sourceTime"));
                 set.add("urlList", new JsonArray());
                 sets.put(id, set);
             }
             set.getAsJsonArray("urlList").add(p.get("mainUrl"));
         }
         java.util.List<JsonObject> list = new java.util.ArrayList<>(sets.values());
-        list.sort((x, y) -> y.get("sourceTime").getAsString().compareTo(x.get("sourceTime").getAsString()));
+        String order = bySeason ? "season" : "sourceTime";
+        list.sort((x, y) -> y.get(order).getAsString().compareTo(x.get(order).getAsString()));
         JsonArray out = new JsonArray();
         for (JsonObject o : list) out.add(o);
         return out;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.network.api.HttpUrl;
+import com.elnedex.elnedex.widget.TrackLogManager;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonParser;
 
@@ -33,6 +34,9 @@ public final class Jobs17 {
                 "{\"mobile\":\"" + PHONE + "\",\"code\":\"" + server.smsCode(PHONE) + "\"}");
         String token = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("value").get("token").getAsString();
         storeToken(token);
+        // TrackLogManager (an object: it outlives the test's App) keeps the RetrofitHelper of the first
+        // App of the JVM, and the follow calls of the topic pages go through it: give it this App's.
+        TrackLogManager.INSTANCE.setMRetrofitHelper(App.instance.getMApiComponent().getRetrofitHelper());
         return token;
     }
 

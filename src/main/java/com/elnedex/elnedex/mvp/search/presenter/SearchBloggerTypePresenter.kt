@@ -123,6 +123,8 @@ class SearchBloggerTypePresenter @Inject constructor(private val mRetrofit: Retr
         val disposable = flow.compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
+                    // A refused change keeps the row as it was (the view binds it again).
+                    if (mData.success != true) return mView?.showError(mData.errorDesc) ?: Unit
                     // Posts event code 20 on the default bus before the view is notified.
                     EventBus.getDefault().post(BaseEventBean(20))
                     mView?.onFollowChangeSuccess(it)

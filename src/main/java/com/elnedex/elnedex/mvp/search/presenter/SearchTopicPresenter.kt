@@ -12,7 +12,6 @@ import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.GsonUtil
 import com.elnedex.elnedex.utils.NetworkUtils
 import com.elnedex.elnedex.utils.rxSchedulerHelper
-import com.elnedex.elnedex.utils.ToastUtils
 import com.elnedex.elnedex.widget.TrackLogManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -42,7 +41,7 @@ class SearchTopicPresenter @Inject constructor(
                     if(mData.success==true){
                         refreshOtherPageList(topicId,false)
                     }else{
-                        ToastUtils.showToast(mData.errorDesc)
+                        mView?.showError(mData.errorDesc)
                     }
                 }
             })
@@ -68,7 +67,7 @@ class SearchTopicPresenter @Inject constructor(
                     if(mData.success==true){
                         refreshOtherPageList(topicId,true)
                     }else{
-                        ToastUtils.showToast(mData.errorDesc)
+                        mView?.showError(mData.errorDesc)
                     }
                 }
             })

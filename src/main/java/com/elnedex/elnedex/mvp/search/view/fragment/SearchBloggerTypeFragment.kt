@@ -146,6 +146,12 @@ class SearchBloggerTypeFragment : BaseInjectFragment<SearchBloggerTypePresenter>
         mBloggerAdapter.isUseEmpty(false)
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(bean: InsBloggerBean) {
         // map is used only for its side effect. Every row with a matching bloggerId is toggled,
         // and a null subscribe counts as not followed.

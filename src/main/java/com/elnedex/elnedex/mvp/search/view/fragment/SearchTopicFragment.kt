@@ -130,6 +130,12 @@ class SearchTopicFragment : BaseInjectFragment<SearchTopicPresenter>(), SearchTo
         }, mRvList)
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mAdapter?.notifyDataSetChanged()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
