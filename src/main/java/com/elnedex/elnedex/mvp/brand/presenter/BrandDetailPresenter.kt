@@ -103,6 +103,12 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
                         //更新数据
                         getBrandDetail(mBrand ?: "", true)
                     }
+
+                    // A change that never reached the server keeps the follow state and frees the button.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        mView?.bindBaseView(mBrand ?: "", mIsFollow == 1)
+                    }
                 })
         addSubscribe(mCompositeDisposable)
     }
