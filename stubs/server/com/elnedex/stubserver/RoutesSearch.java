@@ -59,7 +59,7 @@ final class RoutesSearch {
         s.route("POST", "{path}/trend/selected-brand-list", LOGIN, c -> c.page(brandSets(store, c)));
         s.route("POST", "{path}/trend/selected-brand-total-count", LOGIN, c -> ok(String.valueOf(brandSets(store, c).size())));
         // the market feed: market-day sets (MarketListBean)
-        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName", false)));
+        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName")));
         // one brand-day (or brand-season: no sourceTime) set's pictures
         s.route("POST", "{path}/trend/selected-brand-detail-list", LOGIN, c -> c.page(setPictures(store, c)));
         // the brand detail page: what it holds, its runway shows, its bloggers' posts
@@ -208,10 +208,12 @@ final class RoutesSearch {
         return sets(store, c, c.intParam("platformId", 9), "brand", c.intParam("showType", 0) == 1);
     }
 
-    /**
-     * The sets of a source grouped by one field (brand, marketName) and source day, newest first,
-     * filtered as sent; bySeason: grouped by season instead (showType 1), without a day.
-     */
+    /** The sets of a source grouped by one field (brand, marketName) and source day, newest first, filtered as sent. */
+    static JsonArray sets(Store store, StubServer.Call c, int platform, String by) {
+        return sets(store, c, platform, by, false);
+    }
+
+    /** The sets as above; bySeason: grouped by season instead (showType 1), without a day. */
     static JsonArray sets(Store store, StubServer.Call c, int platform, String by, boolean bySeason) {
         java.util.Map<String, JsonObject> sets = new java.util.LinkedHashMap<>();
         for (JsonElement e : store.list("pictures")) {
