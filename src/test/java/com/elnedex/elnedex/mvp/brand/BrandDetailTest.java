@@ -200,6 +200,16 @@ public class BrandDetailTest {
     }
 
     @Test
+    public void withoutARunwayTabIsCheckBestStillOpensTheSelectionTab() throws Exception {
+        // Maison Lune's show is women's wear: on the men's channel its page has the selection and INS tabs
+        BrandDetailActivity a = openDetail("Maison Lune");
+        ViewPager pager = a.findViewById(R.id.mVpFollow);
+        until("the tabs are built", () -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aBrandWithNothingInTheChannelShowsTheEmptyView() throws Exception {
         // 东方织 has a women's show only; the app starts on the men's channel
         BrandDetailActivity a = openDetail("东方织");

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_brand_detail.*
 class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
     BrandDetailContract.View {
     // Read from the "isCheckBest" extra in initPresenter. When true, bindView opens the pager on
-    // index 1 instead of 0.
+    // the brand (selection) tab.
     private var mIsCheckBest = false
     private var mLabelAdapter = BrandLabelAdapter(R.layout.item_brand_tonality_label)
     var mSelectedTag = "品牌精选"
@@ -128,9 +128,8 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                 )
                 mVpFollow.adapter = adapter
                 if (mIsCheckBest) {
-                    // Index 1 is positional. It is the brand tab only when the publish tab exists,
-                    // and ViewPager clamps an index past the last page.
-                    mVpFollow.setCurrentItem(1, false)
+                    // The brand (selection) tab, wherever the tabs before it left it.
+                    mVpFollow.setCurrentItem(list.indexOfFirst { it is BrandBestDetailFragment }.coerceAtLeast(0), false)
                 }
                 // A limit equal to the tab count keeps every page alive, so switching tabs never
                 // recreates a fragment.
