@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,5 +100,7 @@ public class BrandFeedTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, result);
         until("only the skirt set shows", () -> shown(list).size() == 1);
         assertEquals("Vela Studio", ((BrandDataBean) shown(list).get(0)).getBrand());
+        // as with a brand or season filter, the unfiltered hot brands no longer head the feed
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.mLlHotBrand).getParent()).getVisibility());
     }
 }

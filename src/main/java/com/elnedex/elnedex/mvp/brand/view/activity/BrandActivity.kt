@@ -329,11 +329,11 @@ class BrandActivity : BaseInjectActivity<BrandPresenter>(), BrandContract.View {
         }
     }
 
-    // True only when both showBrand and season are null or blank. Any other keys in the map do not
-    // count as a filter.
+    // True only when showBrand, season and categoryList are all null or blank.
     private fun checkFilterParamsIsEmpty(): Boolean {
         val filterParams = mPresenter.getFilterParams()
-        return (filterParams["showBrand"].isNullOrBlank() && filterParams["season"].isNullOrBlank())
+        return (filterParams["showBrand"].isNullOrBlank() && filterParams["season"].isNullOrBlank()
+                && filterParams["categoryList"].isNullOrBlank())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
