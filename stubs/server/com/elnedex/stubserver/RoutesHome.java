@@ -84,7 +84,7 @@ final class RoutesHome {
         });
 
         // the A–Z brand index
-        s.route("POST", "{path}/common/brand-name-list", LOGIN, c -> okList(brandIndex(store, c.intParam("platformId", 0))));
+        s.route("POST", "{path}/common/brand-name-list", LOGIN, c -> okList(brandIndex(store, c.intParam("platformId", 0), c.param("content"))));
     }
 
     /** The items of a list whose gender is the one asked for (all when none is asked). */
@@ -205,11 +205,14 @@ final class RoutesHome {
     }
 
     /** BrandBean per initial: the brands that have pictures on the platform (all for none) under their root letter. */
-    private static JsonArray brandIndex(Store store, int platformId) {
+    /** The A-Z index of the brands (those with pictures on the platform, whose name holds the word when one is given). */
+    private static JsonArray brandIndex(Store store, int platformId, String content) {
+        String word = content == null ? "" : content.toLowerCase();
         Map<String, JsonArray> roots = new TreeMap<>();
         for (JsonElement e : store.list("brands")) {
             JsonObject b = e.getAsJsonObject();
             if (platformId > 0 && !hasPicture(store, platformId, b.get("brand").getAsString())) continue;
+            if (!(b.get("brand").getAsString() + " " + b.get("englishBrand").getAsString()).toLowerCase().contains(word)) continue;
             JsonObject name = new JsonObject();
             name.add("brand", b.get("brand"));
             name.add("englishBrand", b.get("englishBrand"));
