@@ -20,6 +20,7 @@ import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.base.BaseEventBean;
 import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesDetailActivity;
 import com.elnedex.elnedex.mvp.favorites.view.fragment.FavoriteDetailPictureFragment;
+import com.elnedex.elnedex.mvp.favorites.view.fragment.FavoriteDetailVideoFragment;
 import com.elnedex.elnedex.mvp.picture.view.activity.FavoritesPictureDetailListActivity;
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel;
 import com.elnedex.stubserver.StubServer;
@@ -70,6 +71,22 @@ public class FavoritesDetailTest {
         throw new AssertionError("no picture tab");
     }
 
+    private FavoriteDetailVideoFragment videoTab() {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FavoriteDetailVideoFragment) return (FavoriteDetailVideoFragment) f;
+        }
+        throw new AssertionError("no video tab");
+    }
+
+    private int videos() {
+        RecyclerView list = videoTab().getView().findViewById(R.id.mRvList);
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private boolean holds(String folderId, String unionId) {
+        return server.store().find("folders", "id", folderId).getAsJsonArray("items").toString().contains("\"" + unionId + "\"");
+    }
+
     private RecyclerView pictures() {
         return pictureTab().getView().findViewById(R.id.mRvList);
     }
@@ -106,5 +123,23 @@ public class FavoritesDetailTest {
 
         assertEquals("[p2]", items(server, "1").toString());
         assertEquals("[p6, p1]", items(server, "2").toString());
+    }
+
+    @Test
+    public void deleteOneVideoInTheFolder() throws Exception {
+        // this folder and the other one both hold the video v1: only this folder loses it
+        server.store().find("folders", "id", "1").getAsJsonArray("items").add(
+                com.google.gson.JsonParser.parseString("{\"unionId\": \"v1\", \"platformId\": 1, \"mediaType\": 1, \"seq\": 9}"));
+        EventBus.getDefault().post(new BaseEventBean(4, null, null));
+        until(() -> videos() == 1);
+        CircleButtonModel menu = new CircleButtonModel(0f, 0f, videoTab().getView().findViewById(R.id.mRvList),
+                new CircleButtonModel.PictureModel(new ArrayList<>(Arrays.asList(server.baseUrl() + "img/v1.png")), "v1", 1, 0, "blog6"),
+                new int[]{1, 2, 5, 6, 7}, null);
+        videoTab().getMOnTouchEventEnd().invoke(6, menu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvDelete).performClick();
+        until(() -> videos() == 0);
+
+        assertTrue(!holds("1", "v1"));
+        assertTrue(holds("2", "v1"));
     }
 }
