@@ -203,6 +203,25 @@ public class TeamJobsTest {
         assertTrue(link, link.contains("&team=") && link.contains("&name="));
     }
 
+    /** A second invite after the first dialog closed shares the link the server gave it, not the first one. */
+    @Test
+    public void aSecondInviteSharesItsOwnLink() throws Exception {
+        TeamActivity team = openTeam("13800000001", 3);
+        ClipboardManager clipboard = (ClipboardManager) team.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int n = 1; n <= 2; n++) {
+            team.findViewById(R.id.mTvIconAdd).performClick();
+            final int invites = n;
+            until("invite " + n, () -> server.store().list("teamInvites").size() == invites
+                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            tapInDialog(R.id.mClCopy);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            String code = server.store().list("teamInvites").get(n - 1).getAsJsonObject().get("code").getAsString();
+            String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(link, link.contains("team/join/" + code));
+        }
+    }
+
     @Test
     public void reviewJoinRequests() throws Exception {
         TeamActivity team = openTeam("13800000001", 3);

@@ -195,10 +195,9 @@ class TeamActivity : BaseInjectActivity<TeamPresenter>(), TeamContract.View {
         // escapes any non-ASCII left in result. URI throws URISyntaxException if result holds
         // characters a URI cannot contain.
         url = URI(url).toASCIIString()
-        // The dialog is built once, and its url is fixed at creation.
-        if (mInviteDialog == null) {
-            mInviteDialog = ShareInviteDialog(this, R.layout.dialog_share_invite, url)
-        }
+        // A dialog for each link, so it shares the url the server gave last.
+        mInviteDialog?.dismiss()
+        mInviteDialog = ShareInviteDialog(this, R.layout.dialog_share_invite, url)
         mInviteDialog?.show()
         // The listener is set again on each link success, replacing the earlier one. Only managers
         // go on to the review guide.
