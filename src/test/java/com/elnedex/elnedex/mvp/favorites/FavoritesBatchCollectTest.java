@@ -44,6 +44,7 @@ public class FavoritesBatchCollectTest {
     private StubServer server;
     private FavoritesBatchActivity batch;
     private RecyclerView pictures;
+    private org.robolectric.android.controller.ActivityController<PublishMeetingDetailActivity> show;
 
     @Before
     public void setUp() throws Exception {
@@ -51,10 +52,11 @@ public class FavoritesBatchCollectTest {
         FavoritesTestSupport.login(server, "13800000001");
         HomePresenter.Companion.setMGender("女装");
         // as the runway list opens a show
-        Intent show = new Intent(App.instance, PublishMeetingDetailActivity.class)
+        Intent showIntent = new Intent(App.instance, PublishMeetingDetailActivity.class)
                 .putExtra("brand", "Maison Lune").putExtra("city", "巴黎").putExtra("type", "成衣")
                 .putExtra("season", "2024SS").putExtra("showId", "s1");
-        PublishMeetingDetailActivity detail = Robolectric.buildActivity(PublishMeetingDetailActivity.class, show).setup().get();
+        show = Robolectric.buildActivity(PublishMeetingDetailActivity.class, showIntent).setup();
+        PublishMeetingDetailActivity detail = show.get();
         detail.findViewById(R.id.mTvBatch).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("type"));
@@ -66,7 +68,10 @@ public class FavoritesBatchCollectTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the main thread ends what the last step left (EventBus's main poster too), and the show's page stops listening
+        FavoritesTestSupport.settle();
+        show.pause().stop().destroy();
         EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
@@ -127,6 +132,9 @@ public class FavoritesBatchCollectTest {
             PictureDownloadPageStatusModel queued = events.seen.get(0);
             assertEquals("3 Maison Lune/巴黎/2024SS/成衣 1", queued.getSourceType() + " " + queued.getSourceId() + " " + queued.getTotalCount());
             until(() -> events.seen.stream().anyMatch(e -> e.getDownloadStatus() == DownloadPictureManager.DOWNLOAD_SUCCESS));
+            // its thread ends, and the main thread takes what it posted there (EventBus's main poster), for the later tests
+            until(() -> !DownloadPictureManager.INSTANCE.getMIsRunning());
+            FavoritesTestSupport.settle();
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -61,7 +61,9 @@ public class FavoritesBatchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the main thread ends what the last step left (EventBus's main poster too)
+        FavoritesTestSupport.settle();
         EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
@@ -123,6 +125,9 @@ public class FavoritesBatchTest {
             assertEquals("1 1 1", queued.getSourceType() + " " + queued.getSourceId() + " " + queued.getTotalCount());
             // ... and its thread fetches it and hands it to the system's picture store (the host)
             until(() -> events.seen.stream().anyMatch(e -> e.getDownloadStatus() == DownloadPictureManager.DOWNLOAD_SUCCESS));
+            // its thread ends, and the main thread takes what it posted there (EventBus's main poster), for the later tests
+            until(() -> !DownloadPictureManager.INSTANCE.getMIsRunning());
+            FavoritesTestSupport.settle();
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -41,7 +41,9 @@ public class MoveAllFavoritesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the main thread ends what the last step left (EventBus's main poster too)
+        FavoritesTestSupport.settle();
         server.stop();
     }
 
