@@ -111,6 +111,23 @@ public class FavoritesBatchTest {
         assertEquals("[p6, p2]", items(server, "2").toString());
     }
 
+    /** With "select all" the picker lists the folder's pictures from the server and the copy takes them all. */
+    @Test
+    public void selectAllThenCopy() throws Exception {
+        batch.findViewById(R.id.mLlSelectAll).performClick();
+        batch.findViewById(R.id.mLlCopy).performClick();
+        ChooseBatchFavoritesActivity picker = Robolectric.buildActivity(ChooseBatchFavoritesActivity.class, shadowOf(batch).getNextStartedActivity()).setup().get();
+        RecyclerView folders = picker.findViewById(R.id.mRvList);
+        RecyclerView chosen = picker.findViewById(R.id.mRvCover);
+        until(() -> folders.getAdapter() != null && ((BaseQuickAdapter<?, ?>) folders.getAdapter()).getData().size() == 2
+                && ((BaseQuickAdapter<?, ?>) chosen.getAdapter()).getData().size() == 2);
+        clickRow(folders, 0);
+        until(picker::isFinishing);
+
+        assertEquals("[p1, p2]", items(server, "1").toString());
+        assertEquals("[p6, p1, p2]", items(server, "2").toString());
+    }
+
     @Test
     public void batchDownload() throws Exception {
         DownloadEvents events = new DownloadEvents();
