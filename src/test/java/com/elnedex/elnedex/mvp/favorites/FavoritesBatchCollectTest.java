@@ -122,6 +122,7 @@ public class FavoritesBatchCollectTest {
     @Test
     public void batchDownloadRunwayPictures() throws Exception {
         FavoritesBatchTest.DownloadEvents events = new FavoritesBatchTest.DownloadEvents();
+        FavoritesTestSupport.noDownloadsLeft();
         EventBus.getDefault().register(events);
         try {
             shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -131,6 +131,7 @@ public class FavoritesBatchTest {
     @Test
     public void batchDownload() throws Exception {
         DownloadEvents events = new DownloadEvents();
+        FavoritesTestSupport.noDownloadsLeft();
         EventBus.getDefault().register(events);
         try {
             shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -79,4 +79,13 @@ final class FavoritesTestSupport {
             Thread.sleep(20);
         }
     }
+
+    /** DownloadPictureManager is a singleton: no queue or running thread left by an earlier test class. */
+    static void noDownloadsLeft() throws Exception {
+        until(() -> !com.elnedex.elnedex.download.DownloadPictureManager.INSTANCE.getMIsRunning());
+        java.lang.reflect.Field tasks = com.elnedex.elnedex.download.DownloadPictureManager.class.getDeclaredField("mDownloadTasks");
+        tasks.setAccessible(true);
+        ((java.util.List<?>) tasks.get(null)).clear();
+        com.elnedex.elnedex.download.DownloadPictureManager.INSTANCE.setMIsNetError(false);
+    }
 }
