@@ -113,7 +113,8 @@ public class LoginActivityTest {
         Intent next = logIn("13800000001", false);
 
         assertNull(next);
-        assertEquals("验证码错误", ToastUtils.INSTANCE.getMTvToast().getText().toString());
+        runUntil(() -> ToastUtils.INSTANCE.getMTvToast() != null
+                && "验证码错误".equals(ToastUtils.INSTANCE.getMTvToast().getText().toString()));
         assertEquals("", stored("token"));
     }
 }
