@@ -284,7 +284,8 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
         intent.putExtra("index", position)
         // Every item at a clickable position must be a BasePictureBean, or this cast throws.
         val item = adapter.data[position] as BasePictureBean
-        intent.putExtra("brand", item.brand)
+        // Market pictures carry no brand: the big list's title and header name this page's market.
+        intent.putExtra("brand", item.brand ?: this.intent?.getStringExtra("market"))
         intent.putExtra("date", item.sourceTime)
         intent.putExtra("season", item.season)
         // Re-read with the same "DATE" default as initWidget, so the viewer gets the same mode as
