@@ -118,11 +118,11 @@ class TStagePictureDetailFragment : BasePictureFragment<TStageDetailPresent>(), 
     var mIsNeedLoad: Boolean = true
     private var mIsLoadData: Boolean = false
     fun getData() {
-        // The first page is fetched at most once here; setting the flag afterwards keeps repeated
-        // calls from fetching again.
+        // The first page is fetched at most once here; the flag keeps repeated calls from fetching
+        // again. Called before the pager has made this page's view, loadData fetches it instead.
         if (mIsNeedLoad && !mIsLoadData) {
-            mPresenter.getFirstPictureList(false)
             mIsLoadData = true
+            if (view != null) mPresenter.getFirstPictureList(false)
         }
     }
 
