@@ -35,6 +35,70 @@ final class RoutesFeeds {
             }
             return c.page(out);
         });
+
+        // INS topics: the hot ranking, one topic, its pictures, the topics the user looked at
+        s.route("GET", "{path}/ins-topic/rank/list", LOGIN, c -> {
+            java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+            for (JsonElement e : store.list("topics")) ranked.add(withFollow(store, c, e.getAsJsonObject()));
+            ranked.sort((x, y) -> y.get("blogNum").getAsInt() - x.get("blogNum").getAsInt());
+            JsonArray out = new JsonArray();
+            ranked.forEach(out::add);
+            return StubServer.okList(out);
+        });
+        s.route("GET", "{path}/ins-topic/detail", LOGIN, c -> {
+            JsonObject topic = store.find("topics", "topicId", String.valueOf(c.param("topicId")));
+            return topic == null ? StubServer.fail("T01", "话题不存在") : ok(withFollow(store, c, topic));
+        });
+        s.route("POST", "{path}/ins-topic/blog-list", LOGIN, c -> c.page(topicPictures(store, c)));
+        s.route("POST", "{path}/ins-topic/follow/recent/add", LOGIN, c -> {
+            String id = c.param("topicId");
+            if (id == null || store.find("topics", "topicId", id) == null) return StubServer.fail("T01", "话题不存在");
+            JsonArray recent = store.list("recentTopics");
+            for (int i = recent.size() - 1; i >= 0; i--) {
+                JsonObject r = recent.get(i).getAsJsonObject();
+                if (r.get("userId").getAsString().equals(c.user().get("id").getAsString()) && r.get("topicId").getAsString().equals(id)) recent.remove(i);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", c.user().get("id").getAsString());
+            r.addProperty("topicId", id);
+            recent.add(r);
+            return ok(null);
+        });
+    }
+
+    /** A copy of the topic with the user's follow flag ("1"/"0", InsTopicBean.subscribe). */
+    static JsonObject withFollow(Store store, StubServer.Call c, JsonObject topic) {
+        JsonObject o = topic.deepCopy();
+        o.addProperty("subscribe", RoutesFollow.follows(store, c.user(), "topics").contains(topic.get("topicId")) ? "1" : "0");
+        return o;
+    }
+
+    /** ins-topic/blog-list {topicNameList, rankStatus}: the INS pictures of the named topics, newest (1) or most liked (2) first. */
+    static JsonArray topicPictures(Store store, StubServer.Call c) {
+        JsonArray ids = new JsonArray();
+        JsonElement names = c.json().get("topicNameList");
+        if (names != null && names.isJsonArray()) {
+            for (JsonElement n : names.getAsJsonArray()) {
+                JsonObject t = store.find("topics", "content", n.getAsString());
+                if (t != null) ids.add(t.get("topicId"));
+            }
+        }
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("pictures")) {
+            JsonElement topics = e.getAsJsonObject().get("topicIds");
+            if (topics == null || !topics.isJsonArray()) continue;
+            for (JsonElement id : ids) {
+                if (topics.getAsJsonArray().contains(id)) {
+                    found.add(e.getAsJsonObject());
+                    break;
+                }
+            }
+        }
+        if (c.intParam("rankStatus", 1) == 2) found.sort((x, y) -> RoutesSearch.likes(y) - RoutesSearch.likes(x));
+        else found.sort((x, y) -> y.get("sourceTime").getAsString().compareTo(x.get("sourceTime").getAsString()));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
+        return out;
     }
 
     /** CalendarBean list: {year, monthList: [{month, dayList}]} of the shows' source days. */
