@@ -64,6 +64,61 @@ final class RoutesFeeds {
             recent.add(r);
             return ok(null);
         });
+
+        // the blogger finders: by tag, by the user's liking (the bloggers not followed yet) or by
+        // hot and selected tags; the hot tags (most bloggers first) and the selected ones (seed)
+        s.route("POST", "{path}/blogger/v3/recommend-blogger-list", LOGIN, c -> {
+            String tag = c.param("tag");
+            return c.page(bloggers(store, c, b -> tag != null && hasTag(b, tag)));
+        });
+        s.route("POST", "{path}/blogger/v2/recommend-blogger-list", LOGIN, c -> {
+            JsonArray tags = new JsonArray();
+            for (String key : new String[]{"hotTagList", "selectedTagList"}) {
+                JsonElement t = c.json().get(key);
+                if (t != null && t.isJsonArray()) tags.addAll(t.getAsJsonArray());
+            }
+            JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
+            if ("true".equals(c.param("hobby"))) return c.page(bloggers(store, c, b -> !followed.contains(b.get("bloggerId"))));
+            return c.page(bloggers(store, c, b -> {
+                for (JsonElement t : tags) if (hasTag(b, t.getAsString())) return true;
+                return tags.size() == 0;
+            }));
+        });
+        s.route("GET", "{path}/blogger/hot-tab-list", LOGIN, c -> {
+            java.util.Map<String, Integer> count = new java.util.LinkedHashMap<>();
+            for (JsonElement b : store.list("bloggers")) {
+                JsonElement tags = b.getAsJsonObject().get("bloggerTags");
+                if (tags != null && tags.isJsonArray()) for (JsonElement t : tags.getAsJsonArray()) count.merge(t.getAsString(), 1, Integer::sum);
+            }
+            java.util.List<String> order = new java.util.ArrayList<>(count.keySet());
+            order.sort((x, y) -> count.get(y) - count.get(x));
+            return StubServer.okList(StubServer.GSON.toJsonTree(order).getAsJsonArray());
+        });
+        s.route("GET", "{path}/blogger/selected-tab-list", LOGIN, c -> StubServer.okList(store.list("selectedBloggerTags")));
+    }
+
+    static boolean hasTag(JsonObject blogger, String tag) {
+        JsonElement tags = blogger.get("bloggerTags");
+        return tags != null && tags.isJsonArray() && tags.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(tag));
+    }
+
+    /** Copies of the seeded bloggers that pass, each with the user's follow flag (1/0) and its pictures' URLs. */
+    static JsonArray bloggers(Store store, StubServer.Call c, java.util.function.Predicate<JsonObject> passes) {
+        JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("bloggers")) {
+            JsonObject b = e.getAsJsonObject();
+            if (!passes.test(b)) continue;
+            JsonObject o = b.deepCopy();
+            o.addProperty("subscribe", followed.contains(b.get("bloggerId")) ? 1 : 0);
+            JsonArray urls = new JsonArray();
+            for (JsonElement p : store.list("pictures")) {
+                if (b.get("bloggerId").equals(p.getAsJsonObject().get("bloggerId"))) urls.add(p.getAsJsonObject().get("mainUrl"));
+            }
+            o.add("urlList", urls);
+            out.add(o);
+        }
+        return out;
     }
 
     /** A copy of the topic with the user's follow flag ("1"/"0", InsTopicBean.subscribe). */
