@@ -95,6 +95,62 @@ final class RoutesFeeds {
             return StubServer.okList(StubServer.GSON.toJsonTree(order).getAsJsonArray());
         });
         s.route("GET", "{path}/blogger/selected-tab-list", LOGIN, c -> StubServer.okList(store.list("selectedBloggerTags")));
+
+        // the user's own INS account: bind (or bind another) by nickName, unbind, reload, whom it follows;
+        // and asking for a blogger the index lacks. INS0005: no such INS account.
+        s.route("GET", "{path}/blogger/bind-blogger", LOGIN, c -> bind(store, c, false));
+        s.route("GET", "{path}/blogger/rebind-blogger", LOGIN, c -> bind(store, c, true));
+        s.route("GET", "{path}/blogger/unbind-blogger", LOGIN, c -> {
+            if (!c.user().has("bindBloggerId")) return StubServer.fail("INS0004", "未绑定Ins博主");
+            c.user().remove("bindBloggerId");
+            return ok(true);
+        });
+        s.route("GET", "{path}/blogger/reload-ins-blogger", LOGIN, c -> {
+            JsonObject bound = bound(store, c);
+            if (bound == null) return StubServer.fail("INS0005", "未找到该Ins账号");
+            bound.addProperty("blogNum", countOf(store, "bloggerId", bound.get("bloggerId")));
+            return ok("success");
+        });
+        s.route("GET", "{path}/blogger/follow-list", LOGIN, c -> {
+            JsonObject bound = bound(store, c);
+            if (bound == null) return StubServer.fail("INS0004", "未绑定Ins博主");
+            JsonObject following = store.find("insFollowing", "bloggerId", bound.get("bloggerId").getAsString());
+            JsonArray ids = following == null ? new JsonArray() : following.getAsJsonArray("following");
+            if (ids.size() == 0) return StubServer.fail("INS0006", "该Ins账号没有关注的博主");
+            return c.page(bloggers(store, c, b -> ids.contains(b.get("bloggerId"))));
+        });
+        s.route("GET", "{path}/blogger/apply-blogger-include", LOGIN, c -> {
+            String name = c.param("nickName") == null ? "" : c.param("nickName").trim();
+            if (!name.matches("[A-Za-z0-9._]{1,30}")) return StubServer.fail("INS0005", "未找到该Ins账号");
+            if (store.find("bloggers", "nickName", name) != null) return StubServer.fail("INS0008", "该博主已收录");
+            JsonObject ask = new JsonObject();
+            ask.addProperty("userId", c.user().get("id").getAsString());
+            ask.addProperty("nickName", name);
+            store.list("bloggerIncludes").add(ask);
+            return ok(true);
+        });
+    }
+
+    /** bind-blogger / rebind-blogger {nickName}: the user's INS account is the indexed blogger of that name. */
+    static JsonObject bind(Store store, StubServer.Call c, boolean again) {
+        String name = c.param("nickName") == null ? "" : c.param("nickName").trim();
+        JsonObject blogger = store.find("bloggers", "nickName", name);
+        if (blogger == null) return StubServer.fail("INS0005", "未找到该Ins账号");
+        if (!again && c.user().has("bindBloggerId")) return StubServer.fail("INS0007", "已绑定Ins账号");
+        c.user().add("bindBloggerId", blogger.get("bloggerId"));
+        return ok(true);
+    }
+
+    /** The seeded blogger the user bound, or null. */
+    static JsonObject bound(Store store, StubServer.Call c) {
+        JsonElement id = c.user().get("bindBloggerId");
+        return id == null ? null : store.find("bloggers", "bloggerId", id.getAsString());
+    }
+
+    static int countOf(Store store, String field, JsonElement value) {
+        int n = 0;
+        for (JsonElement p : store.list("pictures")) if (value.equals(p.getAsJsonObject().get(field))) n++;
+        return n;
     }
 
     static boolean hasTag(JsonObject blogger, String tag) {
