@@ -79,10 +79,18 @@ final class RoutesFeeds {
             }
             JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
             if ("true".equals(c.param("hobby"))) return c.page(bloggers(store, c, b -> !followed.contains(b.get("bloggerId"))));
+            // "you may like" on a blogger's page: the other bloggers that share a tag with it
+            JsonObject like = c.param("bloggerId") == null ? null : store.find("bloggers", "bloggerId", c.param("bloggerId"));
+            if (like != null && like.has("bloggerTags")) tags.addAll(like.getAsJsonArray("bloggerTags"));
             return c.page(bloggers(store, c, b -> {
+                if (like != null && like.get("bloggerId").equals(b.get("bloggerId"))) return false;
                 for (JsonElement t : tags) if (hasTag(b, t.getAsString())) return true;
                 return tags.size() == 0;
             }));
+        });
+        s.route("GET", "{path}/blogger/blogger-info", LOGIN, c -> {
+            JsonArray one = bloggers(store, c, b -> b.get("bloggerId").getAsString().equals(c.param("bloggerId")));
+            return one.size() == 0 ? StubServer.fail("INS0005", "未找到该Ins账号") : ok(one.get(0));
         });
         s.route("GET", "{path}/blogger/hot-tab-list", LOGIN, c -> {
             java.util.Map<String, Integer> count = new java.util.LinkedHashMap<>();

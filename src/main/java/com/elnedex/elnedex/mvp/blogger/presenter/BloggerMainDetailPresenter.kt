@@ -182,6 +182,11 @@ class BloggerMainDetailPresenter @Inject constructor(
                                     bean.subscribe == 1
                                 )
                             )
+                        } else {
+                            // A refused change: the toast says why, and the blogger is read again,
+                            // so the button leaves its loading state for the server's follow state.
+                            mView?.showError(mData.errorDesc)
+                            getBloggerDetail()
                         }
                     }
 
