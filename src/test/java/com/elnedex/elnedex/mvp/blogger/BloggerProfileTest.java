@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity;
+import com.elnedex.elnedex.mvp.picture.view.activity.BloggerBigDetailListActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity;
 import com.elnedex.elnedex.mvp.ins.FeedJobs;
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean;
 import com.elnedex.elnedex.widget.LoadingButton;
+import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +43,7 @@ public class BloggerProfileTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        FeedJobs.login(server);
+        Jobs17.login(server);
     }
 
     @After
@@ -69,6 +71,19 @@ public class BloggerProfileTest {
         TextView about = screen.findViewById(R.id.mTvDes);
         until("the blogger's info", () -> "Vintage finds".equals(about.getText().toString()));
         assertEquals("retro.seoul", screen.getBloggerName());
+
+        // its pictures (blog-list, pictures only): one opens the large list
+        com.elnedex.elnedex.mvp.blogger.view.fragment.BloggerPictureFragment pictures =
+                FeedJobs.fragment(screen, com.elnedex.elnedex.mvp.blogger.view.fragment.BloggerPictureFragment.class);
+        until("the blogger's pictures", () -> pictures.getView() != null
+                && adapter(pictures.getView().findViewById(R.id.mRvList)).getData().size() == 1);
+        RecyclerView pictureList = pictures.getView().findViewById(R.id.mRvList);
+        assertEquals(java.util.Collections.singletonList("p5"), FeedJobs.unionIds(pictureList));
+        clickRow(pictureList, adapter(pictureList).getHeaderLayoutCount());
+        Intent big = FeedJobs.nextScreen(screen);
+        assertEquals(BloggerBigDetailListActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals("b4", big.getStringExtra("bloggerId"));
+        assertEquals(0, big.getIntExtra("index", -1));
 
         // its brand chip opens the brand's page
         RecyclerView brands = screen.findViewById(R.id.mRvBrandList);

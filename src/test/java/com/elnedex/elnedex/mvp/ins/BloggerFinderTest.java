@@ -26,6 +26,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.InsBloggerFindActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.InsFindBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsBloggerTagFragment;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsFindBloggerFragment;
+import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,7 +46,7 @@ public class BloggerFinderTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        FeedJobs.login(server);
+        Jobs17.login(server);
         HomePresenter.Companion.setMGender("女装");
         // the finder's one-time guide is not the job
         App.instance.getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE).edit()

@@ -12,21 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
-import com.elnedex.elnedex.widget.TrackLogManager;
-import com.elnedex.stubserver.StubServer;
 import com.elnedex.elnedex.mvp.search.Jobs17;
 
 /** What the tests of issue 17's jobs 19-30 share besides Jobs17: taps on list rows, the next screen. */
 public final class FeedJobs {
     private FeedJobs() {
-    }
-
-    /** Logs in (Jobs17.login) and hands TrackLogManager, an object that outlives each test's App, this App's RetrofitHelper: the topic follow calls go through it. */
-    public static void login(StubServer server) throws Exception {
-        Jobs17.login(server);
-        TrackLogManager.INSTANCE.setMRetrofitHelper(App.instance.getMApiComponent().getRetrofitHelper());
     }
 
     /** The first fragment of a type the activity holds. */

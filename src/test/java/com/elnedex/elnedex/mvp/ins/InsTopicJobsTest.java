@@ -26,6 +26,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.InsTopicDetailActivity;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsPictureHotFragment;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsPictureNewFragment;
 import com.elnedex.elnedex.widget.LoadingButton;
+import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,7 +46,7 @@ public class InsTopicJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        FeedJobs.login(server);
+        Jobs17.login(server);
         HomePresenter.Companion.setMGender("女装");
     }
 

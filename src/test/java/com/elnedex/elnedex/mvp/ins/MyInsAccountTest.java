@@ -22,6 +22,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.BindBloggerHelperActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.BindInsBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.IncludeInsBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.MyInsActivity;
+import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +44,7 @@ public class MyInsAccountTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        FeedJobs.login(server);
+        Jobs17.login(server);
     }
 
     @After
