@@ -55,6 +55,8 @@ public class MarketJobsTest {
         server.store().list("pictures").add(JsonParser.parseString("{\"id\": 90, \"unionId\": \"p90\", \"platformId\": 7,"
                 + " \"mainUrl\": \"" + server.baseUrl() + "img/p90.png\", \"marketName\": \"四季青\", \"season\": \"2023AW\","
                 + " \"sourceTime\": \"2023-10-08\"}"));
+        // the presenter keeps the seasons it loaded for the whole process: start without them
+        com.elnedex.elnedex.mvp.market.presenter.MarketFilterPresenter.Companion.setMSeasonList(new java.util.ArrayList<>());
         Intent open = new Intent(App.instance, MarketFilterActivity.class).putExtra("filterParams", "{}");
         MarketFilterActivity screen = Robolectric.buildActivity(MarketFilterActivity.class, open).setup().get();
         screen.findViewById(R.id.mFiSeason).performClick();
