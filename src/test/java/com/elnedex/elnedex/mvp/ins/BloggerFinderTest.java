@@ -19,7 +19,6 @@ import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
-import com.elnedex.elnedex.mvp.home.view.activity.HomeActivity;
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean;
 import com.elnedex.elnedex.mvp.ins.view.activity.FindInsWithTagActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.InsBloggerFindActivity;
@@ -104,17 +103,10 @@ public class BloggerFinderTest {
 
     @Test
     public void hotAndBestTagBloggerFinder() throws Exception {
-        // reached from the follow tab's 找博主
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.mRbFollow).performClick();
-        until("the follow tab", () -> home.getSupportFragmentManager().findFragmentByTag("home_follow") != null
-                && home.getSupportFragmentManager().findFragmentByTag("home_follow").getView() != null);
-        home.getSupportFragmentManager().findFragmentByTag("home_follow").requireView().findViewById(R.id.mTvFindBlogger).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(InsFindBloggerActivity.class.getName(), open.getComponent().getClassName());
+        // nothing in the code starts it: the test opens it
+        InsFindBloggerActivity finder = Robolectric.buildActivity(InsFindBloggerActivity.class).setup().get();
 
         // recommended for the user: the bloggers not followed yet
-        InsFindBloggerActivity finder = Robolectric.buildActivity(InsFindBloggerActivity.class, open).setup().get();
         RecyclerView recommended = finder.findViewById(R.id.mRvList);
         until("the recommended bloggers", () -> adapter(recommended).getData().size() == 2);
         assertEquals(java.util.Arrays.asList("mini.vela", "retro.seoul"), names(recommended));

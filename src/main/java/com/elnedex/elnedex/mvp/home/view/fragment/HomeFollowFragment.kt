@@ -29,7 +29,7 @@ import com.elnedex.elnedex.mvp.follow.view.fragment.FollowMainTopicFragment
 import com.elnedex.elnedex.mvp.home.impl.HomeFollowContract
 import com.elnedex.elnedex.mvp.home.presenter.HomeFollowPresenter
 import com.elnedex.elnedex.mvp.ins.view.activity.BindInsBloggerActivity
-import com.elnedex.elnedex.mvp.ins.view.activity.InsFindBloggerActivity
+import com.elnedex.elnedex.mvp.ins.view.activity.InsBloggerFindActivity
 import com.elnedex.elnedex.mvp.photo.view.CameraActivity
 import com.elnedex.elnedex.mvp.search.view.adapter.FragmentAdapter
 import com.elnedex.elnedex.utils.AppUtils
@@ -119,7 +119,7 @@ class HomeFollowFragment : BaseInjectFragment<HomeFollowPresenter>(), HomeFollow
         //查找ins博主
         requireView().findViewById<IconFontTextView>(R.id.mTvFindBlogger).setOnClickListener {
             //去查找
-            val intent = Intent(requireActivity(), InsFindBloggerActivity::class.java)
+            val intent = Intent(requireActivity(), InsBloggerFindActivity::class.java)
             startActivity(intent)
         }
 
