@@ -4,6 +4,7 @@ import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.clickRow;
 import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.items;
 import static com.elnedex.elnedex.mvp.favorites.FavoritesTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,6 +96,8 @@ public class FavoritesBatchSetsTest {
         until(() -> folders.getAdapter() != null && adapter(folders).getData().size() == 2);
         clickRow(folders, row);
         until(picker::isFinishing);
+        // the set's pictures, named by its filter and the ones picked
+        assertTrue(server.calls().toString(), server.calls().toString().contains("collect-brand-img"));
     }
 
     /** Download: the task queued for the set (source type, id, count), once it has run. */
