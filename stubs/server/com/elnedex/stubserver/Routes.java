@@ -55,6 +55,7 @@ final class Routes {
         RoutesFavorites.register(s);
         RoutesPicture.register(s);
         RoutesSearch.register(s);
+        RoutesVideo.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */

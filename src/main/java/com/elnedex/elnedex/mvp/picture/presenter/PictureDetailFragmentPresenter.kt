@@ -33,6 +33,7 @@ class PictureDetailFragmentPresenter @Inject constructor(private val mRetrofitHe
      */
     private lateinit var mUrls: ArrayList<String>
     private var mUnionId: String? = null
+    private var mIndex = 0
     var mCacheData = LinkedHashMap<String, RequestPictureParams?>()
 
     override fun initPictureParams(unionId: String?, platformId: Int?, value: BasePictureBean?) {
@@ -55,8 +56,23 @@ class PictureDetailFragmentPresenter @Inject constructor(private val mRetrofitHe
         }
     }
 
+    /**
+     * A big list opened from this page asks for more through getNextPictureList: the next page of
+     * the banner page last asked for, from where its cache stands, which the answer moves on.
+     */
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>>? {
-        return null
+        val url = mUrls.getOrNull(mIndex) ?: ""
+        val params = mCacheData[url]
+        val start = params?.start ?: 0
+        val json = GsonUtil.toJson(SearchPictureByPictureParam(null, null, 27, mPlatform, null, start, url, null, mUnionId))
+        return mRetrofitHelper.searchPictureByPicture(NetworkUtils.buildJsonMediaType(json)).doOnNext {
+            if (it.success == true) params?.apply {
+                hasNextPage = !it.list.isNullOrEmpty()
+                it.list?.let { list -> response?.data?.addAll(list) }
+                response?.start = start + 27
+                this.start = start + 27
+            }
+        }
     }
 
     //  返回null，表示没有图片列表数据
@@ -83,6 +99,7 @@ class PictureDetailFragmentPresenter @Inject constructor(private val mRetrofitHe
     }
 
     override fun getPictureListByIndex(currentItem: Int) {
+        mIndex = currentItem
         val url = mUrls.getOrNull(currentItem) ?: ""
         val params = mCacheData[url]
         val start = params?.start ?: 0

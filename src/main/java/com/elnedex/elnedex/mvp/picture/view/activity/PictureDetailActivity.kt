@@ -421,7 +421,8 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
         if (position == index) {
             if (isSuccess) {
                 if (start == 0) {
-                    mPictureAdapter?.setNewData(requestParam?.response?.data)
+                    // A copy: the presenter's cache keeps its own list, which its next pages extend.
+                    mPictureAdapter?.setNewData(requestParam?.response?.data?.let { ArrayList(it) })
                 } else {
                     moreData?.let { mPictureAdapter?.addData(it) }
                 }
