@@ -55,6 +55,7 @@ final class Routes {
         RoutesFavorites.register(s);
         RoutesPicture.register(s);
         RoutesSearch.register(s);
+        RoutesFeeds.register(s);
         RoutesVideo.register(s);
     }
 
