@@ -56,6 +56,7 @@ final class Routes {
         RoutesPicture.register(s);
         RoutesSearch.register(s);
         RoutesFeeds.register(s);
+        RoutesVideo.register(s);
     }
 
     /** code 1 when the device reports for the first time (SplashPresenter stores is_first_install). */
