@@ -250,7 +250,6 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
         }
 //        发送对应事件
         EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, true, !noMore))
-        EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, true, !noMore))
     }
 
     open fun onOnDialogStatusChanged(isShow: Boolean) {
@@ -281,7 +280,6 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
             mPictureAdapter?.loadMoreComplete()
         }
 //        发送对应事件
-        EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, false, !noMore))
         EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, false, !noMore))
     }
 
