@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
-// lists and the runway shows (issue 16), doing their work on the Store: the show list and its
+// lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
@@ -35,6 +35,7 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/brand-type-list", OPEN, c -> okList(store.list("showTypes")));
         s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
+        s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(bloggerBlogs(store, c)));
     }
 
     /** trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures. */
@@ -47,6 +48,18 @@ final class RoutesPicture {
             if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
         }
         return out;
+    }
+
+    /** blogger/blog-list: one blogger's pictures, or with mediaType 1 (the video tab) his videos, newest first. */
+    private static JsonArray bloggerBlogs(Store store, StubServer.Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("1".equals(c.param("mediaType")) ? "videos" : "pictures")) {
+            if (has(e.getAsJsonObject(), "bloggerId", String.valueOf(c.param("bloggerId")))) out.add(e.getAsJsonObject());
+        }
+        out.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));
+        JsonArray items = new JsonArray();
+        out.forEach(items::add);
+        return items;
     }
 
     /** The shows of the user's gender that pass the brand, city, season, type and root-city filters. */

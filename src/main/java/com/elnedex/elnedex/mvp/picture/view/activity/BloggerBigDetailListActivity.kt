@@ -536,7 +536,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
             }
         }
         if (event.isFirst) {
-            val adapterData = event.data as? ArrayList<BasePictureBean>
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            val adapterData = (event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) }
             mPictureListAdapter.setNewData(adapterData)
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)
 

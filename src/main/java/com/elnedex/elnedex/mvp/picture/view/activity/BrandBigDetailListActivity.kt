@@ -575,7 +575,8 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         // Only a first page replaces the adapter data and jumps to the index passed in the intent.
         // Other pages are not handled here.
         if (event.isFirst) {
-            mPictureListAdapter.setNewData(event.data as? ArrayList<BasePictureBean>)
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            mPictureListAdapter.setNewData((event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) })
             var visibleRange =
                 mRvList.layoutManager as LinearLayoutManager
             // Scrolling happens after setNewData, so position mIndex refers to the new data.

@@ -535,7 +535,8 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
             return
         }
         if (event.isFirst) {
-            mPictureListAdapter.setNewData(event.data as? ArrayList<BasePictureBean>)
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            mPictureListAdapter.setNewData((event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) })
             //只有第一次需要跳转
 
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)

@@ -663,7 +663,8 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
         // Only a first-page event replaces the adapter data and scrolls to the "index" extra, so
         // the screen opens on the picture that was tapped.
         if (event.isFirst) {
-            mPictureListAdapter.setNewData(event.data as? ArrayList<BasePictureBean>)
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            mPictureListAdapter.setNewData((event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) })
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)
 
             if (event.hasMore) {

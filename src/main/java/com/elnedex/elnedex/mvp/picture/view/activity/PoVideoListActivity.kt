@@ -874,7 +874,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
             return
         }
         if (event.isFirst) {
-            val data = event.data as? ArrayList<BasePictureBean>
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            val data = (event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) }
             if (!data.isNullOrEmpty()) {
                 data.forEach { bean ->
                     bean.isNeedMuted = true

@@ -672,7 +672,8 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
         if (event.isFirst) {
             // Replaces the adapter data with the first page, then jumps to the picture that was
             // tapped on the previous screen.
-            mPictureListAdapter.setNewData(event.data as? java.util.ArrayList<BasePictureBean>)
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            mPictureListAdapter.setNewData((event.data as? java.util.ArrayList<BasePictureBean>)?.let { ArrayList(it) })
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)
             if (event.hasMore) {
                 mPictureListAdapter.loadMoreComplete()
