@@ -172,6 +172,8 @@ class BloggerBigDetailListPresenter @Inject constructor(private val mRetrofitHel
                             refreshOtherPageList(platformId, true, bloggerId)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(EventBloggerFollowModel(bloggerId ?: "", false))
                         }
                     }
                 })
@@ -216,6 +218,8 @@ class BloggerBigDetailListPresenter @Inject constructor(private val mRetrofitHel
                             refreshOtherPageList(platformId, false, bloggerId)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(EventBloggerFollowModel(bloggerId ?: "", true))
                         }
                     }
                 })
@@ -282,6 +286,9 @@ class BloggerBigDetailListPresenter @Inject constructor(private val mRetrofitHel
                                 post(BaseEventBean(20))
                                 post(EventBloggerFollowModel(bloggerId, follow))
                             }
+                        } else {
+                            ToastUtils.showToast(mData.errorDesc)
+                            EventBus.getDefault().post(EventBloggerFollowModel(bloggerId, follow))
                         }
                     }
                 })

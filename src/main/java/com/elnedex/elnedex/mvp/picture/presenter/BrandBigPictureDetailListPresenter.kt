@@ -162,6 +162,8 @@ class BrandBigPictureDetailListPresenter @Inject constructor(private val mRetrof
                             refreshOtherPageList(platformId,true,bloggerId,brand)
                         }else{
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", false) else EventBrandFollowModel(brand ?: "", false))
                         }
                     }
 
@@ -204,6 +206,8 @@ class BrandBigPictureDetailListPresenter @Inject constructor(private val mRetrof
                             refreshOtherPageList(platformId,false,bloggerId,brand)
                         }else{
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", true) else EventBrandFollowModel(brand ?: "", true))
                         }
                     }
 

@@ -207,6 +207,8 @@ class FavoritesPictureDetailListPresenter @Inject constructor(private val mRetro
                             refreshOtherPageList(platformId, true, bloggerId, brand)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", false) else EventBrandFollowModel(brand ?: "", false))
                         }
                     }
                 }))
@@ -259,6 +261,8 @@ class FavoritesPictureDetailListPresenter @Inject constructor(private val mRetro
                             refreshOtherPageList(platformId, false, bloggerId, brand)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", true) else EventBrandFollowModel(brand ?: "", true))
                         }
                     }
                 }))

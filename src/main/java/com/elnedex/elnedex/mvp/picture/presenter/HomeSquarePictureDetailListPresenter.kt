@@ -182,6 +182,8 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
                         refreshOtherPageList(platformId, true, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
+                        // The state is unchanged: the button waiting on it leaves its loading state.
+                        EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", false) else EventBrandFollowModel(brand ?: "", false))
                     }
                 }
             }))
@@ -224,6 +226,8 @@ constructor(private val mRetrofitHelper: RetrofitHelper) :
                         refreshOtherPageList(platformId, false, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
+                        // The state is unchanged: the button waiting on it leaves its loading state.
+                        EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", true) else EventBrandFollowModel(brand ?: "", true))
                     }
                 }
             }))

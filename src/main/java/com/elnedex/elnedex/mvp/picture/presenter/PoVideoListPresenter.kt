@@ -217,6 +217,8 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<PoVideoLi
                             refreshOtherPageList(platformId, true, bloggerId, brand)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", false) else EventBrandFollowModel(brand ?: "", false))
                         }
                     }
                 })
@@ -264,6 +266,8 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<PoVideoLi
                             refreshOtherPageList(platformId, false, bloggerId, brand)
                         } else {
                             ToastUtils.showToast(mData.errorDesc)
+                            // The state is unchanged: the button waiting on it leaves its loading state.
+                            EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", true) else EventBrandFollowModel(brand ?: "", true))
                         }
                     }
                 })

@@ -190,6 +190,8 @@ class PublishBigPictureDetailListPresenter @Inject constructor(private val mRetr
                         refreshOtherPageList(platformId, true, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
+                        // The state is unchanged: the button waiting on it leaves its loading state.
+                        EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", false) else EventBrandFollowModel(brand ?: "", false))
                     }
                 }
 
@@ -239,6 +241,8 @@ class PublishBigPictureDetailListPresenter @Inject constructor(private val mRetr
                         refreshOtherPageList(platformId, false, bloggerId, brand)
                     } else {
                         ToastUtils.showToast(mData.errorDesc)
+                        // The state is unchanged: the button waiting on it leaves its loading state.
+                        EventBus.getDefault().post(if (platformId == 1) EventBloggerFollowModel(bloggerId ?: "", true) else EventBrandFollowModel(brand ?: "", true))
                     }
                 }
 

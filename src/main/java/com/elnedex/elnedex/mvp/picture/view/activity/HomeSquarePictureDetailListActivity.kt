@@ -36,6 +36,7 @@ import com.elnedex.elnedex.mvp.picture.model.BigPictureListLoadMoreDataModel
 import com.elnedex.elnedex.mvp.picture.model.BigPictureListResultModel
 import com.elnedex.elnedex.mvp.picture.model.BlurryEvent
 import com.elnedex.elnedex.mvp.picture.model.EventBloggerFollowModel
+import com.elnedex.elnedex.mvp.picture.model.EventBrandFollowModel
 import com.elnedex.elnedex.mvp.picture.presenter.HomeSquarePictureDetailListPresenter
 import com.elnedex.elnedex.mvp.picture.view.adapter.BigHomeInsPictureListAdapter
 import com.elnedex.elnedex.mvp.picture.view.dialog.BottomBloggerTagDialog
@@ -653,6 +654,16 @@ class HomeSquarePictureDetailListActivity :
         mPictureListAdapter.notifyDataSetChanged()
     }
 
+    @Subscribe
+    fun onBrandFollowEventPost(event: EventBrandFollowModel) {
+        mPictureListAdapter.data.forEach {
+            if (it.brand == event.brand) {
+                it.subscribe = if (event.isFollow) 1 else 0
+            }
+        }
+        mPictureListAdapter.notifyDataSetChanged()
+    }
+
     /**
      * Sticky, so list data posted before this activity registered is still delivered. Only the
      * isFirst event replaces the adapter data and jumps to the tapped index.
@@ -670,8 +681,9 @@ class HomeSquarePictureDetailListActivity :
         }
         if (event.isFirst) {
             // The `as?` cast yields null for any other list type, which empties the adapter.
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
             mPictureListAdapter.setNewData(
-                    event.data as? ArrayList<BasePictureBean>
+                    (event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) }
             )
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)
             // hasMore decides whether the adapter keeps asking for more or shows its end state.
