@@ -4,21 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
-import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
-import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel;
-import com.elnedex.elnedex.mvp.picture.view.activity.HomeSquarePictureDetailListActivity;
 import com.elnedex.elnedex.widget.LoadingButton;
 import com.elnedex.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,16 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /** Job 7: follow and unfollow a picture's brand from the home big list; a refused follow leaves the button as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class BigListFollowTest {
     private StubServer server;
-    private BaseQuickAdapter<?, ?> adapter;
     private RecyclerView list;
 
     @Before
@@ -52,26 +39,12 @@ public class BigListFollowTest {
         server.stop();
     }
 
-    /** The home square list's pictures handed on as HomePictureFragment does, its large list opened at the first. */
     private void openLargeList(String... unionIds) throws Exception {
-        ArrayList<BasePictureBean> pictures = new ArrayList<>();
-        for (String id : unionIds) {
-            pictures.add(new Gson().fromJson(server.store().find("pictures", "unionId", id), BasePictureBean.class));
-        }
-        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home-square", new ArrayList<Object>(pictures), true, false));
-        Intent open = new Intent(App.instance, HomeSquarePictureDetailListActivity.class)
-                .putExtra("pictureWidth", "360").putExtra("title", "欧美").putExtra("index", 0);
-        HomeSquarePictureDetailListActivity screen = Robolectric.buildActivity(HomeSquarePictureDetailListActivity.class, open).setup().get();
-        list = screen.findViewById(R.id.mRvList);
-        adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        PictureJobs.until(() -> adapter.getData().size() == unionIds.length);
+        list = PictureJobs.openHomeLargeList(server, unionIds).findViewById(R.id.mRvList);
     }
 
     private LoadingButton followButton(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mLbFollow);
+        return PictureJobs.row(list, position).findViewById(R.id.mLbFollow);
     }
 
     private boolean follows(String brand) {

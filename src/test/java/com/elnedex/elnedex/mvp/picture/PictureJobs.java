@@ -8,11 +8,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
+import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel;
+import com.elnedex.elnedex.mvp.picture.view.activity.HomeSquarePictureDetailListActivity;
 import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
 
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +81,30 @@ final class PictureJobs {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) throw new AssertionError("row " + position + " not laid out");
         holder.itemView.performClick();
+    }
+
+    /** The home square list's pictures handed on as HomePictureFragment does, its large list opened at the first. */
+    static HomeSquarePictureDetailListActivity openHomeLargeList(StubServer server, String... unionIds) throws Exception {
+        ArrayList<BasePictureBean> pictures = new ArrayList<>();
+        for (String id : unionIds) {
+            pictures.add(new Gson().fromJson(server.store().find("pictures", "unionId", id), BasePictureBean.class));
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home-square", new ArrayList<Object>(pictures), true, false));
+        Intent open = new Intent(App.instance, HomeSquarePictureDetailListActivity.class)
+                .putExtra("pictureWidth", "360").putExtra("title", "欧美").putExtra("index", 0);
+        HomeSquarePictureDetailListActivity screen = Robolectric.buildActivity(HomeSquarePictureDetailListActivity.class, open).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.mRvList)).getAdapter();
+        until(() -> adapter.getData().size() == unionIds.length);
+        return screen;
+    }
+
+    /** The list's row at a position, laid out (a tall layout binds every row). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static int childCount(View v) {
