@@ -683,15 +683,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         }
     }
 
-    /**
-     * Only position 1 (add to favorites) is handled. Other positions do nothing.
-     */
-    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { position: Int, model: CircleButtonModel ->
-        if (position == 1) {
-            //收藏到收藏夹
-            startFavoriteActivity(model)
-        }
-    }
+    /** The circle menu's choice: 1 downloads the picture, 2 collects it (TouchEventEndHandler). */
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = TouchEventEndHandler(this)
 
 
     internal fun onOnDialogStatusChanged(isShow: Boolean) {

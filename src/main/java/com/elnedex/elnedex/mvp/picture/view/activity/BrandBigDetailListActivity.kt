@@ -84,9 +84,8 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         java.util.UUID.randomUUID().toString() + this.javaClass.name
     private var mBitmap: android.graphics.Bitmap? = null
     private var mBlurredView: View? = null
-    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { _, _ ->
-        mCircleButtonDialog?.dismiss()
-    }
+    /** The circle menu's choice: download, collect, move or delete (TouchEventEndAction). */
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = TouchEventEndAction(this)
 
     override fun initInject() {
         super.initInject()
