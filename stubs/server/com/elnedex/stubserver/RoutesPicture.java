@@ -1,11 +1,13 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
-// lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the show list and its
+// lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the
+// reports of a picture (kept under "reports"), the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
 
 import static com.elnedex.stubserver.StubServer.LOGIN;
 import static com.elnedex.stubserver.StubServer.OPEN;
+import static com.elnedex.stubserver.StubServer.fail;
 import static com.elnedex.stubserver.StubServer.ok;
 import static com.elnedex.stubserver.StubServer.okList;
 
@@ -36,6 +38,18 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
         s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(bloggerBlogs(store, c)));
+        s.route("GET", "{path}/pattern/report", LOGIN, c -> {
+            String id = c.param("unionId");
+            JsonObject item = store.find("pictures", "unionId", id);
+            if (item == null) item = store.find("videos", "unionId", id);
+            if (item == null) return fail("R01", "图片不存在");
+            JsonObject report = new JsonObject();
+            report.add("userId", c.user().get("id"));
+            report.addProperty("unionId", id);
+            report.addProperty("platformId", c.intParam("platformId", 0));
+            store.list("reports").add(report);
+            return ok(null);
+        });
     }
 
     /** trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures. */

@@ -219,6 +219,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
         // screen can still receive it when it registers later.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel("favorites_detail", adapter.data, true, false))
         intent.putExtra("folderId", mPresenter.getId())
+        intent.putExtra("type", 2)
         intent.putExtra("title", mName)
         intent.putExtra("index", position)
         startActivity(intent)

@@ -148,6 +148,7 @@ class MineFavoriteVideoFragment : BasePictureFragment<MineFavoriteVideoPresenter
         // still receive it when it subscribes later.
         EventBus.getDefault().postSticky(BigPictureListEventDataModel("mine", adapter.data, true, false))
         intent.putExtra("title", "视频")
+        intent.putExtra("type", 1)
         intent.putExtra("index", position)
         startActivity(intent)
     }

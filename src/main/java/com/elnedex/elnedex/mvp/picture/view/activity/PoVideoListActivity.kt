@@ -193,6 +193,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
 
 
         mFolderId = intent?.getStringExtra("folderId") ?: ""
+        // 1: the user's own favourite videos, 2: a folder's (the "more" sheet's delete option)
+        mType = intent?.getIntExtra("type", 0) ?: 0
         if (mFolderId.isBlank()) {
             mTvEdit.visibility = View.GONE
         } else {
