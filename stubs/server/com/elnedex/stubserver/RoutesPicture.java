@@ -1,6 +1,6 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
 // lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the
-// reports of a picture (kept under "reports"), the show list and its
+// reports of a picture (kept under "reports"), the bloggers tagged on a picture, the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
@@ -38,6 +38,7 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
         s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(bloggerBlogs(store, c)));
+        s.route("GET", "{path}/blogger/list-blog-tag-blogger", LOGIN, c -> okList(blogTags(store, c)));
         s.route("GET", "{path}/pattern/report", LOGIN, c -> {
             String id = c.param("unionId");
             JsonObject item = store.find("pictures", "unionId", id);
@@ -60,6 +61,24 @@ final class RoutesPicture {
             JsonObject p = e.getAsJsonObject();
             if (c.param("platformId") != null && !has(p, "platformId", c.param("platformId"))) continue;
             if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
+        }
+        return out;
+    }
+
+    /** The bloggers tagged on a blog's picture, with the user's follow (subscribe) and whether each is included. */
+    private static JsonArray blogTags(Store store, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonObject picture = store.find("pictures", "blogId", String.valueOf(c.param("blogId")));
+        if (picture == null) picture = store.find("videos", "blogId", String.valueOf(c.param("blogId")));
+        if (picture == null || !picture.has("insBlogToBloggerDTOList")) return out;
+        JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
+        for (JsonElement e : picture.getAsJsonArray("insBlogToBloggerDTOList")) {
+            JsonObject tag = e.getAsJsonObject().deepCopy();
+            JsonObject blogger = store.find("bloggers", "nickName", text(tag, "nickName"));
+            if (blogger != null) tag.add("bloggerId", blogger.get("bloggerId"));
+            tag.addProperty("include", blogger != null ? 1 : 0);
+            tag.addProperty("subscribe", blogger != null && followed.contains(blogger.get("bloggerId")) ? 1 : 0);
+            out.add(tag);
         }
         return out;
     }

@@ -36,6 +36,7 @@ import com.elnedex.elnedex.mvp.picture.model.EventBrandFollowModel
 import com.elnedex.elnedex.mvp.picture.presenter.BrandBigPictureDetailListPresenter
 import com.elnedex.elnedex.mvp.picture.view.adapter.BrandBigPictureDetailListAdapter
 import com.elnedex.elnedex.mvp.picture.view.dialog.BottomBloggerTagDialog
+import com.elnedex.elnedex.mvp.picture.view.dialog.BottomBloggerTagListManager
 import com.elnedex.elnedex.utils.AnimationUtil
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.DateUtils
@@ -525,6 +526,22 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                     }
                 }
         }
+        // The sheet of the picture's tagged bloggers, as the other big lists show it.
+        if (!list.isNullOrEmpty()) {
+            mBloggerTagListManager.show(mClTagList, list)
+        }
+    }
+
+    private val mBloggerTagListManager by lazy {
+        BottomBloggerTagListManager(this).apply {
+            initView(mClTagList)
+            setEventListener({
+                if (it.subscribe == 1) mPresenter.unFollow(1, it.bloggerId, null) else mPresenter.follow(1, it.bloggerId, null)
+            }, {
+                mPresenter.includeBlogger(it.nickName)
+                showToast(getString(R.string.blogger_including), true, true)
+            })
+        }
     }
 
     fun showBloggerTagListDialog(
@@ -536,6 +553,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
 
     @Subscribe
     fun onBloggerFollowEvenePost(event: EventBloggerFollowModel) {
+        if (mBloggerTagListManager.mIsShowing) mBloggerTagListManager.onFollowDataChange(event)
         // A follow change is applied both to the picture's own blogger and to its tagged bloggers,
         // with 1 meaning followed and 0 not.
         mPictureListAdapter.data.forEach { feedBean ->
