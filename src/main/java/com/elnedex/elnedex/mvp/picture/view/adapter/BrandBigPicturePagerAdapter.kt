@@ -194,6 +194,7 @@ class BrandBigPicturePagerAdapter(var mActivity: BrandBigDetailListActivity? = n
     }
 
     private fun onTagClick(bloggerTag: InsBlogToBloggerList) {
+        mActivity?.onBloggerTagClick(bloggerTag)
     }
 
     private fun showTagAnimation(view: View?) {

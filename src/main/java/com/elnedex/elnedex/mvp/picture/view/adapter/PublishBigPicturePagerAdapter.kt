@@ -172,7 +172,7 @@ class PublishBigPicturePagerAdapter(var mActivity: PublishBigDetailListActivity?
     }
 
     private fun onTagClick(bloggerTag: InsBlogToBloggerList) {
-
+        mActivity?.onBloggerTagClick(bloggerTag)
     }
 
     // 显示标签动画
