@@ -1,6 +1,6 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
 // lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the
-// reports of a picture (kept under "reports"), the bloggers tagged on a picture, the show list and its
+// reports of a picture (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
@@ -39,6 +39,8 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
         s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(bloggerBlogs(store, c)));
         s.route("GET", "{path}/blogger/list-blog-tag-blogger", LOGIN, c -> okList(blogTags(store, c)));
+        s.route("POST", "{path}/pattern/add-user-resent-img", LOGIN, c -> seen(store, c, "recentImgs", "pictures"));
+        s.route("POST", "{path}/pattern/add-user-resent-video", LOGIN, c -> seen(store, c, "recentVideos", "videos"));
         s.route("GET", "{path}/pattern/report", LOGIN, c -> {
             String id = c.param("unionId");
             JsonObject item = store.find("pictures", "unionId", id);
@@ -63,6 +65,19 @@ final class RoutesPicture {
             if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
         }
         return out;
+    }
+
+    /** The browsing history: the unionIds sent (a JSON array) become the user's most recent, read by favorite/recent-*-list. */
+    private static JsonObject seen(Store store, StubServer.Call c, String field, String list) {
+        JsonElement body = com.google.gson.JsonParser.parseString(new String(c.body(), java.nio.charset.StandardCharsets.UTF_8));
+        if (!body.isJsonArray()) return fail("H01", "unionId list expected");
+        JsonArray recent = RoutesHome.ids(c.user(), field);
+        for (JsonElement id : body.getAsJsonArray()) {
+            if (store.find(list, "unionId", id.getAsString()) == null) continue;
+            recent.remove(id);
+            recent.add(id);
+        }
+        return ok("success");
     }
 
     /** The bloggers tagged on a blog's picture, with the user's follow (subscribe) and whether each is included. */
