@@ -1,0 +1,72 @@
+package com.elnedex.elnedex.mvp.picture;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elnedex.elnedex.App;
+import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
+import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel;
+import com.elnedex.elnedex.mvp.picture.view.activity.PoVideoListActivity;
+import com.elnedex.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Job 13: the video list from the home page: the first video plays muted, the mute toggle, more videos from video-list. */
+@RunWith(RobolectricTestRunner.class)
+public class PoVideoListTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start().pointAppHere();
+        PictureJobs.login(server);
+        HomePresenter.Companion.setMGender("女装");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
+        server.stop();
+    }
+
+    @Test
+    public void watchTheHomeVideos() throws Exception {
+        ArrayList<Object> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson(server.store().find("videos", "unionId", "v1"), BasePictureBean.class));
+        // as the home page's "more videos" opens the list
+        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home", videos, true, true));
+        Intent open = new Intent(App.instance, PoVideoListActivity.class).putExtra("index", 0);
+        PoVideoListActivity screen = Robolectric.buildActivity(PoVideoListActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRvList);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        PictureJobs.until(() -> adapter.getData().size() == 1);
+
+        PictureJobs.until(() -> ((StandardGSYVideoPlayer) PictureJobs.row(list, 0).findViewById(R.id.mVideoPlayer)).isInPlayingState());
+        assertTrue(GSYVideoManager.instance().isNeedMute());
+        View mute = PictureJobs.row(list, 0).findViewById(R.id.mIconSlience);
+        mute.performClick();
+        assertFalse(GSYVideoManager.instance().isNeedMute());
+
+        // the list's end asks video-list for the next videos: the women's list has no more
+        PictureJobs.until(() -> server.calls().stream().anyMatch(c -> c.contains("trend/video-list")) && adapter.isLoadMoreEnd());
+    }
+}
