@@ -1,6 +1,12 @@
 package com.elnedex.elnedex.mvp.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import android.content.Intent;
 
@@ -9,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesBatchActivity;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.picture.view.activity.PublishBigDetailListActivity;
@@ -21,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: one show's pictures (show-img-list), and job 1: its large list opened from them. */
+/** Job 18: one show's pictures (show-img-list), its large list opened from them, and the progress of its batch download. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishMeetingDetailActivityTest {
     private StubServer server;
 
@@ -65,5 +74,27 @@ public class PublishMeetingDetailActivityTest {
         PublishBigDetailListActivity big = Robolectric.buildActivity(PublishBigDetailListActivity.class, next).setup().get();
         RecyclerView bigList = big.findViewById(R.id.mRvList);
         PictureJobs.until(() -> bigList.getAdapter() != null && ((BaseQuickAdapter<?, ?>) bigList.getAdapter()).getData().size() == 2);
+    }
+
+    /** The show's batch screen downloads every picture; the show page shows the download's progress. */
+    @Test
+    public void aBatchDownloadShowsItsProgressOnTheShow() throws Exception {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DevicePictures.install();
+        PublishMeetingDetailActivity screen = Robolectric.buildActivity(PublishMeetingDetailActivity.class, show("s1")).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.mRvList)).getAdapter();
+        PictureJobs.until(() -> adapter.getData().size() == 2);
+
+        screen.findViewById(R.id.mTvBatch).performClick();
+        FavoritesBatchActivity batch = Robolectric.buildActivity(FavoritesBatchActivity.class, PictureJobs.nextScreen(screen)).setup().get();
+        BaseQuickAdapter<?, ?> pictures = (BaseQuickAdapter<?, ?>) ((RecyclerView) batch.findViewById(R.id.mRvList)).getAdapter();
+        PictureJobs.until(() -> pictures.getData().size() == 2);
+        batch.findViewById(R.id.mLlSelectAll).performClick();
+        batch.findViewById(R.id.mLlDownload).performClick();
+
+        PictureJobs.until(() -> DevicePictures.jpegs() == 2);
+        ProgressBar progress = screen.findViewById(R.id.mPbIndex);
+        PictureJobs.until(() -> progress.getMax() == 2);
+        assertTrue(((TextView) screen.findViewById(R.id.mTvDownloadStatus)).getText().toString().endsWith("/2)"));
     }
 }
