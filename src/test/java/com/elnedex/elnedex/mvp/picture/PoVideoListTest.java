@@ -3,6 +3,11 @@ package com.elnedex.elnedex.mvp.picture;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -27,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 
-/** Job 13: the video list from the home page: the first video plays muted, the mute toggle, more videos from video-list. */
+/** Job 13 (and job 3's video download): the video list from the home page: the first video plays muted, the mute toggle, more videos from video-list. */
 @RunWith(RobolectricTestRunner.class)
 public class PoVideoListTest {
     private StubServer server;
@@ -68,5 +75,25 @@ public class PoVideoListTest {
 
         // the list's end asks video-list for the next videos: the women's list has no more
         PictureJobs.until(() -> server.calls().stream().anyMatch(c -> c.contains("trend/video-list")) && adapter.isLoadMoreEnd());
+    }
+
+    /** Job 3 for a video: "download" in the more sheet hands the video to the system's download manager. */
+    @Test
+    public void downloadAVideo() throws Exception {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArrayList<Object> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson(server.store().find("videos", "unionId", "v1"), BasePictureBean.class));
+        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home", videos, true, false));
+        PoVideoListActivity screen = Robolectric.buildActivity(PoVideoListActivity.class,
+                new Intent(App.instance, PoVideoListActivity.class).putExtra("index", 0)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mRvList);
+        PictureJobs.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+
+        PictureJobs.row(list, 0).findViewById(R.id.mTvIconMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvOne).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) App.instance.getSystemService(Context.DOWNLOAD_SERVICE));
+        PictureJobs.until(() -> downloads.getRequestCount() == 1);
+        DownloadManager.Request request = downloads.getRequest(0) != null ? downloads.getRequest(0) : downloads.getRequest(1);
+        assertTrue(shadowOf(request).getUri().toString().endsWith("video/v1.mp4"));
     }
 }
