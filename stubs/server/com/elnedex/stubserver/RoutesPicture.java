@@ -1,6 +1,5 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
-// lists and the runway shows (issue 16), doing their work on the Store: a blogger's pictures, the
-// reports of a picture (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
+// lists and the runway shows (issue 16), doing their work on the Store: the reports of a picture (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
@@ -37,7 +36,6 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/brand-type-list", OPEN, c -> okList(store.list("showTypes")));
         s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
-        s.route("POST", "{path}/blogger/blog-list", LOGIN, c -> c.page(bloggerBlogs(store, c)));
         s.route("GET", "{path}/blogger/list-blog-tag-blogger", LOGIN, c -> okList(blogTags(store, c)));
         s.route("POST", "{path}/pattern/add-user-resent-img", LOGIN, c -> seen(store, c, "recentImgs", "pictures"));
         s.route("POST", "{path}/pattern/add-user-resent-video", LOGIN, c -> seen(store, c, "recentVideos", "videos"));
@@ -96,18 +94,6 @@ final class RoutesPicture {
             out.add(tag);
         }
         return out;
-    }
-
-    /** blogger/blog-list: one blogger's pictures, or with mediaType 1 (the video tab) his videos, newest first. */
-    private static JsonArray bloggerBlogs(Store store, StubServer.Call c) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.list("1".equals(c.param("mediaType")) ? "videos" : "pictures")) {
-            if (has(e.getAsJsonObject(), "bloggerId", String.valueOf(c.param("bloggerId")))) out.add(e.getAsJsonObject());
-        }
-        out.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));
-        JsonArray items = new JsonArray();
-        out.forEach(items::add);
-        return items;
     }
 
     /** The shows of the user's gender that pass the brand, city, season, type and root-city filters. */
