@@ -1,11 +1,13 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
-// lists and the runway shows (issue 16), doing their work on the Store: the show list and its
+// lists and the runway shows (issue 16), doing their work on the Store: the reports of a picture
+// (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
 // filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
 
 import static com.elnedex.stubserver.StubServer.LOGIN;
 import static com.elnedex.stubserver.StubServer.OPEN;
+import static com.elnedex.stubserver.StubServer.fail;
 import static com.elnedex.stubserver.StubServer.ok;
 import static com.elnedex.stubserver.StubServer.okList;
 
@@ -35,6 +37,21 @@ final class RoutesPicture {
         s.route("GET", "{path}/common/brand-type-list", OPEN, c -> okList(store.list("showTypes")));
         s.route("GET", "{path}/common/city-list", OPEN, c -> okList(store.list("showCities")));
         s.route("GET", "{path}/common/season-list", OPEN, c -> okList(seasons(store, c.intParam("platformId", SHOWS))));
+        s.route("GET", "{path}/blogger/list-blog-tag-blogger", LOGIN, c -> okList(blogTags(store, c)));
+        s.route("POST", "{path}/pattern/add-user-resent-img", LOGIN, c -> seen(store, c, "recentImgs", "pictures"));
+        s.route("POST", "{path}/pattern/add-user-resent-video", LOGIN, c -> seen(store, c, "recentVideos", "videos"));
+        s.route("GET", "{path}/pattern/report", LOGIN, c -> {
+            String id = c.param("unionId");
+            JsonObject item = store.find("pictures", "unionId", id);
+            if (item == null) item = store.find("videos", "unionId", id);
+            if (item == null) return fail("R01", "图片不存在");
+            JsonObject report = new JsonObject();
+            report.add("userId", c.user().get("id"));
+            report.addProperty("unionId", id);
+            report.addProperty("platformId", c.intParam("platformId", 0));
+            store.list("reports").add(report);
+            return ok(null);
+        });
     }
 
     /** trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures. */
@@ -45,6 +62,37 @@ final class RoutesPicture {
             JsonObject p = e.getAsJsonObject();
             if (c.param("platformId") != null && !has(p, "platformId", c.param("platformId"))) continue;
             if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
+        }
+        return out;
+    }
+
+    /** The browsing history: the unionIds sent (a JSON array) become the user's most recent, read by favorite/recent-*-list. */
+    private static JsonObject seen(Store store, StubServer.Call c, String field, String list) {
+        JsonElement body = com.google.gson.JsonParser.parseString(new String(c.body(), java.nio.charset.StandardCharsets.UTF_8));
+        if (!body.isJsonArray()) return fail("H01", "unionId list expected");
+        JsonArray recent = RoutesHome.ids(c.user(), field);
+        for (JsonElement id : body.getAsJsonArray()) {
+            if (store.find(list, "unionId", id.getAsString()) == null) continue;
+            recent.remove(id);
+            recent.add(id);
+        }
+        return ok("success");
+    }
+
+    /** The bloggers tagged on a blog's picture, with the user's follow (subscribe) and whether each is included. */
+    private static JsonArray blogTags(Store store, StubServer.Call c) {
+        JsonArray out = new JsonArray();
+        JsonObject picture = store.find("pictures", "blogId", String.valueOf(c.param("blogId")));
+        if (picture == null) picture = store.find("videos", "blogId", String.valueOf(c.param("blogId")));
+        if (picture == null || !picture.has("insBlogToBloggerDTOList")) return out;
+        JsonArray followed = RoutesFollow.follows(store, c.user(), "bloggers");
+        for (JsonElement e : picture.getAsJsonArray("insBlogToBloggerDTOList")) {
+            JsonObject tag = e.getAsJsonObject().deepCopy();
+            JsonObject blogger = store.find("bloggers", "nickName", text(tag, "nickName"));
+            if (blogger != null) tag.add("bloggerId", blogger.get("bloggerId"));
+            tag.addProperty("include", blogger != null ? 1 : 0);
+            tag.addProperty("subscribe", blogger != null && followed.contains(blogger.get("bloggerId")) ? 1 : 0);
+            out.add(tag);
         }
         return out;
     }

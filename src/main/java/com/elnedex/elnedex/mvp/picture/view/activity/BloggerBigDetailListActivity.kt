@@ -536,7 +536,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
             }
         }
         if (event.isFirst) {
-            val adapterData = event.data as? ArrayList<BasePictureBean>
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            val adapterData = (event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) }
             mPictureListAdapter.setNewData(adapterData)
             (mRvList.layoutManager as LinearLayoutManager).scrollToPosition(mIndex)
 
@@ -682,15 +683,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         }
     }
 
-    /**
-     * Only position 1 (add to favorites) is handled. Other positions do nothing.
-     */
-    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { position: Int, model: CircleButtonModel ->
-        if (position == 1) {
-            //收藏到收藏夹
-            startFavoriteActivity(model)
-        }
-    }
+    /** The circle menu's choice: 1 downloads the picture, 2 collects it (TouchEventEndHandler). */
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = TouchEventEndHandler(this)
 
 
     internal fun onOnDialogStatusChanged(isShow: Boolean) {

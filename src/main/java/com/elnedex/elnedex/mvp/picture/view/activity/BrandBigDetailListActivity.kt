@@ -36,6 +36,7 @@ import com.elnedex.elnedex.mvp.picture.model.EventBrandFollowModel
 import com.elnedex.elnedex.mvp.picture.presenter.BrandBigPictureDetailListPresenter
 import com.elnedex.elnedex.mvp.picture.view.adapter.BrandBigPictureDetailListAdapter
 import com.elnedex.elnedex.mvp.picture.view.dialog.BottomBloggerTagDialog
+import com.elnedex.elnedex.mvp.picture.view.dialog.BottomBloggerTagListManager
 import com.elnedex.elnedex.utils.AnimationUtil
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.DateUtils
@@ -84,9 +85,8 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         java.util.UUID.randomUUID().toString() + this.javaClass.name
     private var mBitmap: android.graphics.Bitmap? = null
     private var mBlurredView: View? = null
-    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = { _, _ ->
-        mCircleButtonDialog?.dismiss()
-    }
+    /** The circle menu's choice: download, collect, move or delete (TouchEventEndAction). */
+    internal var mOnTouchEventEnd: (Int, CircleButtonModel) -> Unit = TouchEventEndAction(this)
 
     override fun initInject() {
         super.initInject()
@@ -526,6 +526,22 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                     }
                 }
         }
+        // The sheet of the picture's tagged bloggers, as the other big lists show it.
+        if (!list.isNullOrEmpty()) {
+            mBloggerTagListManager.show(mClTagList, list)
+        }
+    }
+
+    private val mBloggerTagListManager by lazy {
+        BottomBloggerTagListManager(this).apply {
+            initView(mClTagList)
+            setEventListener({
+                if (it.subscribe == 1) mPresenter.unFollow(1, it.bloggerId, null) else mPresenter.follow(1, it.bloggerId, null)
+            }, {
+                mPresenter.includeBlogger(it.nickName)
+                showToast(getString(R.string.blogger_including), true, true)
+            })
+        }
     }
 
     fun showBloggerTagListDialog(
@@ -537,6 +553,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
 
     @Subscribe
     fun onBloggerFollowEvenePost(event: EventBloggerFollowModel) {
+        if (mBloggerTagListManager.mIsShowing) mBloggerTagListManager.onFollowDataChange(event)
         // A follow change is applied both to the picture's own blogger and to its tagged bloggers,
         // with 1 meaning followed and 0 not.
         mPictureListAdapter.data.forEach { feedBean ->
@@ -575,7 +592,8 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         // Only a first page replaces the adapter data and jumps to the index passed in the intent.
         // Other pages are not handled here.
         if (event.isFirst) {
-            mPictureListAdapter.setNewData(event.data as? ArrayList<BasePictureBean>)
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            mPictureListAdapter.setNewData((event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) })
             var visibleRange =
                 mRvList.layoutManager as LinearLayoutManager
             // Scrolling happens after setNewData, so position mIndex refers to the new data.

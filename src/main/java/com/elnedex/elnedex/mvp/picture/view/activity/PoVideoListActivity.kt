@@ -193,6 +193,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
 
 
         mFolderId = intent?.getStringExtra("folderId") ?: ""
+        // 1: the user's own favourite videos, 2: a folder's (the "more" sheet's delete option)
+        mType = intent?.getIntExtra("type", 0) ?: 0
         if (mFolderId.isBlank()) {
             mTvEdit.visibility = View.GONE
         } else {
@@ -874,7 +876,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
             return
         }
         if (event.isFirst) {
-            val data = event.data as? ArrayList<BasePictureBean>
+            // A copy: the source page's adapter keeps its own list, which its next pages extend.
+            val data = (event.data as? ArrayList<BasePictureBean>)?.let { ArrayList(it) }
             if (!data.isNullOrEmpty()) {
                 data.forEach { bean ->
                     bean.isNeedMuted = true
