@@ -38,12 +38,13 @@ final class FavoritesTestSupport {
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        for (int step = 0; step < 150; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the screen never got there");
+        if (!com.elnedex.elnedex.MainLooper.until(150, () -> {
+            try {
+                return done.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        })) throw new AssertionError("the screen never got there");
     }
 
     /** Taps row i of a list as the user does (laying the list out first). */

@@ -48,12 +48,7 @@ public final class HomeJobs {
 
     /** Runs the main looper while the network answers, until the condition holds (or ~15 s pass). */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 400; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(30);
-        }
-        return false;
+        return com.elnedex.elnedex.MainLooper.until(400, done);
     }
 
     /** Runs the main looper for a while, letting the calls made so far answer. */

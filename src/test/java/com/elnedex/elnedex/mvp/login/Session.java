@@ -41,11 +41,6 @@ public final class Session {
 
     /** Runs the main looper while the network answers, until done. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        if (!com.elnedex.elnedex.MainLooper.until(200, done)) throw new AssertionError("timed out");
     }
 }

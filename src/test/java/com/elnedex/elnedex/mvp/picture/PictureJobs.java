@@ -58,12 +58,7 @@ final class PictureJobs {
 
     /** Runs the main looper while the network answers, until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 150; step++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        if (!com.elnedex.elnedex.MainLooper.until(150, done)) throw new AssertionError("timed out");
     }
 
     /** The screen the activity opened next, waiting for it. */

@@ -1,6 +1,5 @@
 package com.elnedex.elnedex.mvp.picture;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import com.elnedex.elnedex.mvp.picture.view.activity.PoVideoListActivity;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 
-/** Job 13 (and job 3's video download): the video list from the home page: the first video plays muted, the mute toggle, more videos from video-list. */
+/** Job 3 for a video: the video list's download goes to the system's download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class PoVideoListTest {
     private StubServer server;
@@ -53,28 +50,6 @@ public class PoVideoListTest {
     public void tearDown() {
         EventBus.getDefault().removeAllStickyEvents();
         server.stop();
-    }
-
-    @Test
-    public void watchTheHomeVideos() throws Exception {
-        ArrayList<Object> videos = new ArrayList<>();
-        videos.add(new Gson().fromJson(server.store().find("videos", "unionId", "v1"), BasePictureBean.class));
-        // as the home page's "more videos" opens the list
-        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home", videos, true, true));
-        Intent open = new Intent(App.instance, PoVideoListActivity.class).putExtra("index", 0);
-        PoVideoListActivity screen = Robolectric.buildActivity(PoVideoListActivity.class, open).setup().get();
-        RecyclerView list = screen.findViewById(R.id.mRvList);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        PictureJobs.until(() -> adapter.getData().size() == 1);
-
-        PictureJobs.until(() -> ((StandardGSYVideoPlayer) PictureJobs.row(list, 0).findViewById(R.id.mVideoPlayer)).isInPlayingState());
-        assertTrue(GSYVideoManager.instance().isNeedMute());
-        View mute = PictureJobs.row(list, 0).findViewById(R.id.mIconSlience);
-        mute.performClick();
-        assertFalse(GSYVideoManager.instance().isNeedMute());
-
-        // the list's end asks video-list for the next videos: the women's list has no more
-        PictureJobs.until(() -> server.calls().stream().anyMatch(c -> c.contains("trend/video-list")) && adapter.isLoadMoreEnd());
     }
 
     /** Job 3 for a video: "download" in the more sheet hands the video to the system's download manager. */

@@ -62,11 +62,6 @@ public final class Jobs17 {
 
     /** Runs the main looper while the network answers, until the condition holds (or fails after 10 s). */
     public static void until(String what, BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("never: " + what);
+        if (!com.elnedex.elnedex.MainLooper.until(200, done)) throw new AssertionError("never: " + what);
     }
 }

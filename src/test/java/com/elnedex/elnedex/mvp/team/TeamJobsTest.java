@@ -95,12 +95,15 @@ public class TeamJobsTest {
 
     /** Runs the main looper while the network answers, until the condition holds. */
     public static void until(String what, Callable<Boolean> done) throws Exception {
-        for (int step = 0; step < 150; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.call()) return;
-            Thread.sleep(20);
+        if (!com.elnedex.elnedex.MainLooper.until(150, () -> call(done))) throw new AssertionError("never: " + what);
+    }
+
+    private static boolean call(Callable<Boolean> done) {
+        try {
+            return done.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        throw new AssertionError("never: " + what);
     }
 
     /** The text of the toast shown last (ToastUtils shows it in its own view). */

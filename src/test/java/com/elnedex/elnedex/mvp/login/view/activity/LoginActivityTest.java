@@ -43,12 +43,7 @@ public class LoginActivityTest {
     }
 
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 200; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        if (!com.elnedex.elnedex.MainLooper.until(200, done)) throw new AssertionError("timed out");
     }
 
     /** Enters the phone, asks for a code, types the code the server sent and logs in; the next screen. */
