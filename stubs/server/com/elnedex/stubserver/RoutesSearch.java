@@ -58,8 +58,8 @@ final class RoutesSearch {
         s.route("POST", "{path}/trend/v2/hot/brand-list", LOGIN, c -> c.page(hotBrands(store, c.intParam("platformId", 9))));
         s.route("POST", "{path}/trend/selected-brand-list", LOGIN, c -> c.page(brandSets(store, c)));
         s.route("POST", "{path}/trend/selected-brand-total-count", LOGIN, c -> ok(String.valueOf(brandSets(store, c).size())));
-        // the market feed: market-day sets (MarketListBean)
-        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName")));
+        // the market feed: market-day sets (MarketListBean); one market's season sets (showType 1)
+        s.route("POST", "{path}/trend/wholesale-list", LOGIN, c -> c.page(sets(store, c, 7, "marketName", c.intParam("showType", 0) == 1)));
         // one brand-day (or brand-season: no sourceTime) set's pictures
         s.route("POST", "{path}/trend/selected-brand-detail-list", LOGIN, c -> c.page(setPictures(store, c)));
         // the brand detail page: what it holds, its runway shows, its bloggers' posts

@@ -97,12 +97,22 @@ public class MarketJobsTest {
 
     @Test
     public void oneMarketsSets() throws Exception {
+        // two more days of 十三行: one of its season 2024SS, one of an older season
+        for (String p : new String[]{"\"unionId\": \"p91\", \"season\": \"2024SS\", \"sourceTime\": \"2024-03-05\"",
+                "\"unionId\": \"p92\", \"season\": \"2023AW\", \"sourceTime\": \"2023-10-01\""}) {
+            server.store().list("pictures").add(JsonParser.parseString("{\"platformId\": 7, \"mainUrl\": \"" + server.baseUrl()
+                    + "img/p15.png\", \"marketName\": \"十三行\", " + p + "}"));
+        }
         Intent open = new Intent(App.instance, MarketDetailActivity.class).putExtra("market", "十三行");
         MarketDetailActivity screen = Robolectric.buildActivity(MarketDetailActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.mRvList);
         BaseQuickAdapter<?, ?> sets = adapter(list);
-        until("the market's sets show", () -> sets.getData().size() == 1);
-        assertEquals("十三行", ((MarketListBean) sets.getData().get(0)).getMarketName());
+        // its seasons, newest first, each holding all its days
+        until("the market's season sets show", () -> sets.getData().size() == 2);
+        MarketListBean newest = (MarketListBean) sets.getData().get(0);
+        assertEquals("十三行", newest.getMarketName());
+        assertEquals(java.util.Arrays.asList("2024SS", 2, null), java.util.Arrays.asList(newest.getSeason(), newest.getUrlList().size(), newest.getSourceTime()));
+        assertEquals("2023AW", ((MarketListBean) sets.getData().get(1)).getSeason());
 
         clickRow(list, sets.getHeaderLayoutCount());
         Intent next = nextScreen(screen);
