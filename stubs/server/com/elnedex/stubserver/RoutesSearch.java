@@ -153,10 +153,13 @@ final class RoutesSearch {
         return out;
     }
 
-    /** blogger/blog-list {bloggerId, brand}: the INS posts of a blogger (with that brand when one is sent), newest first. */
+    /**
+     * blogger/blog-list {bloggerId, brand, mediaType}: the INS posts of a blogger (with that brand when one
+     * is sent), newest first; its videos for mediaType 1 (the profile's video tab), else its pictures.
+     */
     static JsonArray blogs(Store store, StubServer.Call c) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement e : store.list("pictures")) {
+        for (JsonElement e : store.list(c.intParam("mediaType", 0) == 1 ? "videos" : "pictures")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("platformId").getAsInt() == 1 && same(p, "bloggerId", c.param("bloggerId"), true)
                     && same(p, "brand", c.param("brand"), true)) found.add(p);

@@ -67,6 +67,11 @@ public class BloggerProfileTest {
 
     @Test
     public void bloggerProfile() throws Exception {
+        // a video of the blogger's, beside its pictures
+        server.store().find("bloggers", "bloggerId", "b4").addProperty("videoNum", 1);
+        server.store().list("videos").add(JsonParser.parseString("{\"unionId\": \"v9\", \"platformId\": 1, \"mainUrl\": \""
+                + server.baseUrl() + "img/v1.png\", \"videoUrl\": \"" + server.baseUrl() + "video/v1.mp4\", \"bloggerId\": \"b4\","
+                + " \"sourceTime\": \"2024-02-12\"}"));
         BloggerDetailActivity screen = Robolectric.buildActivity(BloggerDetailActivity.class, profile("b4", "retro.seoul")).setup().get();
         TextView about = screen.findViewById(R.id.mTvDes);
         until("the blogger's info", () -> "Vintage finds".equals(about.getText().toString()));
@@ -84,6 +89,14 @@ public class BloggerProfileTest {
         assertEquals(BloggerBigDetailListActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("b4", big.getStringExtra("bloggerId"));
         assertEquals(0, big.getIntExtra("index", -1));
+
+        // its video tab lists its videos only (blog-list, mediaType 1)
+        com.elnedex.elnedex.mvp.blogger.view.fragment.BloggerVideoFragment videos =
+                FeedJobs.fragment(screen, com.elnedex.elnedex.mvp.blogger.view.fragment.BloggerVideoFragment.class);
+        until("the blogger's videos", () -> videos.getView() != null
+                && adapter(videos.getView().findViewById(R.id.mRvList)).getData().size() > 0);
+        assertEquals(java.util.Collections.singletonList("v9"), FeedJobs.unionIds(videos.getView().findViewById(R.id.mRvList)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mSlTl).getVisibility());
 
         // its brand chip opens the brand's page
         RecyclerView brands = screen.findViewById(R.id.mRvBrandList);
