@@ -47,7 +47,7 @@ final class RoutesHome {
             JsonElement config = store.config(c.param("name"));
             return config != null && config.isJsonArray() ? okList(config.getAsJsonArray()) : okList(new JsonArray());
         });
-        s.route("POST", "{path}/blogger/recommend-blogger-list", LOGIN, c -> c.page(store.list("bloggers")));
+        s.route("POST", "{path}/blogger/recommend-blogger-list", LOGIN, c -> c.page(RoutesFeeds.bloggers(store, c, b -> true)));
         s.route("POST", "{path}/trend/index-show-list", LOGIN, c -> c.page(shows(store, c.gender())));
         s.route("POST", "{path}/trend/video-list", LOGIN, c -> c.page(ofGender(store.list("videos"), c.gender())));
 

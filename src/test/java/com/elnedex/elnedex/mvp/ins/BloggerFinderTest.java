@@ -77,10 +77,13 @@ public class BloggerFinderTest {
         RecyclerView tags = screen.findViewById(R.id.mRvFirst);
         until("the categories of the user's gender", () -> adapter(tags).getData().size() == 4);
         ViewPager pages = screen.findViewById(R.id.mSVp);
-        until("the recommended bloggers", () -> {
-            Fragment first = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0);
-            return first.getView() != null && adapter(first.getView().findViewById(R.id.mRvList)).getData().size() == 4;
-        });
+        Fragment recommended = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        until("the recommended bloggers", () ->
+                recommended.getView() != null && adapter(recommended.getView().findViewById(R.id.mRvList)).getData().size() == 4);
+        // 为你推荐 (recommend-blogger-list) shows the two the user follows (seed) as followed
+        java.util.List<Integer> followed = new java.util.ArrayList<>();
+        for (Object b : adapter(recommended.getView().findViewById(R.id.mRvList)).getData()) followed.add(((InsBloggerBean) b).getSubscribe());
+        assertEquals(java.util.Arrays.asList(1, 1, 0, 0), followed);
 
         // the category 复古: its page shows its bloggers
         clickRow(tags, 3);
