@@ -97,7 +97,7 @@ final class RoutesPicture {
         return out;
     }
 
-    /** The shows of the user's gender that pass the brand, city, season, type and root-city filters. */
+    /** The shows of the user's gender that pass the brand, city, season, type, root-city and searched-word filters. */
     static List<JsonObject> filteredShows(Store store, StubServer.Call c) {
         List<JsonObject> out = new ArrayList<>();
         String type = c.param("showClassify");
@@ -107,6 +107,8 @@ final class RoutesPicture {
                     || !inList(c, "seasonList", show, "season")) continue;
             if (type != null && !type.isEmpty() && !has(show, "showClassify", type)) continue;
             if (!inRootCity(store, c, show)) continue;
+            String word = c.param("keyWords");
+            if (word != null && !text(show, "brand").toLowerCase().contains(word.toLowerCase())) continue;
             out.add(show);
         }
         out.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));

@@ -146,12 +146,13 @@ public class PhotoSearchJobsTest {
         SearchPictureByPictureResultActivity a = Robolectric.buildActivity(SearchPictureByPictureResultActivity.class, intent).setup().get();
         until("the pictures like it", () -> shown(a).equals(List.of("p9")));
 
-        // the box picker, left by back without a box: the search stays
+        // the box picker, left by back
         a.findViewById(R.id.mIvPicture).performClick();
         Intent label = shadowOf(a).getNextStartedActivity();
         assertEquals(com.elnedex.elnedex.mvp.photo.view.LabelPictureActivity.class.getName(), label.getComponent().getClassName());
         Robolectric.buildActivity(com.elnedex.elnedex.mvp.photo.view.LabelPictureActivity.class, label).setup().get().onBackPressed();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // it hands back the box shown, and the tags are asked again for it: the search stays
+        until("the tags asked again", () -> calls("list-image-category") == 2 && a.getMLoadingCount() == 0);
         assertEquals(List.of("p9"), shown(a));
 
         // a tag

@@ -150,13 +150,10 @@ public class SearchTypesTest {
         ViewPager pager = a.findViewById(R.id.vpSearchResult);
         RecyclerView list = list(a, SearchPublishTypeFragment.class);
         until("the runway tab lists the show", () -> pager.getCurrentItem() == 2 && !shown(list).isEmpty());
-        int at = -1;
-        for (int i = 0; i < shown(list).size(); i++) {
-            if ("Atelier Nord".equals(((BasePictureBean) shown(list).get(i)).getBrand())) at = i;
-        }
-        assertTrue("the show of the brand is listed", at >= 0);
+        assertEquals("only the show of the brand is listed", 1, shown(list).size());
+        assertEquals("Atelier Nord", ((BasePictureBean) shown(list).get(0)).getBrand());
 
-        row(list, at).performClick();
+        row(list, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PublishMeetingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Atelier Nord", next.getStringExtra("brand"));
