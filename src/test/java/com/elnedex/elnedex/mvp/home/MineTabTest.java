@@ -100,8 +100,8 @@ public class MineTabTest {
     @Test
     public void aTrialAccountShowsTheTrialBanner() throws Exception {
         openMine("13800000006");
-        assertTrue(server.calls() + " " + sp.getAll(), HomeJobs.idleUntil(() -> sp.getBoolean("isTry", false)));
-        assertEquals(View.VISIBLE, mine(R.id.mLlTry).getVisibility());
+        assertTrue(server.calls() + " " + sp.getAll(), HomeJobs.idleUntil(() -> sp.getBoolean("isTry", false)
+                && mine(R.id.mLlTry).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, mine(R.id.mTvTime).getVisibility());
         assertEquals("试用剩余5天", text(R.id.mTvTryOutDay));
         // a one-person team: no team icon
