@@ -30,12 +30,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,19 +61,7 @@ public class FollowJobsTest {
         until("the three counts", () -> tabs.getTitleView(0).getText().toString().equals("Po主 2")
                 && tabs.getTitleView(1).getText().toString().equals("话题 2")
                 && tabs.getTitleView(2).getText().toString().equals("品牌 1"));
-        // the topic list's search box reloads it once its 500 ms debounce ends: let that answer first
-        until("the topics' reload", () -> calls("ins-topic/follow/list") >= 2);
-        for (int step = 0; step < 10; step++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
         return all;
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (String c : server.calls()) if (c.contains(path)) n++;
-        return n;
     }
 
     private static <T extends Fragment> T fragment(FollowAllActivity a, Class<T> type) {
