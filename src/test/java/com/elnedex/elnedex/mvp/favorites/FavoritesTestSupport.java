@@ -1,20 +1,12 @@
 package com.elnedex.elnedex.mvp.favorites;
 
-import android.content.Context;
 
-import com.elnedex.elnedex.App;
-import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,17 +16,7 @@ final class FavoritesTestSupport {
     }
 
     static void login(StubServer server, String phone) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String sso = server.baseUrl() + HttpUrl.INSTANCE.getSSORootPath() + "/android/login";
-        http.newCall(new Request.Builder().url(sso + "/auth/send-phone-login-code?mobile=" + phone).build()).execute().close();
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", phone);
-        body.addProperty("code", server.smsCode(phone));
-        String answer = http.newCall(new Request.Builder().url(sso + "/known-fashion/phone-code-login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().body().string();
-        String token = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("value").get("token").getAsString();
-        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putBoolean("isLogin", true).commit();
+        com.elnedex.elnedex.mvp.login.Session.logIn(server, phone);
     }
 
     static void until(Callable<Boolean> done) throws Exception {

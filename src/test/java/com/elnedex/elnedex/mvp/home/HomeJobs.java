@@ -3,20 +3,10 @@ package com.elnedex.elnedex.mvp.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
-import com.elnedex.elnedex.App;
-import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,21 +19,7 @@ public final class HomeJobs {
 
     /** Logs the seeded user of this phone in through the server and stores token and isLogin as LoginPresenter does. */
     public static void login(StubServer server, String phone) throws Exception {
-        String base = server.baseUrl() + HttpUrl.INSTANCE.getSSORootPath();
-        get(base + "/android/login/auth/send-phone-login-code?mobile=" + phone, "GET");
-        JsonObject reply = JsonParser.parseString(get(base + "/android/login/known-fashion/phone-code-login?mobile="
-                + phone + "&code=" + server.smsCode(phone), "POST")).getAsJsonObject();
-        String token = reply.getAsJsonObject("result").get("token").getAsString();
-        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putBoolean("isLogin", true).commit();
-    }
-
-    private static String get(String url, String method) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
+        com.elnedex.elnedex.mvp.login.Session.logIn(server, phone);
     }
 
     /** Runs the main looper while the network answers, until the condition holds (or ~15 s pass). */

@@ -7,7 +7,6 @@ import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonParser;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -16,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: log a user in through the server's login calls and store what LoginPresenter stores. */
 public final class Session {

@@ -1,7 +1,6 @@
 package com.elnedex.elnedex.mvp.picture;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
 import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel;
 import com.elnedex.elnedex.mvp.picture.view.activity.HomeSquarePictureDetailListActivity;
-import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
 
 import com.google.gson.Gson;
@@ -22,11 +20,7 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,20 +34,7 @@ final class PictureJobs {
 
     /** Logs the seeded serviced user in through the server and stores the token as LoginPresenter does. */
     static void login(StubServer server) throws Exception {
-        String sso = server.baseUrl() + HttpUrl.INSTANCE.getSSORootPath();
-        call("GET", sso + "/android/login/auth/send-phone-login-code?mobile=" + PHONE);
-        call("POST", sso + "/android/login/known-fashion/phone-code-login?mobile=" + PHONE + "&code=" + server.smsCode(PHONE));
-        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("token", server.store().tokenOf(PHONE)).putBoolean("isLogin", true).commit();
-    }
-
-    private static void call(String method, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() >= 0) {
-            }
-        }
+        com.elnedex.elnedex.mvp.login.Session.logIn(server, PHONE);
     }
 
     /** Runs the main looper while the network answers, until the condition holds. */

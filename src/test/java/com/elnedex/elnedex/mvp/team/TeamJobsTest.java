@@ -29,16 +29,8 @@ import com.elnedex.elnedex.network.api.HttpUrl;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15, jobs 1-6: the team screen, invites, join review, removing, handing over, leaving. */
@@ -69,28 +60,7 @@ public class TeamJobsTest {
 
     /** Logs the phone in through the server (code, then login) and stores what LoginPresenter stores. */
     public static void login(StubServer server, String phone) throws Exception {
-        String root = server.baseUrl() + HttpUrl.INSTANCE.getSSORootPath();
-        http("GET", root + "/android/login/auth/send-phone-login-code?mobile=" + phone, null);
-        JsonObject answer = http("POST", root + "/android/login/known-fashion/phone-code-login",
-                "mobile=" + phone + "&code=" + server.smsCode(phone));
-        String token = answer.getAsJsonObject("result").get("token").getAsString();
-        App.instance.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putBoolean("isLogin", true).commit();
-    }
-
-    private static JsonObject http(String method, String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        com.elnedex.elnedex.mvp.login.Session.logIn(server, phone);
     }
 
     /** Runs the main looper while the network answers, until the condition holds. */
