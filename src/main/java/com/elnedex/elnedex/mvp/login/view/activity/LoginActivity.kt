@@ -43,7 +43,9 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
      * 跳转到喜好页
      */
     override fun showSettingPage() {
-        startActivity(Intent(this, UserLikeActivity::class.java))
+        startActivity(Intent(this, UserLikeActivity::class.java).apply {
+            putExtra("backNeedLogin", true)
+        })
     }
 
     /**

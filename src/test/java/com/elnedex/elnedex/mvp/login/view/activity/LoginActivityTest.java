@@ -46,7 +46,7 @@ public class LoginActivityTest {
     }
 
     /** Enters the phone, asks for a code, types the code the server sent and logs in; the next screen. */
-    private static Intent logIn(String phone, boolean rightCode) throws Exception {
+    static Intent logIn(StubServer server, String phone, boolean rightCode) throws Exception {
         LoginEnterActivity enter = Robolectric.buildActivity(LoginEnterActivity.class).setup().get();
         enter.findViewById(R.id.mTvLogin).performClick();
         Intent toLogin = shadowOf(enter).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class LoginActivityTest {
 
     @Test
     public void logInWithPhoneAndSmsCode() throws Exception {
-        Intent next = logIn("13800000001", true);
+        Intent next = logIn(server, "13800000001", true);
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.store().tokenOf("13800000001"), stored("token"));
@@ -83,16 +83,16 @@ public class LoginActivityTest {
     @Test
     public void theHobbyStatusPicksTheNextScreen() throws Exception {
         // nothing set up yet: the preferences; preferences but no bloggers: the bloggers
-        assertEquals(UserLikeActivity.class.getName(), logIn("13800000002", true).getComponent().getClassName());
-        assertEquals(SettingRecommendBloggerActivity.class.getName(), logIn("13800000003", true).getComponent().getClassName());
+        assertEquals(UserLikeActivity.class.getName(), logIn(server, "13800000002", true).getComponent().getClassName());
+        assertEquals(SettingRecommendBloggerActivity.class.getName(), logIn(server, "13800000003", true).getComponent().getClassName());
         // preferences set and no blogger status at all: home, not nowhere
         server.store().userByPhone("13800000001").remove("recommendBloggerStatus");
-        assertEquals(HomeActivity.class.getName(), logIn("13800000001", true).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), logIn(server, "13800000001", true).getComponent().getClassName());
     }
 
     @Test
     public void withoutPermissionTheRegisterPageOpensWithTheTokenAndPhone() throws Exception {
-        Intent next = logIn("13800000004", true);
+        Intent next = logIn(server, "13800000004", true);
 
         assertEquals(InvalidAccountActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra("url");
@@ -104,7 +104,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessageAndStaysOnLogin() throws Exception {
-        Intent next = logIn("13800000001", false);
+        Intent next = logIn(server, "13800000001", false);
 
         assertNull(next);
         runUntil(() -> ToastUtils.INSTANCE.getMTvToast() != null

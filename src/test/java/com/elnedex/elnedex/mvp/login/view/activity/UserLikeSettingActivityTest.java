@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.HomeJobs;
-import com.elnedex.elnedex.mvp.login.Session;
+import com.elnedex.elnedex.mvp.home.view.activity.HomeActivity;
 import com.elnedex.elnedex.mvp.login.view.fragment.SettingBrandFragment;
 import com.elnedex.elnedex.mvp.login.view.fragment.SettingCategoryFragment;
 import com.elnedex.elnedex.mvp.login.view.fragment.SettingGenderFragment;
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Set preferences after the first login: the five pages, save-hobby, then the recommended bloggers. */
+/** Set preferences after the first login on the login screen: the five pages, save-hobby, the recommended bloggers, home. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLikeSettingActivityTest {
     /** A seeded user with service and no preferences yet (configStatus 0). */
@@ -52,7 +52,6 @@ public class UserLikeSettingActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start().pointAppHere();
-        Session.logIn(server, PHONE);
     }
 
     @After
@@ -68,8 +67,13 @@ public class UserLikeSettingActivityTest {
         next(SettingCategoryFragment.class).performClick();
         runUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 
-        assertEquals(SettingRecommendBloggerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent toBloggers = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettingRecommendBloggerActivity.class.getName(), toBloggers.getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // 跳过 on the recommended bloggers ends the guide on the home page
+        SettingRecommendBloggerActivity bloggers = Robolectric.buildActivity(SettingRecommendBloggerActivity.class, toBloggers).setup().get();
+        bloggers.findViewById(R.id.mTvJump).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(bloggers).getNextStartedActivity().getComponent().getClassName());
         JsonObject user = server.store().userByPhone(PHONE);
         assertEquals(1, user.get("configStatus").getAsInt());
         JsonObject hobby = user.getAsJsonObject("hobby");
@@ -157,7 +161,9 @@ public class UserLikeSettingActivityTest {
     }
 
     private void startSetting() throws Exception {
-        UserLikeActivity like = Robolectric.buildActivity(UserLikeActivity.class, new Intent()).setup().get();
+        Intent toLike = LoginActivityTest.logIn(server, PHONE, true);
+        assertEquals(UserLikeActivity.class.getName(), toLike.getComponent().getClassName());
+        UserLikeActivity like = Robolectric.buildActivity(UserLikeActivity.class, toLike).setup().get();
         like.findViewById(R.id.mTvNext).performClick();
         Intent setting = shadowOf(like).getNextStartedActivity();
         assertEquals(UserLikeSettingActivity.class.getName(), setting.getComponent().getClassName());
