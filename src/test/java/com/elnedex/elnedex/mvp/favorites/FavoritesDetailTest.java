@@ -21,12 +21,9 @@ import com.elnedex.elnedex.base.BaseEventBean;
 import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesDetailActivity;
 import com.elnedex.elnedex.mvp.favorites.view.fragment.FavoriteDetailPictureFragment;
 import com.elnedex.elnedex.mvp.favorites.view.fragment.FavoriteDetailVideoFragment;
+import com.elnedex.elnedex.mvp.picture.CircleMenuTest;
 import com.elnedex.elnedex.mvp.picture.view.activity.FavoritesPictureDetailListActivity;
-import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel;
 import com.elnedex.stubserver.StubServer;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -109,37 +106,37 @@ public class FavoritesDetailTest {
         until(detail::isFinishing);
     }
 
+    /** Long-presses the list's first row, lets go on the circle menu's 删除 (its fourth button) and confirms. */
+    private void deleteFirstRow(RecyclerView list) {
+        FavoritesTestSupport.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        CircleMenuTest.release(detail, 3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvDelete).performClick();
+    }
+
     @Test
     public void deleteOnePictureInTheFolder() throws Exception {
-        // the other folder holds p1 too: only this folder loses it
+        // the other folder holds p2 (the first row) too: the picture leaves every folder of the user
         server.store().find("folders", "id", "2").getAsJsonArray("items").add(
-                com.google.gson.JsonParser.parseString("{\"unionId\": \"p1\", \"platformId\": 1, \"mediaType\": 0, \"seq\": 9}"));
-        CircleButtonModel menu = new CircleButtonModel(0f, 0f, pictures(),
-                new CircleButtonModel.PictureModel(new ArrayList<>(Arrays.asList(server.baseUrl() + "img/p1.png")), "p1", 1, 1, "blog1"),
-                new int[]{1, 2, 5, 6, 7}, null);
-        pictureTab().getMOnTouchEventEnd().invoke(6, menu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvDelete).performClick();
+                com.google.gson.JsonParser.parseString("{\"unionId\": \"p2\", \"platformId\": 1, \"mediaType\": 0, \"seq\": 9}"));
+        deleteFirstRow(pictures());
         until(() -> ((BaseQuickAdapter<?, ?>) pictures().getAdapter()).getData().size() == 1);
 
-        assertEquals("[p2]", items(server, "1").toString());
-        assertEquals("[p6, p1]", items(server, "2").toString());
+        assertEquals("[p1]", items(server, "1").toString());
+        assertEquals("[p6]", items(server, "2").toString());
     }
 
     @Test
     public void deleteOneVideoInTheFolder() throws Exception {
-        // this folder and the other one both hold the video v1: only this folder loses it
+        // this folder and the other one both hold the video v1: it leaves both
         server.store().find("folders", "id", "1").getAsJsonArray("items").add(
                 com.google.gson.JsonParser.parseString("{\"unionId\": \"v1\", \"platformId\": 1, \"mediaType\": 1, \"seq\": 9}"));
         EventBus.getDefault().post(new BaseEventBean(4, null, null));
         until(() -> videos() == 1);
-        CircleButtonModel menu = new CircleButtonModel(0f, 0f, videoTab().getView().findViewById(R.id.mRvList),
-                new CircleButtonModel.PictureModel(new ArrayList<>(Arrays.asList(server.baseUrl() + "img/v1.png")), "v1", 1, 0, "blog6"),
-                new int[]{1, 2, 5, 6, 7}, null);
-        videoTab().getMOnTouchEventEnd().invoke(6, menu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvDelete).performClick();
+        deleteFirstRow(videoTab().getView().findViewById(R.id.mRvList));
         until(() -> videos() == 0);
 
         assertTrue(!holds("1", "v1"));
-        assertTrue(holds("2", "v1"));
+        assertTrue(!holds("2", "v1"));
     }
 }

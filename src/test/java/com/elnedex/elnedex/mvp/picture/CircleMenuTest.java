@@ -79,6 +79,11 @@ public class CircleMenuTest {
         RecyclerView list = screen.findViewById(R.id.mRvList);
         PictureJobs.until(() -> PictureJobs.row(list, 0).findViewById(R.id.mPdsPicture) != null);
         PictureJobs.row(list, 0).findViewById(R.id.mPdsPicture).performLongClick();
+        release(screen, button);
+    }
+
+    /** Lets the finger go on the showing circle menu's button at this index. */
+    public static void release(Activity screen, int button) {
         CircleButtonDialog menu = (CircleButtonDialog) ShadowDialog.getLatestDialog();
         CircleButtonView view = menu.getMViewList().get(button);
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();

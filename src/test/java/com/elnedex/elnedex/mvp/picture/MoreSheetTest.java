@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +77,7 @@ public class MoreSheetTest {
         PictureJobs.row(list, 0).findViewById(R.id.mTvIconMore).performClick();
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.mTvThree);
         assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(screen.getString(R.string.delete), ((TextView) delete).getText().toString());
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvOne).performClick();
         PictureJobs.until(() -> !inFolder("2", "v1"));

@@ -89,12 +89,12 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
                     // 删除
                     TrackLogManager.writeUserTrackLog(currentPage, eventTitle = "删除", eventCode = 5000031,
                         appendLogs = arr)
-                    // Confirming deletes by unionId (from this folder only), or by "" when
-                    // pictureModel is null, then closes the dialog.
+                    // Confirming deletes by unionId, or by "" when pictureModel is null, then
+                    // closes the dialog.
                     mDialogCommon = CommonBottomDialog(
                         this@FavoriteDetailPictureFragment.activity!!, R.layout.dialog_delete_picture,
                         onConfirm = {
-                            (activity as FavoritesDetailActivity).mPresenter.deletePictureInFavorites(model.pictureModel?.unionId ?: "")
+                            mPresenter.deletePicture(model.pictureModel?.unionId ?: "")
                             mDialogCommon?.dismiss()
                         })
                     mDialogCommon?.show()

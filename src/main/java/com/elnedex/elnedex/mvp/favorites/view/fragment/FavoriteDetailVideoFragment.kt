@@ -142,8 +142,8 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
             6 -> {
                 TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, 5000031, list)
                 mDialogCommon = CommonBottomDialog(activity!!, R.layout.dialog_delete_picture) {
-                    // Deletes by unionId from this folder only (an empty string with no unionId).
-                    (activity as FavoritesDetailActivity).mPresenter.deletePictureInFavorites(model.pictureModel?.unionId ?: "")
+                    // With no unionId, an empty string is passed to deletePicture.
+                    mPresenter.deletePicture(model.pictureModel?.unionId ?: "")
                     mDialogCommon?.dismiss()
                 }
 
