@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
 // lists and the runway shows (issue 16), doing their work on the Store: the reports of a picture
 // (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
-// filters (trend/brand-list at platformId 2), the hot ranking, one show's pictures, the filter
+// filters (trend/brand-list at platformId 2; at other platforms the hot or newest pictures of a
+// period), the hot ranking, one show's pictures, the filter
 // choices and the live count of shows a filter leaves.
 package com.elnedex.stubserver;
 
@@ -54,15 +55,31 @@ final class RoutesPicture {
         });
     }
 
-    /** trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures. */
+    /**
+     * trend/brand-list: the shows a filter leaves on platform 2, else the platform's pictures, most
+     * liked first with recommendType 最热, else newest first; with topType N, only those of the N
+     * days up to the store's newest picture.
+     */
     private static JsonArray pictureList(Store store, StubServer.Call c) {
         if (c.intParam("platformId", 0) == SHOWS) return covered(store, filteredShows(store, c));
-        JsonArray out = new JsonArray();
+        int days = c.intParam("topType", 0);
+        String newest = "";
+        for (JsonElement e : store.list("pictures")) {
+            String day = text(e.getAsJsonObject(), "sourceTime");
+            if (day.compareTo(newest) > 0) newest = day;
+        }
+        String after = days > 0 ? java.time.LocalDate.parse(newest).minusDays(days).toString() : null;
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
             if (c.param("platformId") != null && !has(p, "platformId", c.param("platformId"))) continue;
-            if (inList(c, "brandList", p, "brand") && genderFits(c, p)) out.add(p);
+            if (after != null && text(p, "sourceTime").compareTo(after) <= 0) continue;
+            if (inList(c, "brandList", p, "brand") && genderFits(c, p)) found.add(p);
         }
+        if ("最热".equals(c.param("recommendType"))) found.sort((a, b) -> RoutesSearch.likes(b) - RoutesSearch.likes(a));
+        else found.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
         return out;
     }
 

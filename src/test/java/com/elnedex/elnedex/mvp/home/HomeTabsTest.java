@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.elnedex.elnedex.mvp.picture.view.activity.HomeSquarePictureDetailList
 import com.elnedex.stubserver.StubServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -97,8 +99,11 @@ public class HomeTabsTest {
     @Test
     public void regionPictureGrid() throws Exception {
         HomeActivity home = home("13800000001");
-        // the first region is the hot one: the INS platform's pictures of the gender
-        assertTrue(HomeJobs.idleUntil(() -> pictures(region(home, "热门")).equals(seeded(null))));
+        // the first region is the hot one: the INS platform's pictures of the gender, of the newest day (昨日) at first
+        assertTrue(HomeJobs.idleUntil(() -> pictures(region(home, "热门")).equals(Arrays.asList("p1"))));
+        // 近7天: most liked first, the picture older than a week left out
+        ((RadioButton) region(home, "热门").getView().findViewById(R.id.mRbWeek)).setChecked(true);
+        assertTrue(HomeJobs.idleUntil(() -> pictures(region(home, "热门")).equals(Arrays.asList("p2", "p1"))));
         ViewPager pager = home.findViewById(R.id.mVpHome);
         pager.setCurrentItem(1, false);
         HomePictureFragment west = region(home, "欧美");

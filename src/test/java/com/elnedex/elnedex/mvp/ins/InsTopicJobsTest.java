@@ -73,7 +73,10 @@ public class InsTopicJobsTest {
         InsPictureNewFragment newest = fragment(screen, InsPictureNewFragment.class);
         InsPictureHotFragment hot = fragment(screen, InsPictureHotFragment.class);
         until("the newest and hot INS pictures", () -> adapter(listOf(newest)).getData().size() == 3
-                && adapter(listOf(hot)).getData().size() == 3);
+                && adapter(listOf(hot)).getData().size() == 1);
+        // newest first; the hot list holds the newest day (昨日) at first
+        assertEquals(java.util.Arrays.asList("p1", "p2", "p5"), unionIds(listOf(newest)));
+        assertEquals(java.util.Arrays.asList("p1"), unionIds(listOf(hot)));
 
         // a period button reloads the hot list from its first page, after a further page was asked
         int asked = server.calls().size();
@@ -82,8 +85,12 @@ public class InsTopicJobsTest {
         ((RadioButton) hot.getView().findViewById(R.id.mRbWeek)).setChecked(true);
         assertEquals("7", hot.getMPresenter().getMTopType());
         assertEquals(0, hot.getMPresenter().getMStart());
-        until("the week's hot list", () -> adapter(listOf(hot)).getData().size() == 3);
-        assertEquals(java.util.Arrays.asList("p1", "p2", "p5"), unionIds(listOf(hot)));
+        until("the week's hot list", () -> adapter(listOf(hot)).getData().size() == 2);
+        // most liked first (the older p2 before the newer p1); p5, older than a week, is left out
+        assertEquals(java.util.Arrays.asList("p2", "p1"), unionIds(listOf(hot)));
+        ((RadioButton) hot.getView().findViewById(R.id.mRbMonth)).setChecked(true);
+        until("the month's hot list", () -> adapter(listOf(hot)).getData().size() == 3);
+        assertEquals(java.util.Arrays.asList("p2", "p5", "p1"), unionIds(listOf(hot)));
 
         adapter(topics).getOnItemClickListener().onItemClick((BaseQuickAdapter) adapter(topics), null, 1);
         Intent topic = shadowOf(screen).getNextStartedActivity();

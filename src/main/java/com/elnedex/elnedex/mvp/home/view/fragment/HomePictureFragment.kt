@@ -72,7 +72,7 @@ class HomePictureFragment : BasePictureFragment<HomePicturePresenter>(), HomePic
                 mRbWeek.isChecked = false
                 mRbMonth.isChecked = false
                 mPresenter.initDate("1")
-                mPresenter.getPictureList(true)
+                mPresenter.getFirstPictureList(true)
             }
 
             mRbWeek.setOnCheckedChangeListener { _, isChecked ->
@@ -80,7 +80,7 @@ class HomePictureFragment : BasePictureFragment<HomePicturePresenter>(), HomePic
                 mRbYesterday.isChecked = false
                 mRbMonth.isChecked = false
                 mPresenter.initDate("7")
-                mPresenter.getPictureList(true)
+                mPresenter.getFirstPictureList(true)
             }
 
             mRbMonth.setOnCheckedChangeListener { _, isChecked ->
@@ -88,7 +88,7 @@ class HomePictureFragment : BasePictureFragment<HomePicturePresenter>(), HomePic
                 mRbWeek.isChecked = false
                 mRbYesterday.isChecked = false
                 mPresenter.initDate("30")
-                mPresenter.getPictureList(true)
+                mPresenter.getFirstPictureList(true)
             }
         } else {
             mLlDate.visibility = View.GONE
