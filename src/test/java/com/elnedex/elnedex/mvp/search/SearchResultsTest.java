@@ -19,14 +19,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
+import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
+import com.elnedex.elnedex.mvp.picture.view.activity.FavoritesPictureDetailListActivity;
 import com.elnedex.elnedex.mvp.search.model.SearchFilterRequestParams;
 import com.elnedex.elnedex.mvp.search.view.activity.SearchActivity;
 import com.elnedex.elnedex.mvp.search.view.activity.SearchFilterActivity;
 import com.elnedex.elnedex.mvp.search.view.fragment.SearchComprehensiveFragment;
 import com.elnedex.elnedex.mvp.search.view.fragment.SearchPictureFragment;
 import com.elnedex.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -90,14 +96,48 @@ public class SearchResultsTest {
         assertEquals(4, ((ViewPager) a.findViewById(R.id.vpSearchResult)).getCurrentItem());
     }
 
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
     @Test
     public void pictureResultsBySource() throws Exception {
+        // 30 more INS coats than the seed's p5 (no other test's word finds them): two pages of results
+        JsonArray stored = server.store().list("pictures");
+        for (int i = 0; i < 30; i++) {
+            JsonObject coat = server.store().find("pictures", "unionId", "p5").deepCopy();
+            coat.addProperty("unionId", "coat" + i);
+            coat.addProperty("mainUrl", server.baseUrl() + "img/coat" + i + ".png");
+            stored.add(coat);
+        }
         // from the categories: the category as keyword, on the picture tab
         SearchActivity a = open(new Intent(App.instance, SearchActivity.class).putExtra("category", "风衣").putExtra("type", 1));
         SearchPictureFragment pictures = page(a, SearchPictureFragment.class);
-        until("the INS tab lists its picture",
+        until("the INS tab lists its first page",
                 () -> pictures.getChildFragmentManager().findFragmentByTag("search_ins") != null
-                        && shown(pictures.getChildFragmentManager().findFragmentByTag("search_ins").getView(), R.id.mRvList) == 1);
+                        && shown(pictures.getChildFragmentManager().findFragmentByTag("search_ins").getView(), R.id.mRvList) == 27);
+
+        // a result opens the big list, whose end loads the next page: each picture stands once
+        RecyclerView ins = pictures.getChildFragmentManager().findFragmentByTag("search_ins").getView().findViewById(R.id.mRvList);
+        // only its first rows in view: the grid itself asks for no further page
+        layOut(ins, 600);
+        ins.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toBig = shadowOf(a).getNextStartedActivity();
+        assertEquals(FavoritesPictureDetailListActivity.class.getName(), toBig.getComponent().getClassName());
+        RecyclerView big = Robolectric.buildActivity(FavoritesPictureDetailListActivity.class, toBig).setup().get().findViewById(R.id.mRvList);
+        BaseQuickAdapter<?, ?> bigAdapter = (BaseQuickAdapter<?, ?>) big.getAdapter();
+        until("the big list's first page", () -> bigAdapter.getData().size() == 27);
+        big.scrollToPosition(26);
+        layOut(big, 1920);
+        until("the next page", () -> bigAdapter.getData().size() >= 31);
+        Set<String> ids = new HashSet<>();
+        for (Object o : bigAdapter.getData()) ids.add(((BasePictureBean) o).getUnionId());
+        assertEquals(31, bigAdapter.getData().size());
+        assertEquals(31, ids.size());
+        for (int i = 0; i < 30; i++) stored.remove(stored.size() - 1);
+
         pictures.getView().findViewById(R.id.mRbPublish).performClick();
         until("the runway tab lists its picture",
                 () -> pictures.getChildFragmentManager().findFragmentByTag("search_publish") != null

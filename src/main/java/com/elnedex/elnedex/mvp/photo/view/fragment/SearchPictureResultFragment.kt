@@ -156,8 +156,6 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
         if (noMore) mPictureAdapter?.loadMoreEnd() else mPictureAdapter?.loadMoreComplete()
         // true marks a first page; the last flag is whether more pages exist.
         EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, true, !noMore))
-
-        EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, true, !noMore))
     }
 
 
@@ -229,8 +227,6 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
         }
         if (noMore) mPictureAdapter?.loadMoreEnd() else mPictureAdapter?.loadMoreComplete()
         // false marks an appended page rather than a fresh list.
-        EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, false, !noMore))
-
         EventBus.getDefault().post(BigPictureListEventDataModel(mSourcePage, data, false, !noMore))
     }
 

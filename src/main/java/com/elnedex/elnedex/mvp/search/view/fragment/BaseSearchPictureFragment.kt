@@ -149,14 +149,6 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                 hasMore = !noMore
             )
         )
-        EventBus.getDefault().post(
-            BigPictureListEventDataModel(
-                sourcePage = mSourcePage,
-                data = data,
-                isFirst = true,
-                hasMore = !noMore
-            )
-        )
 
     }
 
@@ -204,14 +196,6 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         } else {
             mPictureAdapter?.loadMoreComplete()
         }
-        EventBus.getDefault().post(
-            BigPictureListEventDataModel(
-                sourcePage = mSourcePage,
-                data = data,
-                isFirst = false,
-                hasMore = !noMore
-            )
-        )
         EventBus.getDefault().post(
             BigPictureListEventDataModel(
                 sourcePage = mSourcePage,
