@@ -142,9 +142,9 @@ public class PhotoSearchJobsTest {
 
     @Test
     public void refineAnImageSearch() throws Exception {
-        Intent intent = new Intent().putExtra("pictureUrl", server.baseUrl() + "img/p5.png").putExtra("blurry", "big-list");
+        Intent intent = new Intent().putExtra("pictureUrl", server.baseUrl() + "img/p9.png").putExtra("blurry", "big-list");
         SearchPictureByPictureResultActivity a = Robolectric.buildActivity(SearchPictureByPictureResultActivity.class, intent).setup().get();
-        until("the pictures like it", () -> shown(a).equals(List.of("p9")));
+        until("the pictures like it", () -> shown(a).equals(List.of("p5")));
 
         // the box picker, left by back
         a.findViewById(R.id.mIvPicture).performClick();
@@ -153,10 +153,20 @@ public class PhotoSearchJobsTest {
         Robolectric.buildActivity(com.elnedex.elnedex.mvp.photo.view.LabelPictureActivity.class, label).setup().get().onBackPressed();
         // it hands back the box shown, and the tags are asked again for it: the search stays
         until("the tags asked again", () -> calls("list-image-category") == 2 && a.getMLoadingCount() == 0);
-        assertEquals(List.of("p9"), shown(a));
+        assertEquals(List.of("p5"), shown(a));
+
+        // the other box, the skirt, shown then confirmed: its category first and its pictures
+        a.findViewById(R.id.mIvPicture).performClick();
+        android.view.ViewGroup boxes = Robolectric.buildActivity(com.elnedex.elnedex.mvp.photo.view.LabelPictureActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.mFlContent);
+        until("the two boxes drawn", () -> boxes.getChildCount() == 3);
+        boxes.getChildAt(2).findViewById(R.id.mViewCircle).performClick();
+        boxes.getChildAt(2).findViewById(R.id.mViewCircle).performClick();
+        until("the skirt's pictures", () -> shown(a).equals(List.of("p2", "p12")));
+        RecyclerView tags = a.findViewById(R.id.mRvTagList);
+        assertEquals("半身裙", ((BaseQuickAdapter<?, ?>) tags.getAdapter()).getData().get(0));
 
         // a tag
-        RecyclerView tags = a.findViewById(R.id.mRvTagList);
         int i = ((BaseQuickAdapter<?, ?>) tags.getAdapter()).getData().indexOf("连衣裙");
         layout(tags);
         tags.findViewHolderForAdapterPosition(i).itemView.performClick();
