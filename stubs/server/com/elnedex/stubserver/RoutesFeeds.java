@@ -23,15 +23,15 @@ final class RoutesFeeds {
         s.route("POST", "{path}/trend/wholesale-detail-list", LOGIN,
                 c -> c.page(fitting(store, 7, c.json(), "marketName", "season", "sourceTime")));
 
-        // the runway calendar: the days that have shows (years, months, days ascending), one day's shows
-        s.route("POST", "{path}/trend/show-date-list", LOGIN, c -> StubServer.okList(calendar(store)));
+        // the runway calendar: the days that have shows of the gender (years, months, days ascending), one day's shows
+        s.route("POST", "{path}/trend/show-date-list", LOGIN, c -> StubServer.okList(calendar(store, c)));
         s.route("POST", "{path}/trend/show-info-list", LOGIN, c -> {
             String from = c.param("startTime"), to = c.param("endTime");
             if (from == null || to == null) return StubServer.fail("S01", "startTime and endTime are needed");
             JsonArray out = new JsonArray();
             for (JsonElement e : store.list("shows")) {
                 String day = e.getAsJsonObject().get("sourceTime").getAsString();
-                if (day.compareTo(from) >= 0 && day.compareTo(to) < 0) out.add(e);
+                if (day.compareTo(from) >= 0 && day.compareTo(to) < 0 && RoutesPicture.genderFits(c, e.getAsJsonObject())) out.add(e);
             }
             return c.page(out);
         });
@@ -220,10 +220,11 @@ final class RoutesFeeds {
         return out;
     }
 
-    /** CalendarBean list: {year, monthList: [{month, dayList}]} of the shows' source days. */
-    static JsonArray calendar(Store store) {
+    /** CalendarBean list: {year, monthList: [{month, dayList}]} of the source days of the shows of the caller's gender. */
+    static JsonArray calendar(Store store, StubServer.Call c) {
         java.util.TreeMap<Integer, java.util.TreeMap<Integer, java.util.TreeSet<Integer>>> days = new java.util.TreeMap<>();
         for (JsonElement e : store.list("shows")) {
+            if (!RoutesPicture.genderFits(c, e.getAsJsonObject())) continue;
             String[] ymd = e.getAsJsonObject().get("sourceTime").getAsString().split("-");
             days.computeIfAbsent(Integer.parseInt(ymd[0]), y -> new java.util.TreeMap<>())
                     .computeIfAbsent(Integer.parseInt(ymd[1]), m -> new java.util.TreeSet<>()).add(Integer.parseInt(ymd[2]));

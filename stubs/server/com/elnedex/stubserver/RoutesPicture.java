@@ -191,7 +191,7 @@ final class RoutesPicture {
         return item.has(field) && values.getAsJsonArray().contains(item.get(field));
     }
 
-    private static boolean genderFits(StubServer.Call c, JsonObject item) {
+    static boolean genderFits(StubServer.Call c, JsonObject item) {
         String gender = c.gender();
         return gender == null || gender.isEmpty() || !item.has("gender") || has(item, "gender", gender);
     }

@@ -55,7 +55,7 @@ final class RoutesSearch {
         });
         s.route("POST", "{path}/img/search/list", LOGIN, c -> c.page(pictures(store, c, c.intParam("platformId", 0))));
         // the brand selection feed: hot brands, brand-day sets and their count
-        s.route("POST", "{path}/trend/v2/hot/brand-list", LOGIN, c -> c.page(hotBrands(store, c.intParam("platformId", 9))));
+        s.route("POST", "{path}/trend/v2/hot/brand-list", LOGIN, c -> c.page(hotBrands(store, c, c.intParam("platformId", 9))));
         s.route("POST", "{path}/trend/selected-brand-list", LOGIN, c -> c.page(brandSets(store, c)));
         s.route("POST", "{path}/trend/selected-brand-total-count", LOGIN, c -> ok(String.valueOf(brandSets(store, c).size())));
         // the market feed: market-day sets (MarketListBean); one market's season sets (showType 1)
@@ -176,13 +176,13 @@ final class RoutesSearch {
         return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value);
     }
 
-    /** One entry per brand of a source, with its most liked picture, the brands with most pictures first. */
-    static JsonArray hotBrands(Store store, int platform) {
+    /** One entry per brand of a source and the caller's gender, with its most liked picture, the brands with most pictures first. */
+    static JsonArray hotBrands(Store store, StubServer.Call c, int platform) {
         java.util.Map<String, JsonObject> best = new java.util.LinkedHashMap<>();
         java.util.Map<String, Integer> count = new java.util.HashMap<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("platformId").getAsInt() != platform || !p.has("brand")) continue;
+            if (p.get("platformId").getAsInt() != platform || !p.has("brand") || !RoutesPicture.genderFits(c, p)) continue;
             String brand = p.get("brand").getAsString();
             count.merge(brand, 1, Integer::sum);
             JsonObject b = best.get(brand);
@@ -205,7 +205,7 @@ final class RoutesSearch {
 
     /**
      * The brand-selection sets (BrandDataBean): the pictures of platformId 9 grouped by brand and
-     * source day, newest first, filtered by brandList, seasonList and categoryList.
+     * source day, newest first, filtered by brandList, seasonList, categoryList and gender.
      */
     static JsonArray brandSets(Store store, StubServer.Call c) {
         return sets(store, c, c.intParam("platformId", 9), "brand", c.intParam("showType", 0) == 1);
@@ -221,7 +221,7 @@ final class RoutesSearch {
         java.util.Map<String, JsonObject> sets = new java.util.LinkedHashMap<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("platformId").getAsInt() != platform || !passesFilters(c.json(), p)) continue;
+            if (p.get("platformId").getAsInt() != platform || !passesFilters(c.json(), p) || !RoutesPicture.genderFits(c, p)) continue;
             String id = p.get(by).getAsString() + "|" + p.get(bySeason ? "season" : "sourceTime").getAsString();
             JsonObject set = sets.get(id);
             if (set == null) {

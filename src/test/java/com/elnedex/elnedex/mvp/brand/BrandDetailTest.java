@@ -201,18 +201,24 @@ public class BrandDetailTest {
 
     @Test
     public void withoutARunwayTabIsCheckBestStillOpensTheSelectionTab() throws Exception {
-        // Maison Lune's show is women's wear: on the men's channel its page has the selection and INS tabs
+        // Maison Lune's show and 2024SS set are women's wear: with a men's set of it, its page on the men's
+        // channel has the selection and INS tabs, and the selection only the men's season
+        server.store().list("pictures").add(JsonParser.parseString("{\"platformId\": 9, \"brand\": \"Maison Lune\", \"gender\": \"男装\","
+                + " \"season\": \"2024AW\", \"sourceTime\": \"2024-03-20\", \"mainUrl\": \"" + server.baseUrl() + "img/p10.png\"}"));
         BrandDetailActivity a = openDetail("Maison Lune");
         ViewPager pager = a.findViewById(R.id.mVpFollow);
         until("the tabs are built", () -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        RecyclerView seasons = listOf(a.getSupportFragmentManager().getFragments(), BrandBestDetailFragment.class);
+        until("the men's season shows", () -> shown(seasons).size() == 1);
+        assertEquals("2024AW", ((BrandDataBean) shown(seasons).get(0)).getSeason());
     }
 
     @Test
     public void aBrandWithNothingInTheChannelShowsTheEmptyView() throws Exception {
-        // 东方织 has a women's show only; the app starts on the men's channel
-        BrandDetailActivity a = openDetail("东方织");
+        // Vela Studio's show and set are women's wear only; the app starts on the men's channel
+        BrandDetailActivity a = openDetail("Vela Studio");
         until("the server answers BRAND02", () -> server.calls().stream().anyMatch(c -> c.endsWith("BRAND02")));
         until("the empty view shows", () -> a.findViewById(R.id.mLlEmpty).getVisibility() == View.VISIBLE);
     }

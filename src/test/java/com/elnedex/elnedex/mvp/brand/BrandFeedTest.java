@@ -20,6 +20,7 @@ import com.elnedex.elnedex.mvp.brand.view.activity.BrandActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDateDetailActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandHotOrderDetailActivity;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
 
@@ -51,6 +52,7 @@ public class BrandFeedTest {
     @Before
     public void logIn() throws Exception {
         Jobs17.login(server);
+        HomePresenter.Companion.setMGender("女装");
     }
 
     private static List<?> shown(RecyclerView list) {
@@ -61,9 +63,9 @@ public class BrandFeedTest {
     public void brandSelectionFeedAndTopFiveHotBrands() throws Exception {
         BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.mRvList);
-        until("the sets show", () -> shown(list).size() == 3);
+        until("the sets show", () -> shown(list).size() == 2);
         LinearLayout hot = a.findViewById(R.id.mLlHotBrand);
-        assertEquals(3, hot.getChildCount());
+        assertEquals(2, hot.getChildCount());
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
@@ -77,24 +79,34 @@ public class BrandFeedTest {
     }
 
     @Test
+    public void theMensChannelLeavesOnlyMensSetsAndHotBrands() throws Exception {
+        HomePresenter.Companion.setMGender("男装");
+        BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.mRvList);
+        until("the men's set shows", () -> shown(list).size() == 1);
+        assertEquals("Atelier Nord", ((BrandDataBean) shown(list).get(0)).getBrand());
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.mLlHotBrand)).getChildCount());
+    }
+
+    @Test
     public void fullHotBrandRanking() throws Exception {
         BrandHotOrderDetailActivity a = Robolectric.buildActivity(BrandHotOrderDetailActivity.class,
                 new Intent(App.instance, BrandHotOrderDetailActivity.class).putExtra("title", "2024SS")).setup().get();
         RecyclerView list = a.findViewById(R.id.mRvList);
-        until("the ranking shows", () -> shown(list).size() == 3);
+        until("the ranking shows", () -> shown(list).size() == 2);
         assertEquals("2024SS热门排行榜", ((TextView) a.findViewById(R.id.mTvTitle)).getText().toString());
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).getOnItemClickListener()
                 .onItemClick((BaseQuickAdapter) list.getAdapter(), list, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BrandDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Atelier Nord", next.getStringExtra("brand"));
+        assertEquals("Vela Studio", next.getStringExtra("brand"));
     }
 
     @Test
     public void theFeedKeepsTheChosenCategory() throws Exception {
         BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.mRvList);
-        until("the sets show", () -> shown(list).size() == 3);
+        until("the sets show", () -> shown(list).size() == 2);
         Intent result = new Intent().putExtra("filterParams", "{\"categoryList\":\"半身裙\"}");
         a.findViewById(R.id.mTvFilter).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, result);

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.market.model.MarketListBean;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketDateDetailActivity;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketDetailActivity;
@@ -42,6 +43,7 @@ public class MarketJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
         Jobs17.login(server);
+        HomePresenter.Companion.setMGender("女装");
     }
 
     @After

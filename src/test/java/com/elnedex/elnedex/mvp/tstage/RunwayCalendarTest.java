@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.App;
 import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.picture.view.activity.PreviewPictureActivity;
 import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.elnedex.mvp.tstage.view.activity.TStageActivity;
@@ -41,6 +42,7 @@ public class RunwayCalendarTest {
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
         Jobs17.login(server);
+        HomePresenter.Companion.setMGender("女装");
     }
 
     @After
@@ -72,14 +74,13 @@ public class RunwayCalendarTest {
         assertEquals("2024SS巴黎成衣发布会", name.getText().toString());
         assertEquals("2023年9月", ((TextView) screen.findViewById(R.id.mTvCurrentDate)).getText().toString());
 
-        // another day of the month: its show and pictures
+        // another day of the month: its show (the men's show of the 22nd is not on the women's channel)
         ViewPager months = screen.findViewById(R.id.mVpMonth);
         RecyclerView days = ((CalendarDateAdapter) months.getAdapter()).getViewLists().get(months.getCurrentItem());
         BaseQuickAdapter<?, ?> dayAdapter = adapter(days);
-        assertEquals(java.util.Arrays.asList(28, 22, 10), dayAdapter.getData());
+        assertEquals(java.util.Arrays.asList(28, 10), dayAdapter.getData());
         dayAdapter.getOnItemClickListener().onItemClick((BaseQuickAdapter) dayAdapter, null, 1);
-        until("the 22nd's show", () -> shows(screen, "p8"));
-        assertEquals("2024SS米兰成衣发布会", name.getText().toString());
+        until("the 10th's show", () -> name.getText().toString().equals("2024SS纽约高定发布会"));
     }
 
     @Test
@@ -87,6 +88,12 @@ public class RunwayCalendarTest {
         TStageActivity screen = Robolectric.buildActivity(TStageActivity.class).setup().get();
         until("the last day's show", () -> shows(screen, "p9"));
         assertEquals("2024年3月", ((TextView) screen.findViewById(R.id.mTvCurrentDate)).getText().toString());
+
+        // on the men's channel the last day is that of the one men's show
+        HomePresenter.Companion.setMGender("男装");
+        TStageActivity men = Robolectric.buildActivity(TStageActivity.class).setup().get();
+        until("the men's last day's show", () -> shows(men, "p8"));
+        assertEquals("2023年9月", ((TextView) men.findViewById(R.id.mTvCurrentDate)).getText().toString());
     }
 
     private static MotionEvent touch(long down, int action, float... xs) {
