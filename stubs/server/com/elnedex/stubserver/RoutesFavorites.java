@@ -64,7 +64,7 @@ final class RoutesFavorites {
             for (JsonObject p : chosen(store, c, folderOf(store, c, c.param("folderId")))) urls.add(p.get("mainUrl"));
             return okList(urls);
         });
-        // brand, runway and market results (the filter of the batch screen, up to 2000 pictures)
+        // brand, runway and market results (the filter of the batch screen and the gender, up to 2000 pictures)
         s.route("POST", "{path}/favorite/brand-favorite-list", LOGIN, c -> {
             List<JsonObject> chosen = brandPictures(store, c);
             JsonArray out = new JsonArray();
@@ -526,7 +526,7 @@ final class RoutesFavorites {
                 String have = f[0].equals("brand") && p.has("marketName") ? str(p, "marketName") : str(p, f[1]);
                 match &= want.equals(have);
             }
-            if (match && ids.contains(str(p, "unionId")) == select) out.add(p);
+            if (match && RoutesPicture.genderFits(c, p) && ids.contains(str(p, "unionId")) == select) out.add(p);
             if (out.size() == 2000) break;
         }
         return out;

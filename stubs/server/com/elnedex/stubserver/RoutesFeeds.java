@@ -17,11 +17,11 @@ final class RoutesFeeds {
     static void register(StubServer s) {
         final Store store = s.store();
 
-        // the market feed: the count of its sets, and one set's pictures
+        // the market feed: the count of its sets, and one set's pictures (of the gender sent)
         s.route("POST", "{path}/trend/wholesale-total-count", LOGIN,
                 c -> ok(String.valueOf(RoutesSearch.sets(store, c, 7, "marketName").size())));
         s.route("POST", "{path}/trend/wholesale-detail-list", LOGIN,
-                c -> c.page(fitting(store, 7, c.json(), "marketName", "season", "sourceTime")));
+                c -> c.page(fitting(store, 7, c.json(), "marketName", "season", "sourceTime", "gender")));
 
         // the runway calendar: the days that have shows of the gender (years, months, days ascending), one day's shows
         s.route("POST", "{path}/trend/show-date-list", LOGIN, c -> StubServer.okList(calendar(store, c)));

@@ -141,12 +141,12 @@ final class RoutesSearch {
         return out;
     }
 
-    /** selected-brand-detail-list {brand, sourceTime, season}: the brand's selection pictures of that day and season (an empty one: any). */
+    /** selected-brand-detail-list {brand, sourceTime, season}: the brand's selection pictures of that day, season (an empty one: any) and gender. */
     static JsonArray setPictures(Store store, StubServer.Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("platformId").getAsInt() != 9 || !same(p, "brand", c.param("brand"), false)
+            if (p.get("platformId").getAsInt() != 9 || !RoutesPicture.genderFits(c, p) || !same(p, "brand", c.param("brand"), false)
                     || !same(p, "sourceTime", c.param("sourceTime"), true) || !same(p, "season", c.param("season"), true)) continue;
             out.add(p);
         }

@@ -147,7 +147,8 @@ public class BrandDetailTest {
 
     @Test
     public void oneBrandDaySet() throws Exception {
-        // as BrandActivity opens a set of its feed
+        // as BrandActivity opens a set of its feed, on the women's channel of its picture
+        HomePresenter.Companion.setMGender("女装");
         Intent intent = new Intent(App.instance, BrandDateDetailActivity.class).putExtra("brand", "Maison Lune")
                 .putExtra("date", "2024-03-01").putExtra("season", "2024SS").putExtra("type", "DATE");
         BrandDateDetailActivity a = Robolectric.buildActivity(BrandDateDetailActivity.class, intent).setup().get();

@@ -21,6 +21,7 @@ import com.elnedex.elnedex.download.PictureDownloadPageStatusModel;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDateDetailActivity;
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseBatchFavoritesActivity;
 import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesBatchActivity;
+import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketDateDetailActivity;
 import com.elnedex.elnedex.mvp.picture.view.activity.BrandBigDetailListActivity;
 import com.elnedex.stubserver.StubServer;
@@ -48,6 +49,7 @@ public class FavoritesBatchSetsTest {
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
         FavoritesTestSupport.login(server, "13800000001");
+        HomePresenter.Companion.setMGender("女装");
         FavoritesTestSupport.noDownloadsLeft();
         EventBus.getDefault().register(events);
         shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -132,13 +134,13 @@ public class FavoritesBatchSetsTest {
         Intent intent = new Intent(App.instance, MarketDateDetailActivity.class).putExtra("market", "东大门")
                 .putExtra("date", "2024-03-12").putExtra("season", "2024SS").putExtra("type", "DATE");
         MarketDateDetailActivity set = open(MarketDateDetailActivity.class, intent);
-        until(() -> adapter(set.findViewById(R.id.mRvList)).getData().size() == 2);
+        until(() -> adapter(set.findViewById(R.id.mRvList)).getData().size() == 1);
 
-        // p13, p14: the second is collected into the second folder
-        collectInto(batch(set, "7", 2, 1), 1);
-        assertEquals("[p6, p14]", items(server, "2").toString());
+        // p13 (the men's p14 of that day is not on this channel) is collected into the second folder
+        collectInto(batch(set, "7", 1, 0), 1);
+        assertEquals("[p6, p13]", items(server, "2").toString());
 
-        // the first is downloaded, as the set's own download task (type 4)
-        assertEquals("4 东大门/2024SS/2024-03-12 1", download(batch(set, "7", 2, 0)));
+        // and downloaded, as the set's own download task (type 4)
+        assertEquals("4 东大门/2024SS/2024-03-12 1", download(batch(set, "7", 1, 0)));
     }
 }

@@ -82,13 +82,14 @@ public class MarketJobsTest {
         MarketDateDetailActivity screen = Robolectric.buildActivity(MarketDateDetailActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.mRvList);
         BaseQuickAdapter<?, ?> pictures = adapter(list);
-        until("the set's pictures show", () -> pictures.getData().size() == 2);
-        assertEquals("p14", ((BasePictureBean) pictures.getData().get(1)).getUnionId());
+        // the day's women's picture; the men's p14 of that day is not on this channel
+        until("the set's pictures show", () -> pictures.getData().size() == 1);
+        assertEquals("p13", ((BasePictureBean) pictures.getData().get(0)).getUnionId());
 
-        clickRow(list, pictures.getHeaderLayoutCount() + 1);
+        clickRow(list, pictures.getHeaderLayoutCount());
         Intent big = nextScreen(screen);
         assertEquals(MarketBigDetailListActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals(1, big.getIntExtra("index", -1));
+        assertEquals(0, big.getIntExtra("index", -1));
         assertEquals("东大门", big.getStringExtra("brand"));
 
         screen.findViewById(R.id.mViewClick).performClick();
