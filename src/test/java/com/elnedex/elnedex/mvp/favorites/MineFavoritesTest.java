@@ -80,7 +80,10 @@ public class MineFavoritesTest {
         assertEquals("[Autumn, 春夏灵感]", names().toString());
 
         server.store().list("folders").remove(0);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) mine().requireView().findViewById(R.id.mSrlList)).autoRefresh();
+        // a pull once the tab's first refresh (all its lists) has ended
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = mine().requireView().findViewById(R.id.mSrlList);
+        until(() -> !pull.isRefreshing());
+        pull.autoRefresh();
         until(() -> names().size() == 1);
     }
 
