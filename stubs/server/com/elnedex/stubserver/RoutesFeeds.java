@@ -213,11 +213,7 @@ final class RoutesFeeds {
                 }
             }
         }
-        if (c.intParam("rankStatus", 1) == 2) found.sort((x, y) -> RoutesSearch.likes(y) - RoutesSearch.likes(x));
-        else found.sort((x, y) -> y.get("sourceTime").getAsString().compareTo(x.get("sourceTime").getAsString()));
-        JsonArray out = new JsonArray();
-        found.forEach(out::add);
-        return out;
+        return RoutesPicture.ranked(found, c.intParam("rankStatus", 1) == 2);
     }
 
     /** CalendarBean list: {year, monthList: [{month, dayList}]} of the source days of the shows of the caller's gender. */

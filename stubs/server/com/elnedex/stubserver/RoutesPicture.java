@@ -63,12 +63,15 @@ final class RoutesPicture {
     private static JsonArray pictureList(Store store, StubServer.Call c) {
         if (c.intParam("platformId", 0) == SHOWS) return covered(store, filteredShows(store, c));
         int days = c.intParam("topType", 0);
-        String newest = "";
-        for (JsonElement e : store.list("pictures")) {
-            String day = text(e.getAsJsonObject(), "sourceTime");
-            if (day.compareTo(newest) > 0) newest = day;
+        String after = null;
+        if (days > 0) {
+            String newest = "";
+            for (JsonElement e : store.list("pictures")) {
+                String day = text(e.getAsJsonObject(), "sourceTime");
+                if (day.compareTo(newest) > 0) newest = day;
+            }
+            after = java.time.LocalDate.parse(newest).minusDays(days).toString();
         }
-        String after = days > 0 ? java.time.LocalDate.parse(newest).minusDays(days).toString() : null;
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
@@ -76,7 +79,12 @@ final class RoutesPicture {
             if (after != null && text(p, "sourceTime").compareTo(after) <= 0) continue;
             if (inList(c, "brandList", p, "brand") && genderFits(c, p)) found.add(p);
         }
-        if ("最热".equals(c.param("recommendType"))) found.sort((a, b) -> RoutesSearch.likes(b) - RoutesSearch.likes(a));
+        return ranked(found, "最热".equals(c.param("recommendType")));
+    }
+
+    /** The pictures most liked first when hot, else newest first. */
+    static JsonArray ranked(List<JsonObject> found, boolean hot) {
+        if (hot) found.sort((a, b) -> RoutesSearch.likes(b) - RoutesSearch.likes(a));
         else found.sort((a, b) -> text(b, "sourceTime").compareTo(text(a, "sourceTime")));
         JsonArray out = new JsonArray();
         found.forEach(out::add);
