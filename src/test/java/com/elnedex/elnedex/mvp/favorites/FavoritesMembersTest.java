@@ -88,7 +88,9 @@ public class FavoritesMembersTest {
         tapAdd(list, 3);
         until(() -> folder(server, "1").getAsJsonArray("cooperators").size() == 2);
         tapAdd(list, 2);
-        until(() -> folder(server, "1").getAsJsonArray("cooperators").toString().equals("[\"3\"]"));
+        // stored, and the answer taken by the screen (its row shows the change)
+        until(() -> folder(server, "1").getAsJsonArray("cooperators").toString().equals("[\"3\"]")
+                && rows(list).stream().anyMatch(r -> r.getUserId() == 2 && Boolean.FALSE.equals(r.getCooperated())));
 
         c.pause().stop().destroy();
         assertTrue(events.contains(35));

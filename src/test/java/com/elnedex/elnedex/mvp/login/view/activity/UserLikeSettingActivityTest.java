@@ -111,7 +111,8 @@ public class UserLikeSettingActivityTest {
     public void anotherGenderResetsTheLaterPages() throws Exception {
         startSetting();
         pickGender(R.id.mLlOne);
-        runUntil(() -> tags(SettingRegionFragment.class).getChildCount() == 5);
+        // all the women's lists answered first (a late one would land on the men's pages)
+        runUntil(() -> tags(SettingRegionFragment.class).getChildCount() == 5 && tags(SettingCategoryFragment.class).getChildCount() == 12);
         tap(tags(SettingRegionFragment.class).getChildAt(0));
         assertTrue(next(SettingRegionFragment.class).isEnabled());
 
