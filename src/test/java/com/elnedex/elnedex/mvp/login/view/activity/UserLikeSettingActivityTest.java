@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -71,9 +72,11 @@ public class UserLikeSettingActivityTest {
         assertEquals(SettingRecommendBloggerActivity.class.getName(), toBloggers.getComponent().getClassName());
         assertTrue(page.isFinishing());
         // 跳过 on the recommended bloggers ends the guide on the home page
-        SettingRecommendBloggerActivity bloggers = Robolectric.buildActivity(SettingRecommendBloggerActivity.class, toBloggers).setup().get();
-        bloggers.findViewById(R.id.mTvJump).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(bloggers).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<SettingRecommendBloggerActivity> bloggers = Robolectric.buildActivity(SettingRecommendBloggerActivity.class, toBloggers).setup();
+        bloggers.get().findViewById(R.id.mTvJump).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(bloggers.get()).getNextStartedActivity().getComponent().getClassName());
+        // its blogger list, still on its way, is dropped here and not taken in a later test
+        bloggers.pause().stop().destroy();
         JsonObject user = server.store().userByPhone(PHONE);
         assertEquals(1, user.get("configStatus").getAsInt());
         JsonObject hobby = user.getAsJsonObject("hobby");
