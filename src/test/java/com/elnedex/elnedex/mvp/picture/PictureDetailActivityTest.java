@@ -62,7 +62,8 @@ public class PictureDetailActivityTest {
         layOut(list, 1920);
     }
 
-    private static void layOut(RecyclerView list, int height) {
+    /** Lays the list out 1080 px wide and this high, as a screen would. */
+    public static void layOut(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, height);

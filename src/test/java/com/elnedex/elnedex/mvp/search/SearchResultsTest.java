@@ -1,5 +1,6 @@
 package com.elnedex.elnedex.mvp.search;
 
+import static com.elnedex.elnedex.mvp.picture.PictureDetailActivityTest.layOut;
 import static com.elnedex.elnedex.mvp.search.Jobs17.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,12 +95,6 @@ public class SearchResultsTest {
         // "view all" of the bloggers switches to the blogger tab
         overview.findViewById(R.id.mViewBloggers).performClick();
         assertEquals(4, ((ViewPager) a.findViewById(R.id.vpSearchResult)).getCurrentItem());
-    }
-
-    private static void layOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
     }
 
     @Test
