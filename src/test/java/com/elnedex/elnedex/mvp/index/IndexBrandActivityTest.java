@@ -53,7 +53,7 @@ public class IndexBrandActivityTest {
         return Robolectric.buildActivity(IndexBrandActivity.class, intent).setup().get();
     }
 
-    /** The rows of the all-brands tab (letters and brands) once they are shown. */
+    /** The rows of the all-brands tab (letters and brands: A, K, M and V with one brand each) once they are shown. */
     private static RecyclerView rows(IndexBrandActivity screen) throws InterruptedException {
         RecyclerView[] rows = new RecyclerView[1];
         assertTrue(HomeJobs.idleUntil(() -> {
@@ -61,7 +61,7 @@ public class IndexBrandActivityTest {
                 if (f instanceof IndexBrandAllFragment && f.getView() != null) {
                     IndexableLayout layout = f.getView().findViewById(R.id.mIlBrand);
                     rows[0] = find(layout);
-                    return layout.getVisibility() == View.VISIBLE && rows[0] != null && rows[0].getAdapter().getItemCount() == 6;
+                    return layout.getVisibility() == View.VISIBLE && rows[0] != null && rows[0].getAdapter().getItemCount() == 8;
                 }
             }
             return false;

@@ -127,6 +127,10 @@ public class UserLikeSettingActivityTest {
         assertEquals(1, pager().getCurrentItem());
         assertFalse(next(SettingRegionFragment.class).isEnabled());
         assertEquals(SettingTagTextView.Companion.getNOMAL_STATUS(), ((SettingTagTextView) tags(SettingRegionFragment.class).getChildAt(0)).getMStatus());
+        // the third tile, 童装, is offered its own brand
+        page.findViewById(R.id.mTvBack).performClick();
+        pickGender(R.id.mLlThree);
+        runUntil(() -> tags(SettingBrandFragment.class).getChildCount() == 1 && "Kiro Kids".equals(((SettingTagTextView) tags(SettingBrandFragment.class).getChildAt(0)).getText().toString()));
     }
 
     @Test
