@@ -21,7 +21,7 @@ final class RoutesFeeds {
         s.route("POST", "{path}/trend/wholesale-total-count", LOGIN,
                 c -> ok(String.valueOf(RoutesSearch.sets(store, c, 7, "marketName").size())));
         s.route("POST", "{path}/trend/wholesale-detail-list", LOGIN,
-                c -> c.page(fitting(store, 7, c.json(), "marketName", "season", "sourceTime", "gender")));
+                c -> c.page(fitting(store, 7, c, "marketName", "season", "sourceTime")));
 
         // the runway calendar: the days that have shows of the gender (years, months, days ascending), one day's shows
         s.route("POST", "{path}/trend/show-date-list", LOGIN, c -> StubServer.okList(calendar(store, c)));
@@ -242,12 +242,13 @@ final class RoutesFeeds {
         return out;
     }
 
-    /** The pictures of a source whose fields equal each non-blank one of the request (newest first as seeded). */
-    static JsonArray fitting(Store store, int platform, JsonObject request, String... fields) {
+    /** The pictures of a source and the caller's gender whose fields equal each non-blank one of the request (newest first as seeded). */
+    static JsonArray fitting(Store store, int platform, StubServer.Call c, String... fields) {
+        JsonObject request = c.json();
         JsonArray out = new JsonArray();
         for (JsonElement e : store.list("pictures")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("platformId").getAsInt() != platform) continue;
+            if (p.get("platformId").getAsInt() != platform || !RoutesPicture.genderFits(c, p)) continue;
             boolean hit = true;
             for (String f : fields) {
                 JsonElement want = request.get(f);
