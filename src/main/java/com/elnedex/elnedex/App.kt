@@ -145,6 +145,7 @@ class App : Application() {
         mAllActivities?.let {
             it.remove(act)
         }
+        mTempActivites?.remove(act)
     }
 
     //主动退出
