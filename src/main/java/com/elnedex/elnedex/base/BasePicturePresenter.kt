@@ -80,6 +80,8 @@ abstract class BasePicturePresenter<T : BasePictureContract.View>(private val mR
         if (start == 0) {
             mView?.onListResultEmptyError()
         } else {
+            // Step the offset back so a retry asks for the failed page again.
+            if (mStart == start) mStart -= mPageSize
             mView?.onListResultNextError()
 
         }
