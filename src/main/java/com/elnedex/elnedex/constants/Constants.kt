@@ -116,7 +116,7 @@ interface Constants {
             "http://docs.example/privacy.html"
         // 用户使用协议
         const val USER_AGREEMENT_URL =
-            "http://docs.example/agreement.html "
+            "http://docs.example/agreement.html"
 
         /**
          * 点赞，收藏
