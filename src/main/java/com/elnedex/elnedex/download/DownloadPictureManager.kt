@@ -95,9 +95,11 @@ object DownloadPictureManager {
         mDownloadTasks.removeAll {
             it.sourceId == sourceId && it.sourceType == sourceType
         }
+        mNeedClearTask.removeAll { it.sourceId == sourceId && it.sourceType == sourceType }
     }
 
     fun removeDownloadTask(sourceType: Int?, sourceId: String?) {
+        if (mDownloadTasks.none { it.sourceId == sourceId && it.sourceType == sourceType }) return
         mNeedClearTask.add(DownloadPictureTaskModel(sourceType = sourceType, sourceId = sourceId))
         mExecuteStatus = EXECUTE_STATUS_RESET_DATA
     }
