@@ -65,8 +65,12 @@ class BloggerMainDetailPresenter @Inject constructor(
                 override fun onSuccess(mData: BaseResponse<String>) {
                     // it.subscribe is not toggled here, so the view receives the bean with its
                     // pre-request state.
-                    EventBus.getDefault().post(BaseEventBean(20))
-                    mView?.onFollowChangeSuccess(it)
+                    if (mData.success == true) {
+                        EventBus.getDefault().post(BaseEventBean(20))
+                        mView?.onFollowChangeSuccess(it)
+                    } else {
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
 
             })

@@ -329,6 +329,12 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mRecommendBloggerAdapter?.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean?) {
         mRecommendBloggerAdapter?.data?.forEach {
             if (it.bloggerId == insBloggerBean?.bloggerId) {
