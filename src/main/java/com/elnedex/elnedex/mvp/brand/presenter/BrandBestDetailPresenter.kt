@@ -83,6 +83,7 @@ class BrandBestDetailPresenter @Inject constructor(private val mRetrofitHelper: 
             mView?.onListResultEmptyError()
         } else {
             mView?.onListResultNextError()
+            mStart -= 27
         }
     }
 
