@@ -92,6 +92,13 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
         val mCompositeDisposable = flowable.compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                     override fun onSuccess(mData: BaseResponse<String>) {
+                        if (mData.success != true) {
+                            ToastUtils.showToast(mData.errorDesc)
+                            mView?.bindBaseView(mBrand ?: "", mIsFollow == 1)
+                            // The brand is read again, so the button shows the server's follow state.
+                            getBrandDetail(mBrand ?: "", true)
+                            return
+                        }
                         EventBus.getDefault().post(BaseEventBean(19))
                         EventBus.getDefault().post(BaseEventBean(22))
 
