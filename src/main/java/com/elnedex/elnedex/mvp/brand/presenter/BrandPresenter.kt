@@ -23,8 +23,8 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
 
 
     override fun getNextBrandList() {
-        // Each page moves the offset on by 27. A failed page does not roll it back, so mStart
-        // stays advanced after an error.
+        // Each page moves the offset on by 27. A failed page rolls it back, so a retry requests
+        // the same page again.
         mStart += 27
         this.getBrandList(false)
     }
@@ -103,6 +103,7 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
         if (mStart == 0) {
             mView?.onListResultEmptyError()
         } else {
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
