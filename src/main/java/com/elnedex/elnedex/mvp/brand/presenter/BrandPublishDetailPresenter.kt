@@ -77,6 +77,7 @@ class BrandPublishDetailPresenter @Inject constructor(private val mRetrofitHelpe
             mView?.onListResultEmptyError()
         } else {
             mView?.onListResultNextError()
+            mStart -= 27
         }
     }
 
