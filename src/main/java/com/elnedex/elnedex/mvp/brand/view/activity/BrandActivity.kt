@@ -223,6 +223,7 @@ class BrandActivity : BaseInjectActivity<BrandPresenter>(), BrandContract.View {
     override fun initHotOrderView(list: ArrayList<HotBrandBean>?) {
 
         if (list == null || list.isEmpty()) {
+            mHotOrderList = list
             mHeaderView?.visibility = View.GONE
             return
         }
@@ -266,7 +267,9 @@ class BrandActivity : BaseInjectActivity<BrandPresenter>(), BrandContract.View {
     }
 
     override fun onListResultEmptyError() {
+        mBrandAdapter.isUseEmpty(true)
         checkResultIsShowEmptyView(null)
+        mBrandAdapter.notifyDataSetChanged()
         mSrlList.finishRefresh()
     }
 
