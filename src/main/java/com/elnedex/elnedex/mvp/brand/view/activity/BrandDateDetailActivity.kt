@@ -225,10 +225,17 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
                 val obj = event.eventObj
                 val downloadStatus = obj as? PictureDownloadPageStatusModel
                 downloadStatus?.run {
-                    // A status of 2 shows the network error whatever task sent it; every other
-                    // status is passed on only when it belongs to this page's task (source type 2
-                    // and this page's download id).
-                    if (downloadStatus.downloadStatus == 2) {
+                    // The network-loss broadcast names no task: the manager reports the error to
+                    // this page only while this page's own task waits.
+                    if (downloadStatus.downloadStatus == 2 && downloadStatus.sourceId == null) {
+                        checkHasDownloadTask()
+                        return
+                    }
+                    // A status of 2 shows the network error and every other status is passed on,
+                    // but only when it belongs to this page's task (source type 2 and this page's
+                    // download id).
+                    if (downloadStatus.downloadStatus == 2 && downloadStatus.sourceType == 2
+                            && downloadStatus.sourceId == mPresenter.getDownloadId()) {
                         if (mClDownload.visibility == View.GONE) {
                             mClDownload.visibility = View.VISIBLE
                         }
