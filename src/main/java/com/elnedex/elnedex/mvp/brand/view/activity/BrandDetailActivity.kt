@@ -138,7 +138,7 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                 // The page was chosen before the strip was attached, so the strip's highlight is
                 // synced to it here.
                 mSlTl.onPageSelected(mVpFollow.currentItem)
-                mSelectedTag = titles[mVpFollow.currentItem]
+                mSelectedTag = titles[mVpFollow.currentItem].trim()
             }
             mSlTl.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
