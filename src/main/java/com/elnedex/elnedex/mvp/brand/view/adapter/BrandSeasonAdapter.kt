@@ -25,11 +25,10 @@ public class BrandSeasonAdapter(activity: Activity, layoutRes: Int) : BaseCustom
 
     override fun convert(helper: BaseViewHolder, item: BrandDataBean) {
 
-        // A null list or missing first URL skips the load entirely, so this bind leaves the cover
-        // untouched.
+        // A null list or missing first URL loads an empty url, which clears the recycled cover.
         item.urlList?.getOrNull(0)?.apply {
             GlideUtil.loadImage(this, helper.itemView.findViewById<ImageView>(R.id.mIvCover),mWidth)
-        }
+        } ?: GlideUtil.loadImage(null, helper.itemView.findViewById<ImageView>(R.id.mIvCover))
 
         // toString() turns a null season into the text "null" rather than failing.
         helper.setText(R.id.mTvSeason, item.season.toString())
