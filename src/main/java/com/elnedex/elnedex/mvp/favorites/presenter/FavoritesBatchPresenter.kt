@@ -104,7 +104,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
 
     override fun loadNextPageList() {
         // Offsets advance by 27 before the request goes out, matching pageSize, so the third page
-        // asks for start = 54. A failed page does not move the offset back.
+        // asks for start = 54. A failed page moves the offset back.
         mStart += 27
 
         when (mType) {
@@ -127,6 +127,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
      * 获取图片列表
      **********************************************************************/
     private fun getMarketPictureList(showLoading: Boolean = false) {
+        val start = mStart
         // mParam is shared by every request, so start and pageSize overwrite the previous values.
         // The setmModel filter keys stay in it.
         mParam["start"] = mStart
@@ -140,18 +141,24 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                     BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
-                            // mStart is read when the response arrives, so 0 here sends the result
-                            // to onNewListResult.
-                            onResultSuccess(mData, mStart)
+                            // start is the offset this request was sent with, so 0 here sends the
+                            // result to onNewListResult.
+                            onResultSuccess(mData, start)
                         } else {
-                            onResultError(mData.errorDesc, mStart)
+                            onResultError(mData.errorDesc, start)
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        restoreStart(start)
                     }
                 })
         )
     }
 
     private fun getPublishPictureList(showLoading: Boolean = false) {
+        val start = mStart
         mParam["start"] = mStart
         mParam["pageSize"] = 27
         val json = GsonUtil.toJson(mParam)
@@ -163,16 +170,22 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                     BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
-                            onResultSuccess(mData, mStart)
+                            onResultSuccess(mData, start)
                         } else {
-                            onResultError(mData.errorDesc, mStart)
+                            onResultError(mData.errorDesc, start)
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        restoreStart(start)
                     }
                 })
         )
     }
 
     private fun getBrandPictureList(showLoading: Boolean = false) {
+        val start = mStart
         mParam["start"] = mStart
         mParam["pageSize"] = 27
         val json = GsonUtil.toJson(mParam)
@@ -184,16 +197,22 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                     BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
-                            onResultSuccess(mData, mStart)
+                            onResultSuccess(mData, start)
                         } else {
-                            onResultError(mData.errorDesc, mStart)
+                            onResultError(mData.errorDesc, start)
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        restoreStart(start)
                     }
                 })
         )
     }
 
     private fun getFavoritePictureList(showLoading: Boolean = false) {
+        val start = mStart
         // Favorites builds a fresh map on every call and sends it as plain parameters, not as a
         // JSON body. The folder comes from mId.
         val params: HashMap<String, Any> = hashMapOf()
@@ -207,16 +226,28 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
                     BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, showLoading) {
                     override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                         if (mData.success == true) {
-                            onResultSuccess(mData, mStart)
+                            onResultSuccess(mData, start)
                         } else {
-                            onResultError(mData.errorDesc, mStart)
+                            onResultError(mData.errorDesc, start)
                         }
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        restoreStart(start)
                     }
                 })
         )
     }
 
+    private fun restoreStart(start: Int) {
+        if (start != 0 && mStart == start) {
+            mStart = start - 27
+        }
+    }
+
     private fun onResultError(errMsg: String? = null, start: Int) {
+        restoreStart(start)
         mView?.apply {
             showError(errMsg)
             // An error on the first page shows the empty-list error state. Later pages report a
@@ -230,6 +261,7 @@ class FavoritesBatchPresenter @Inject constructor(private val mRetrofitHelper: R
     }
 
     private fun onResultSuccess(data: BaseListResponse<BasePictureBean>?, start: Int) {
+        if (start != 0 && mStart < start) return
         val list = data?.list
         // "No more" means only that this page came back null or empty. It is not compared with
         // mTotal.
