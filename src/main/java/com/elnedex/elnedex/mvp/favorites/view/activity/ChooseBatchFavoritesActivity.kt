@@ -144,7 +144,7 @@ class ChooseBatchFavoritesActivity : BaseInjectActivity<FavoriteBatchPicturePres
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             KhLog.e("当前ITEM position：$lastVisiblePosition item总数：${mRvList.childCount}")
 
-            val childAt = mRvList.getChildAt(lastVisiblePosition)
+            val childAt = layoutManager.findViewByPosition(lastVisiblePosition)
 
             if (childAt != null) {
                 val itemLocationPoint = IntArray(2)
