@@ -125,7 +125,19 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
             // to the whole dragged range. An index outside the data gives true but changes
             // nothing.
             val value = !(mPictureAdapter.data.getOrNull(it)?.isSelected ?: false)
-            mPictureAdapter.data.getOrNull(it)?.isSelected = value
+            if (mPresenter.getType() != "Favorites" && value &&
+                mPictureAdapter.data.count { bean -> bean.isSelected == true } >= mSelectedLimitedNum
+            ) {
+                if (mDialogCannotSelect == null) {
+                    mDialogCannotSelect = BottomFavoritesCannotSelectDialog(
+                        this@FavoritesBatchActivity,
+                        R.layout.dialog_change_favorites_manager
+                    )
+                }
+                mDialogCannotSelect?.show()
+            } else {
+                mPictureAdapter.data.getOrNull(it)?.isSelected = value
+            }
             mPictureAdapter.notifyDataSetChanged()
             value
         }
@@ -455,6 +467,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
         mPictureAdapter.notifyDataSetChanged()
         mTopPictureAdapter.setNewData(currentSelectCollection)
         mTopPictureAdapter.setOnLoadMoreListener(null, mRvList)
+        mSelectNum = 0
         mTvTitle.text = "选择图片"
         setBottomButtonStatus(false)
     }
@@ -478,6 +491,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
         mTopPictureAdapter.setNewData(currentSelectCollection)
         // The title shows the server total rather than the loaded count, since select-all covers
         // pages not yet fetched.
+        mSelectNum = mPresenter.mTotal
         mTvTitle.text = "已选择${mPresenter.mTotal}张"
         setLoadMore()
         setBottomButtonStatus(true)
@@ -688,5 +702,6 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
         // Dismisses the delete dialog so it does not outlive the activity.
         if (mDialogCommon != null)
             mDialogCommon?.dismiss()
+        mDisposable?.dispose()
     }
 }
