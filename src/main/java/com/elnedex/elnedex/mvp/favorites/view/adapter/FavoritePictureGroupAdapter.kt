@@ -22,13 +22,20 @@ class FavoritePictureGroupAdapter(@LayoutRes layoutRes: Int) :
         // A null count shows as "0项".
         helper.setText(R.id.mTvCount, "${item.typeNum ?: 0}项")
 
-        // Only the first entry supplies the cover. With a null or empty list, no image request is
-        // made.
+        // Only the first entry supplies the cover. With a null or empty list, an empty url is
+        // loaded so the recycled cover is reset.
         item.displayDTOList?.firstOrNull()?.let { dto ->
             val mainUrl = dto.mainUrl ?: ""
             // Half the screen width is passed as the load size.
             GlideUtil.loadImage(
                 mainUrl,
+                helper.itemView.findViewById<ImageView>(R.id.mIvCover),
+                AppUtils.getScreenWidth() / 2
+            )
+        }
+        if (item.displayDTOList.isNullOrEmpty()) {
+            GlideUtil.loadImage(
+                "",
                 helper.itemView.findViewById<ImageView>(R.id.mIvCover),
                 AppUtils.getScreenWidth() / 2
             )
