@@ -196,11 +196,11 @@ class MineFavoritePictureFragment : BasePictureFragment<MineFavoritePicturePrese
         this.mPictureAdapter?.isUseEmpty(true)
         super.onNewListResult(data, noMore)
         // The date label follows the first item of the new page and is hidden when there is
-        // nothing to date.
+        // nothing to date or a grouped view shows.
         if (data.isNullOrEmpty()) {
             mTvDate.visibility = View.GONE
         } else {
-            mTvDate.visibility = View.VISIBLE
+            mTvDate.visibility = if (mRvList.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             setDateText(data.firstOrNull())
         }
         // The last flag is true while more pages remain.
@@ -313,7 +313,7 @@ class MineFavoritePictureFragment : BasePictureFragment<MineFavoritePicturePrese
         mPlatformAdapter.setNewData(list)
         // Groups arrive in one response, so load-more is ended at once.
         mPlatformAdapter.loadMoreEnd()
-        (mRvList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+        (mRvPlatform.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
     }
 
     override fun onGetCategoryGroupSuccess(list: ArrayList<FavoritePictureGroupBean>?) {
@@ -322,7 +322,7 @@ class MineFavoritePictureFragment : BasePictureFragment<MineFavoritePicturePrese
         mCategoryAdapter.setNewData(list)
         // Groups arrive in one response, so load-more is ended at once.
         mCategoryAdapter.loadMoreEnd()
-        (mRvList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+        (mRvCategory.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
     }
 
     fun setParentFragment(homeMineFragment: HomeMineFragment) {
