@@ -71,6 +71,7 @@ class FollowBloggerPresenter @Inject constructor(private val mRetrofitHelper: Re
                             mTotal = mData?.total?:0
                             mView?.onNumSuc(mData?.total?:0)
                         }
+                        if (mData.success != true && mStart > 0) mStart -= 27
 
                     }
 
@@ -79,6 +80,7 @@ class FollowBloggerPresenter @Inject constructor(private val mRetrofitHelper: Re
                         // page failed.
                         super.onError(e)
                         onResultError()
+                        if (mStart > 0) mStart -= 27
                     }
                 })
         )
