@@ -65,7 +65,7 @@ class FollowBrandPresenter @Inject constructor(private val mRetrofitHelper: Retr
                             onResultError(mData.errorDesc)
                         }
                         //init num obj and sub
-                        if (mStart == 0 && mKeyWords.isBlank()) {
+                        if (mData.success == true && mStart == 0 && mKeyWords.isBlank()) {
                             mTotal = mData?.total?:0
                             mView?.onNumSuc(mData?.total?:0)
                         }
@@ -86,6 +86,7 @@ class FollowBrandPresenter @Inject constructor(private val mRetrofitHelper: Retr
             mView?.onListResultEmptyError()
         } else {
             mView?.onListResultNextError()
+            mStart -= 27
         }
     }
 
