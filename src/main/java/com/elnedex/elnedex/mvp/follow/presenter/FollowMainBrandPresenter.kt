@@ -80,6 +80,7 @@ class FollowMainBrandPresenter @Inject constructor(private val mRetrofitHelper: 
         if (start == 0){
             mView?.onListResultEmptyError()
         }else{
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
