@@ -79,6 +79,7 @@ class FollowMainTopicPresenter @Inject constructor(private val mRetrofitHelper: 
         if (start == 0){
             mView?.onListResultEmptyError()
         }else{
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
