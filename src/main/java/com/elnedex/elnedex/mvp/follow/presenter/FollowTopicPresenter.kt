@@ -33,11 +33,14 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
      */
     private var mTotal: Int = 0
 
+    private var mShowLoading: Boolean = true
+
     var mRank = "1"
     var mContent = ""
 
     override fun getFirstPageList(isShowLoading: Boolean) {
         mStart = 0
+        mShowLoading = isShowLoading
         getFollowTopic()
     }
 
@@ -57,11 +60,11 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
         jsonObject.put("rankStatus", mRank)
         jsonObject.put("pageSize", 27)
         val body = NetworkUtils.buildJsonMediaType(jsonObject.toString())
-        // Loading is shown only for the first page, where mStart is 0. Later pages load without
-        // it.
+        // Loading is shown only for the first page, where mStart is 0, and only when requested.
+        // Later pages load without it.
         addSubscribe(mRetrofitHelper.getMyFollowTopic(body)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseListResponse<SearchTopicBean>>(mView, mStart == 0) {
+            .subscribeWith(object : BaseSubscriber<BaseListResponse<SearchTopicBean>>(mView, mStart == 0 && mShowLoading) {
                 override fun onSuccess(mData: BaseListResponse<SearchTopicBean>) {
 
                     if (mContent == "") {
@@ -85,12 +88,18 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
                             mView?.onNumSuc(mData.total ?: 0)
                         }
                     }
+                    if (mData.success != true && mStart != 0) {
+                        mStart -= 27
+                    }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // The throwable's own message is shown here.
                     onResultError(e.message)
+                    if (mStart != 0) {
+                        mStart -= 27
+                    }
                 }
             }))
     }
