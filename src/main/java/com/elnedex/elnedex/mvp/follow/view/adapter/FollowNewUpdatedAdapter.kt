@@ -27,12 +27,17 @@ class FollowNewUpdatedAdapter :
             0 -> {
                 val marginLayoutParams = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 marginLayoutParams.leftMargin = AppUtils.dp2px(14f)
+                marginLayoutParams.rightMargin = AppUtils.dp2px(4f)
             }
             data.size - 1 -> {
                 val marginLayoutParams = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                marginLayoutParams.leftMargin = AppUtils.dp2px(4f)
                 marginLayoutParams.rightMargin = AppUtils.dp2px(14f)
             }
             else -> {
+                val marginLayoutParams = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                marginLayoutParams.leftMargin = AppUtils.dp2px(4f)
+                marginLayoutParams.rightMargin = AppUtils.dp2px(4f)
             }
         }
     }
