@@ -23,6 +23,7 @@ import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.IconFontTextView
 import com.elnedex.elnedex.widget.TrackLogManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -46,6 +47,7 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
     private var mEmptySearchView: View? = null
     private var mRankDialog: BottomFollowRankDialog? = null
     private lateinit var mTopicAdapter: SearchTopicAdapter
+    private var mSearchDisposable: Disposable? = null
 
     override fun initPresenter() {
         mPresenter.attachView(this)
@@ -175,7 +177,8 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
 
         // RxBinding emits the current text on subscribe and on each change. The 500 ms debounce
         // collapses a burst of typing into one first-page reload with the latest text.
-        RxTextView.textChanges(requireView().findViewById<com.elnedex.elnedex.widget.CloseEditText>(R.id.etSearch)).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        mSearchDisposable?.dispose()
+        mSearchDisposable = RxTextView.textChanges(requireView().findViewById<com.elnedex.elnedex.widget.CloseEditText>(R.id.etSearch)).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .switchMap(SearchTextMapper)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -282,6 +285,8 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
 
 
     override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
         super.onDestroyView()
         closeInputSoft()
         // Pairs with the register call in initWidget, so events never reach a destroyed view.
