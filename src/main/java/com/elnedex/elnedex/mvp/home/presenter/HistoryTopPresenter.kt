@@ -34,24 +34,25 @@ class HistoryTopPresenter @Inject constructor(private val mRetrofitHelper: Retro
      * Sends the current offset and page size as a JSON body.
      */
     private fun getHistoryTopList(isShowLoading: Boolean) {
+        val start = mStart
         val json = JSONObject()
-        json.put("start", mStart)
+        json.put("start", start)
         json.put("pageSize", mPageSize)
         val body = NetworkUtils.buildJsonMediaType(json.toString())
 
         val obj = mRetrofitHelper.getHistoryTopList(body).compose(rxSchedulerHelper()).subscribeWith(object : BaseSubscriber<BaseListResponse<NewTopPictureBean>>(mView, isShowLoading) {
             override fun onSuccess(mData: BaseListResponse<NewTopPictureBean>) {
                 if (mData.success == true) {
-                    // mStart is read when the response arrives, not when the request was sent.
-                    onResultSuccess(mData.list, mStart)
+                    // The offset is the one captured when the request was sent.
+                    onResultSuccess(mData.list, start)
                 } else {
-                    onResultError(mData.errorDesc, mStart)
+                    onResultError(mData.errorDesc, start)
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                onResultError(start = mStart)
+                onResultError(start = start)
             }
         })
         addSubscribe(obj)
@@ -66,6 +67,7 @@ class HistoryTopPresenter @Inject constructor(private val mRetrofitHelper: Retro
         if (start == 0) {
             mView?.onListResultEmptyError()
         } else {
+            if (mStart == start) mStart -= mPageSize
             mView?.onListResultNextError()
         }
     }
