@@ -34,12 +34,14 @@ class HomeKindPresenter @Inject constructor(private val mRetrofitHelper: Retrofi
         val disposable = Flowable.create<String>(object : FlowableOnSubscribe<String> {
             override fun subscribe(emitter: FlowableEmitter<String>) {
                 try {
-                    val fileInputStream = App.instance.openFileInput(
+                    val text = App.instance.openFileInput(
                         CATEGORY_FILE_NAME
-                    )
-                    val buffer = ByteArray(fileInputStream.available())
-                    fileInputStream.read(buffer)
-                    emitter.onNext(buffer.toString(Charsets.UTF_8))
+                    ).use { fileInputStream ->
+                        val buffer = ByteArray(fileInputStream.available())
+                        fileInputStream.read(buffer)
+                        buffer.toString(Charsets.UTF_8)
+                    }
+                    emitter.onNext(text)
                 } catch (e: Exception) {
                     // A missing or unreadable file emits an empty string, which lets the filter
                     // pass it on to the network request.
