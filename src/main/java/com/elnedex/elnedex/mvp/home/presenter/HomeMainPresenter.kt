@@ -179,7 +179,7 @@ class HomeMainPresenter @Inject constructor(private val mRetrofitHelper: Retrofi
                 when {
                     // The guide is shown only when the call succeeded and its value is true. A
                     // failed call also hides it, and a network error leaves the guide untouched.
-                    mData.success == true && mData.value as Boolean -> {
+                    mData.success == true && mData.value == true -> {
                         mView?.showGuide(true)
                     }
                     else -> {
@@ -299,10 +299,14 @@ class HomeMainPresenter @Inject constructor(private val mRetrofitHelper: Retrofi
 
         val subscriber = object : BaseSubscriber<BaseResponse<String>>(mView, false) {
             override fun onSuccess(mData: BaseResponse<String>) {
-                // Event 20 is posted on every completed call, without checking mData.success. It
-                // goes out before the view is told.
-                EventBus.getDefault().post(BaseEventBean(20))
-                mView?.onFollowChangeSuccess(it)
+                // Event 20 is posted only when mData.success is true. It goes out before the
+                // view is told.
+                if (mData.success == true) {
+                    EventBus.getDefault().post(BaseEventBean(20))
+                    mView?.onFollowChangeSuccess(it)
+                } else {
+                    mView?.showError(mData.errorDesc)
+                }
             }
 
         }

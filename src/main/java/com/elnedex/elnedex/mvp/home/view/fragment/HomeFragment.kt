@@ -615,6 +615,12 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter.notifyDataSetChanged()
+    }
+
     /**
      * 推荐博主关注状态变更成功
      */
