@@ -100,8 +100,8 @@ class TopDetailPresenter @Inject constructor(private val mRetrofitHelper: Retrof
                                     // callback.
                                     return
                                 }
-                                val addData = mData.list!!
-                                it.response?.data?.addAll(addData)
+                                val addData = mData.list
+                                if (addData != null) it.response?.data?.addAll(addData)
                             }
                             // Next offset, e.g. a page fetched at 27 leaves start at 54.
                             it.response?.start = start+ 27
