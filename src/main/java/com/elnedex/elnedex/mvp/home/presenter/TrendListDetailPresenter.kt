@@ -44,6 +44,7 @@ class TrendListDetailPresenter @Inject constructor(
     private fun getTrendList(
         isShowLoading: Boolean
     ) {
+        val start = mStart
         val json = JSONObject().apply {
             put("start", mStart)
             put("pageSize", mPageSize)
@@ -71,22 +72,23 @@ class TrendListDetailPresenter @Inject constructor(
                                     )
                             }
                         }
-                        // mStart is read when the reply arrives; offset 0 means the list is
+                        // The offset is taken when the request is sent; offset 0 means the list is
                         // replaced, otherwise appended.
-                        onResultSuccess(newList, mStart)
+                        onResultSuccess(newList, start)
                     } else {
-                        onResultError(mData.errorDesc, mStart)
+                        onResultError(mData.errorDesc, start)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    onResultError(null, mStart)
+                    onResultError(null, start)
                 }
             }))
     }
 
     private fun onResultError(errMsg: String?, start: Int) {
+        if (start != 0 && mStart == start) mStart -= mPageSize
         mView?.showError("获取最新趋势失败:$errMsg")
         if (start == 0)
             mView?.onListResultEmptyError()
