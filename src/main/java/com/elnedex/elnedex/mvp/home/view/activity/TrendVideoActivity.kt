@@ -103,6 +103,9 @@ class TrendVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Frees the shared player only while this screen still holds it: a list that opened this
+        // screen takes it back in its onResume, which runs before this.
+        if (GSYVideoManager.instance().listener() == mViewPlay) GSYVideoManager.releaseAllVideos()
         // Removes the listener OrientationUtils registered, so it does not outlive this activity.
         orientationUtils.releaseListener()
     }
