@@ -69,8 +69,14 @@ class PictureAdapter(
         } else {
             //设置标题
             helper.itemView.mTvBrand.text = item.brand
-            // Without a mask, nothing after the brand title is bound for this picture.
-            if (cover == null) return
+            // Without a mask, the tile is cleared and not clickable.
+            if (cover == null) {
+                helper.itemView.mIvPlay.visibility = View.GONE
+                GlideUtil.loadImage(cover, helper.itemView.mIvCover,
+                    error = R.color.gray_f3)
+                helper.itemView.setOnClickListener(null)
+                return
+            }
             // If the cover already has an OSS image-process query, the resize is chained as
             // another step; otherwise the query starts here. w is the tile width in px.
             val url = if (cover.contains("?x-oss-process=image"))
