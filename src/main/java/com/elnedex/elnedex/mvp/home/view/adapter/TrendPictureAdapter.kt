@@ -28,6 +28,8 @@ class TrendPictureAdapter(layoutResId: Int) : BaseCustomLoadMoreAdapter<TrendArt
         if (helper.layoutPosition == 0) {
             val layoutParams = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = AppUtils.dp2px(16f)
+        } else {
+            (helper.itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = 0
         }
         val url = item.coverOssPath
         GlideUtil.loadImage(url, helper.itemView.findViewById(R.id.mIvCover), mWidth)
