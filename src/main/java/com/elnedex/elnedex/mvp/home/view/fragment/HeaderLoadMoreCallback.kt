@@ -10,7 +10,7 @@ class HeaderLoadMoreCallback(private val fragment: HomeFragment) : ICallBack {
         // Once the drag has started loading history, the strip springs back to its start 300 ms
         // later.
         fragment.requireView().findViewById<HorizontalDragMoreView>(R.id.mPtlTop).postDelayed({
-            fragment.requireView().findViewById<HorizontalDragMoreView>(R.id.mPtlTop).scrollBackToOrigin()
+            fragment.view?.findViewById<HorizontalDragMoreView>(R.id.mPtlTop)?.scrollBackToOrigin()
         }, 300)
     }
 }
