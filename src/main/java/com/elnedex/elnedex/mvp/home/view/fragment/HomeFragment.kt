@@ -249,6 +249,8 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             mPresenter.getRecommendBloggerList(false)
             // Restarts the two-call count for this refresh round.
             mFinishCount = 0
+            if (mClTop.visibility != View.VISIBLE) finishRefresh()
+            if (mClTrend.visibility != View.VISIBLE) finishRefresh()
             // A refresh always returns to the first gender entry. It then resets the tabs through
             // updatePictureList before reloading the visible sections.
             val genderBean = mGenderData?.jsonArray?.firstOrNull()
@@ -572,7 +574,8 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
 
     override fun finishRefresh() {
             // The refresh animation ends only on every second call. bindTopPictureList and
-            // bindTrendPictureList each call this, so one pull-to-refresh waits for both of them.
+            // bindTrendPictureList each call this, and the refresh listener calls it in place of a
+            // hidden section, so one pull-to-refresh waits for both of them.
             mFinishCount++
             if(mFinishCount >= 2){
                 mSrlList.finishRefresh()
