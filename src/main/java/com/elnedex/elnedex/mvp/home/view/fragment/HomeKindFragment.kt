@@ -187,5 +187,7 @@ class HomeKindFragment : BaseInjectFragment<HomeKindPresenter>(), HomeKindContra
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        mDisposable?.dispose()
+        mDisposable = null
     }
 }
