@@ -75,7 +75,7 @@ class IndexBrandPresenter @Inject constructor(private val mRetrofitHelper: Retro
     override fun filterList(text: String?) {
         val brandData = mBrandData[mPlatformId]
         // The match is case-sensitive, and brands with a null name are left out.
-        val listFilter = brandData?.filter { it.name?.contains(text.orEmpty()) == true } as ArrayList<IndexBrandBean>
+        val listFilter = ArrayList<IndexBrandBean>(brandData?.filter { it.name?.contains(text.orEmpty()) == true }.orEmpty())
         mView?.setBrandData(listFilter)
     }
 
