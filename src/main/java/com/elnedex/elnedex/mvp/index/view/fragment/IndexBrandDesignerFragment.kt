@@ -18,6 +18,7 @@ import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.CloseEditText
 import com.elnedex.elnedex.widget.indexablerv.IndexableLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -35,6 +36,8 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
     private var mSelectPosition = 0
 
     private lateinit var mLayoutManager: LinearLayoutManager
+
+    private var mSearchDisposable: Disposable? = null
 
     override fun initInject() {
         fragmentComponent.inject(this)
@@ -70,7 +73,8 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
 
         // Filtering only runs after typing pauses for 500 ms. Each keystroke restarts the wait, so
         // fast typing filters once.
-        RxTextView.textChanges(requireView().findViewById<CloseEditText>(R.id.etSearch))
+        mSearchDisposable?.dispose()
+        mSearchDisposable = RxTextView.textChanges(requireView().findViewById<CloseEditText>(R.id.etSearch))
             .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .switchMap(SearchTextMapper)
@@ -162,5 +166,11 @@ class IndexBrandDesignerFragment : BaseInjectFragment<IndexBrandDesignerPresente
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_index_brand
+    }
+
+    override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
+        super.onDestroyView()
     }
 }
