@@ -114,6 +114,7 @@ class InsBloggerTagPresenter @Inject constructor(private val mRetrofitHelper: Re
             mView?.onListResultEmptyError()
         } else {
             mView?.onListResultNextError()
+            mStart -= mPageSize
         }
     }
 
