@@ -149,6 +149,11 @@ class InsFindBloggerDetailPresenter @Inject constructor(private val mRetrofitHel
                         onResultError(mData.errorDesc)
                     }
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    onResultError()
+                }
             })
         addSubscribe(subscribe)
     }
