@@ -120,6 +120,7 @@ class MyInsPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
             //第n页 错误
             mView?.showError(data?.errorDesc)
             mView?.onListResultNextError()
+            mStart -= 27
         }
     }
 
@@ -166,8 +167,12 @@ class MyInsPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
         val subscribeWith = flowable.compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
-                    EventBus.getDefault().post(BaseEventBean(20))
-                    mView?.onFollowChangeSuccess(insBloggerBean)
+                    if(mData.success == true){
+                        EventBus.getDefault().post(BaseEventBean(20))
+                        mView?.onFollowChangeSuccess(insBloggerBean)
+                    }else{
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
             })
         addSubscribe(subscribeWith)
