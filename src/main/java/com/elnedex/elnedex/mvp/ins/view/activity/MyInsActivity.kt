@@ -163,7 +163,7 @@ class MyInsActivity : BaseInjectActivity<MyInsPresenter>(), MyInsContact.View {
                 isTitleShowFullName = isShow
                 if (isTitleShowFullName) {
                     if (mBloggerInfo?.fullName.isNullOrBlank().not()) {
-                        mTvTitle.text = mBloggerInfo?.nickName
+                        mTvTitle.text = mBloggerInfo?.fullName
                     }
                 } else {
                     mTvTitle.text = getString(R.string.bind_ins_account)
