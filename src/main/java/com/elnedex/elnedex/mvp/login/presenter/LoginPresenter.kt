@@ -80,7 +80,7 @@ class LoginPresenter : RxPresenter<LoginContract.View>,
             27 -> "8.1"
             28 -> "9.0"
             29 -> "10.0"
-            30 -> "API 30"
+            30 -> "11.0"
             else -> ""
         }
         hashMap.put(
