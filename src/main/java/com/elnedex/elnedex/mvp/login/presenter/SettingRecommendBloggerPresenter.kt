@@ -49,6 +49,7 @@ class SettingRecommendBloggerPresenter @Inject constructor(
      * 获取推荐博主数据
      */
     private fun getRecommendBlogger(isShowLoading: Boolean) {
+        val start = mStart
         val jsonObject = JsonObject().apply {
             addProperty("start", mStart)
             addProperty("pageSize", 27)
@@ -59,11 +60,12 @@ class SettingRecommendBloggerPresenter @Inject constructor(
                 .subscribeWith(object : BaseSubscriber<BaseListResponse<InsBloggerBean>>(mView, isShowLoading) {
                     override fun onSuccess(mData: BaseListResponse<InsBloggerBean>) {
                         if (mData.success == true) {
-                            // mStart is read when the response arrives; 0 picks the replace and
+                            // start is the offset this request was sent with; 0 picks the replace and
                             // empty-error paths, anything else the append and next-error paths.
-                            onResultSuccess(mData, mStart)
+                            onResultSuccess(mData, start)
                         } else {
-                            onResultError(mData.errorDesc, mStart)
+                            if (start != 0) mStart -= 27
+                            onResultError(mData.errorDesc, start)
                         }
                     }
                 }))
@@ -115,6 +117,10 @@ class SettingRecommendBloggerPresenter @Inject constructor(
                     override fun onSuccess(mData: BaseResponse<String>) {
                         // Broadcasts event code 20 before updating this view; false means no
                         // loading state for a single toggle.
+                        if (mData.success != true) {
+                            mView?.showError(mData.errorDesc)
+                            return
+                        }
                         EventBus.getDefault().post(BaseEventBean(20))
                         mView?.onFollowChangeSuccess(it)
                     }

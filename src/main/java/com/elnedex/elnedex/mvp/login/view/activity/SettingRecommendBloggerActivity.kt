@@ -146,6 +146,12 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
         mBloggerAdapter.data.forEach { data ->
             if (insBloggerBean.bloggerId == data.bloggerId) {
