@@ -27,7 +27,7 @@ class AgreementInfoActivity : BaseActivity() {
         mTvTitle.visibility = View.VISIBLE
         try {
             val inputRead = resources.assets.open("agreement.txt")
-            val content: String = getString(inputRead)
+            val content: String = inputRead.use { getString(it) }
             tvAgreement.text = content;
         } catch (e: IOException) {
             e.printStackTrace();
