@@ -58,7 +58,7 @@ class LoginEnterActivity : BaseActivity() {
         val screenHeight = AppUtils.getScreenHeight()
         // alpha is the screen diagonal's angle from the horizontal, taken from the height/width
         // ratio.
-        val alpha  = atan((screenHeight/screenWidth).toDouble())
+        val alpha  = atan(screenHeight.toDouble()/screenWidth)
         val imageLogo = AppUtils.dp2px(5f)
         // Projects the screen diagonal onto the 45° direction, then adds a 5dp margin, so the tile
         // covers the screen along that slant.
