@@ -187,7 +187,12 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
             mTvFollowAll.text = getString(R.string.has_follow_all)
             mBloggerAdapter.notifyDataSetChanged()
             mTvEnter.setOnClickListener{
-                startHomeActivity()
+                var settingGuide: Boolean by SpUserInfoUtils("setting_guide", false)
+                if(settingGuide){
+                    settingGuide = false
+                    App.getInstance().finishTempActivities()
+                }else
+                    startHomeActivity()
             }
         }
     }
