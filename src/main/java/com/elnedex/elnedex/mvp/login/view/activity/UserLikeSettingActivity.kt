@@ -165,10 +165,11 @@ class UserLikeSettingActivity : BaseInjectActivity<UserLikeSettingPresenter>(),
         mParticularFollow: String?
     ) {
         mDataMap["regionList"] =selectedRegionValue
-        // A blank value leaves any earlier specialRegionList in the map, because the key is never
-        // removed here.
+        // A blank value removes any earlier specialRegionList from the map.
         if(!mParticularFollow.isNullOrBlank()){
             mDataMap["specialRegionList"] =listOf(mParticularFollow)
+        } else {
+            mDataMap.remove("specialRegionList")
         }
 
 
