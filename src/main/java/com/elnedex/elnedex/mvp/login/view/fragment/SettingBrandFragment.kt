@@ -125,7 +125,7 @@ class SettingBrandFragment : BaseInjectFragment<SettingBrandPresenter>(),
 
     private fun selectedItem() {
         // Next is enabled when either list has at least one brand.
-        mTvNext.isEnabled = if (mParticularFollowList.isEmpty()) mFollowList.isNotEmpty() else true
+        mTvNext?.isEnabled = if (mParticularFollowList.isEmpty()) mFollowList.isNotEmpty() else true
     }
 
     override fun onDestroy() {
