@@ -118,6 +118,7 @@ class SettingCategoryFragment : BaseInjectFragment<SettingCategoryPresenter>(), 
         }
         mFollowList.clear()
         mParticularFollowList.clear()
+        if (mClRoot == null || mHstlTag == null) return
         selectedItem()
         for (i in 0 until mHstlTag.childCount) {
             (mHstlTag.getChildAt(i) as? SettingTagTextView)?.resetStatus()
