@@ -86,6 +86,9 @@ class SettingRegionFragment : BaseInjectFragment<SettingRegionPresenter>(),
     override fun onGetRegionSuccess(list: ArrayList<String>) {
         // Clear old tags first, so a repeated load does not stack duplicates.
         mHstlTag.removeAllViews()
+        mFollowList.clear()
+        mParticularFollow = null
+        selectedItem()
         list?.forEach {
             val textView = layoutInflater.inflate(R.layout.item_setting_tag, mHstlTag, false) as SettingTagTextView
             textView.text = it
