@@ -67,6 +67,9 @@ class SettingStyleFragment : BaseInjectFragment<SettingStylePresenter>(), Settin
     override fun onGetStyleSuccess(list: ArrayList<String>) {
         // Clear old tags first, so a repeated load does not stack duplicates.
         mHstlTag.removeAllViews()
+        mFollowList.clear()
+        mParticularFollowList.clear()
+        selectedItem()
         list?.forEach {
             val textView = layoutInflater.inflate(R.layout.item_setting_tag, mHstlTag, false) as SettingTagTextView
             textView.text = it
