@@ -76,6 +76,7 @@ class MarketDetailPresenter @Inject constructor(private val mRetrofitHelper: Ret
         if (mStart == 0) {
             mView?.onListResultEmptyError()
         } else {
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
