@@ -106,6 +106,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<MarketLis
         if (mStart == 0) {
             mView?.onListResultEmptyError()
         } else {
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
