@@ -192,9 +192,16 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
             52 -> {
                 val mPageStatusModel = event.eventObj as? PictureDownloadPageStatusModel
                 mPageStatusModel?.apply {
-                    // A failure (status 2) is shown before the source filter below, so any failed
-                    // download event reaches this banner, whatever its sourceType or sourceId.
-                    if (downloadStatus == 2){
+                    // The network-loss broadcast names no task: the manager reports the error to
+                    // this page only while this page's own task waits.
+                    if (downloadStatus == 2 && sourceId == null) {
+                        checkHasDownloadTask()
+                        return
+                    }
+                    // A failure (status 2) is shown here only when it belongs to this page's own
+                    // download task (same sourceType and sourceId as the filter below).
+                    if (downloadStatus == 2 && sourceType == 4
+                            && sourceId == mPresenter.getDownloadId()){
                         //网络错误
                         if (mClDownload.visibility == View.GONE) {
                             mClDownload.visibility = View.VISIBLE
