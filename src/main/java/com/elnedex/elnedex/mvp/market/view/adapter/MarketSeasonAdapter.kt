@@ -17,9 +17,9 @@ class MarketSeasonAdapter(var mActivity: Activity, layoutRes: Int) : BaseCustomL
      */
     var mWidth: Int = AppUtils.getScreenWidth() / 2
     override fun convert(helper: BaseViewHolder, item: MarketListBean) {
-        // Only the first URL is used, and a null list skips the image load.
-        item.urlList?.let {
-            GlideUtil.loadImage(it[0], helper.itemView.findViewById<ImageView>(R.id.mIvCover), mWidth)
+        // Only the first URL is used, and a null or empty list skips the image load.
+        item.urlList?.firstOrNull()?.let {
+            GlideUtil.loadImage(it, helper.itemView.findViewById<ImageView>(R.id.mIvCover), mWidth)
         }
         helper.setText(R.id.mTvSeason, item.season.toString())
         // Both branches set the colour, so recycled rows are reset.
