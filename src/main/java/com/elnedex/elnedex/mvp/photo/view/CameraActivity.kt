@@ -125,7 +125,7 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
             if (!lacksPermission(Manifest.permission.CAMERA)) {
                 return@setOnClickListener
             }
-            // Disabled until the next onResume, so one tap yields one capture.
+            // Disabled until the next onResume or a failed capture, so one tap yields one capture.
             mIvTakePhoto.isEnabled = false
             takePhoto()
         }
@@ -287,7 +287,17 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
             if (!cameraOpenCloseLock.tryAcquire(3000, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            cameraManager?.openCamera(CameraConfig.last_camera_id, cameraStateCallback, backgroundHandler)
+            try {
+                val manager = cameraManager
+                if (manager == null) {
+                    cameraOpenCloseLock.release()
+                    return
+                }
+                manager.openCamera(CameraConfig.last_camera_id, cameraStateCallback, backgroundHandler)
+            } catch (e: Exception) {
+                cameraOpenCloseLock.release()
+                throw e
+            }
         } catch (e: Exception) {
             ToastUtils.showToast(getString(R.string.open_camera_error))
         }
@@ -308,8 +318,10 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
         }
 
         override fun onDisconnected(camera: CameraDevice) {
-            // 相机连接断开，释放Camera资源锁，并关闭Camera。
-            cameraOpenCloseLock.release()
+            // 相机连接断开，若尚未打开则释放Camera资源锁，并关闭Camera。
+            if (cameraDevice !== camera) {
+                cameraOpenCloseLock.release()
+            }
             camera.close()
             cameraDevice = null
         }
@@ -424,6 +436,7 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
             }
             val texture = mTuvCamera.surfaceTexture
             texture.setDefaultBufferSize(previewSize?.width ?: 0, previewSize?.height ?: 0)
+            previewSurface?.release()
             previewSurface = Surface(texture)
 
             previewSurface?.let {
@@ -528,6 +541,7 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
                 startSearchPicture(file)
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread { mIvTakePhoto.isEnabled = true }
             } finally {
                 it.close()
                 bitmap?.recycle()
@@ -586,6 +600,7 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
      */
     private fun takePhoto() {
         if (cameraDevice == null || !mTuvCamera.isAvailable) {
+            mIvTakePhoto.isEnabled = true
             return
         }
         try {
@@ -611,6 +626,8 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
             previewSession?.stopRepeating()
             previewSession?.capture(captureBuilder?.build(), captureCallback, null)
         } catch (e: CameraAccessException) {
+            e.printStackTrace()
+            mIvTakePhoto.isEnabled = true
         }
 
     }
