@@ -59,8 +59,8 @@ class LabelPictureActivity : BaseActivity() {
 
     override fun initWidget() {
         super.initWidget()
-        // The shared-element transition stays paused until Glide delivers the image. It is resumed
-        // only in onResourceReady.
+        // The shared-element transition stays paused until Glide delivers the image or fails. It is
+        // resumed in onResourceReady or onLoadFailed.
         postponeEnterTransition()
         mClRoot.setOnImageTouchEventListener(object :
             PictureDetailRootView.OnImageTouchEventListener {
@@ -116,6 +116,7 @@ class LabelPictureActivity : BaseActivity() {
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
+                    startPostponedEnterTransition()
                     return false
                 }
 
