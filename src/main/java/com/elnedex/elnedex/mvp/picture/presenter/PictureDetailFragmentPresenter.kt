@@ -131,8 +131,7 @@ class PictureDetailFragmentPresenter @Inject constructor(private val mRetrofitHe
                                     if ((params.response?.start ?: 0) > start) {
                                         return
                                     }
-                                    val list = mData.list!!
-                                    params.response?.data?.addAll(list)
+                                    mData.list?.let { list -> params.response?.data?.addAll(list) }
                                 }
                                 // Pages are 27 items, as in the request, so start advances 0 → 27
                                 // → 54 and the next fetch resumes after the merged page.
