@@ -134,6 +134,7 @@ class PublishMeetingPresenter @Inject constructor(private val mRetrofitHelper: R
         // A failure at offset 0 means nothing is shown yet, so the empty state is used instead of
         // a load-more error.
         if (start == 0) mView?.onListResultEmptyError() else mView?.onListResultNextError()
+        if (start > 0) mStart -= 27
     }
 
     private fun onResultSuccess(data: BaseListResponse<BasePictureBean>, start: Int, isRefresh: Boolean) {
