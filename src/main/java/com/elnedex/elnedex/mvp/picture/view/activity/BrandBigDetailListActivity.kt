@@ -722,6 +722,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommon?.dismiss()
     }
 
     override fun onResume() {
