@@ -555,7 +555,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
      */
     @Subscribe
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val list = event.data as? ArrayList<BasePictureBean>
