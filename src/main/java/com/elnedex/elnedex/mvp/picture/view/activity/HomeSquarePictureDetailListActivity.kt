@@ -700,7 +700,7 @@ class HomeSquarePictureDetailListActivity :
             event: BigPictureListEventDataModel
     ) {
         // Load-more replies are accepted only for the page this screen was opened from.
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val data = event.data as? ArrayList<BasePictureBean>
@@ -813,6 +813,8 @@ class HomeSquarePictureDetailListActivity :
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommonThree?.dismiss()
+        mDialogCommonTwo?.dismiss()
     }
 
     override fun onResume() {
