@@ -804,6 +804,9 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommon?.dismiss()
+        mDialogCommonTwo?.dismiss()
+        mDialogCommonThree?.dismiss()
 
     }
 
