@@ -731,8 +731,8 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
                 mHeaderView?.findViewById<TextView>(R.id.mTvDate)?.text = data?.season ?: ""
                 mTvDate?.text = data?.season ?: ""
                 mTvName.text = data?.brand ?: ""
-                val comb = mData?.showClassify ?: ""
-                val city = mData?.city ?: ""
+                val comb = data?.showClassify ?: ""
+                val city = data?.city ?: ""
                 // Joins the two parts with a slash, for example "Show" and "Paris" give
                 // "Show/Paris". If one part is blank, the other is used alone, and if both are
                 // blank the result is "".
