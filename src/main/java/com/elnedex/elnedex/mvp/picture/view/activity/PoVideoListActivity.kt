@@ -897,7 +897,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
 
     @Subscribe
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val data = (event.data as? ArrayList<BasePictureBean>).apply {
