@@ -606,6 +606,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                     }
                 }
             }
+            mPictureListAdapter.notifyDataSetChanged()
         }
     }
 
@@ -688,7 +689,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
      */
     @Subscribe
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val moreData = event.data as? java.util.ArrayList<BasePictureBean>
@@ -813,6 +814,9 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommon?.dismiss()
+        mDialogCommonTwo?.dismiss()
+        mDialogCommonThree?.dismiss()
     }
 
     override fun onResume() {
