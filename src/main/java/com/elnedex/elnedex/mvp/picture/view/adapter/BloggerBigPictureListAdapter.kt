@@ -57,7 +57,7 @@ class BloggerBigPictureListAdapter(
 
     /**
      * Builds a new pager adapter on every bind, so each page list comes from this item only. It
-     * also registers another page listener on the banner each time.
+     * also replaces the page listener set on the banner by the previous bind.
      */
     private fun initViewPager(helper: BaseViewHolder, data: BasePictureBean): BloggerBigPicturePagerAdapter {
         val pagerAdapter = BloggerBigPicturePagerAdapter(
@@ -153,7 +153,7 @@ class BloggerBigPictureListAdapter(
             mActivity.startActivity(intent, options)
         }
 
-        helper.itemView.mViewBanner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -167,7 +167,12 @@ class BloggerBigPictureListAdapter(
                 // The selected page is kept on the bean so a rebind can restore it.
                 data.currentPage=position
             }
-        })
+        }
+        (helper.itemView.mViewBanner.getTag(R.id.mViewBanner) as? ViewPager.OnPageChangeListener)?.let {
+            helper.itemView.mViewBanner.removeOnPageChangeListener(it)
+        }
+        helper.itemView.mViewBanner.setTag(R.id.mViewBanner, pageListener)
+        helper.itemView.mViewBanner.addOnPageChangeListener(pageListener)
 
         // Set after the listener is added, so a restored page other than 0 also updates the
         // counter text.
