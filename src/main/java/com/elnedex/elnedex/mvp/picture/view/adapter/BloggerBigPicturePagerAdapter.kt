@@ -153,6 +153,8 @@ class BloggerBigPicturePagerAdapter(var mActivity: BloggerBigDetailListActivity?
 					// Set visible first because tags created while hidden are GONE, and an
 					// animation on a GONE view is not drawn.
 					child.visibility = View.VISIBLE
+					child.findViewById<View>(R.id.mViewCircle)?.visibility = View.VISIBLE
+					child.findViewById<TagCircleBgView>(R.id.mViewCircleBg)?.visibility = View.VISIBLE
 					showTagAnimation(child)
 				} else {
 					hideTagAnimation(child)
