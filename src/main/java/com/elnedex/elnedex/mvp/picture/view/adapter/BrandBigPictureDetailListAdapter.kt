@@ -134,7 +134,9 @@ class BrandBigPictureDetailListAdapter(
             intent.putExtra("index", index)
             mActivity.startActivity(intent, bundle)
         }
-        helper.itemView!!.findViewById<PreviewViewPager>(R.id.mViewBanner).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val mPageBanner = helper.itemView!!.findViewById<PreviewViewPager>(R.id.mViewBanner)
+        (mPageBanner.getTag(R.id.mViewBanner) as? ViewPager.OnPageChangeListener)?.let { mPageBanner.removeOnPageChangeListener(it) }
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -149,7 +151,9 @@ class BrandBigPictureDetailListAdapter(
                 helper.itemView!!.findViewById<TextView>(R.id.mTvPoint)?.text = "${position.inc()}/${pagerAdapter.mData?.size ?: 0}"
                 data.currentPage = position
             }
-        })
+        }
+        mPageBanner.addOnPageChangeListener(pageListener)
+        mPageBanner.setTag(R.id.mViewBanner, pageListener)
         helper.itemView!!.findViewById<PreviewViewPager>(R.id.mViewBanner).currentItem = data.currentPage
         // attachEvent must be called before the first bind. Otherwise binding throws
         // UninitializedPropertyAccessException.
