@@ -35,6 +35,7 @@ import com.elnedex.elnedex.widget.TrackLogManager
 import com.elnedex.elnedex.widget.circlebutton.CircleButtonModel
 
 import java.util.ArrayList
+import java.util.WeakHashMap
 
 import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.item_ins_big_picture_list.view.*
@@ -72,6 +73,9 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
     // Must be set through attachEvent before the first item is bound, because initViewPager passes
     // it on for every item and an unset lateinit throws.
     private lateinit var mOnTouch: (CircleButtonModel) -> Unit
+
+    // The page listener each pager last received, so a rebind can replace it.
+    private val mPageListeners = WeakHashMap<ViewPager, ViewPager.OnPageChangeListener>()
 
     override fun convert(helper: BaseViewHolder, item: BasePictureBean) {
         initView(helper, item, initViewPager(helper, item))
@@ -173,7 +177,7 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
             mActivity.startActivity(intent, option)
         }
 
-        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {
             }
 
@@ -188,7 +192,9 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
                 data.currentPage = position
             }
 
-        })
+        }
+        mPageListeners.put(pager, pageListener)?.let { pager.removeOnPageChangeListener(it) }
+        pager.addOnPageChangeListener(pageListener)
         // This runs after the listener is added, so restoring a non-zero page also fires
         // onPageSelected and updates the counter text.
         pager.currentItem = data.currentPage
@@ -215,12 +221,14 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
         // Only subscribe == 1 counts as followed. Null or any other value shows as not followed.
         helper.itemView.mLbFollow.changeStatus(if (data.subscribe != null && data.subscribe == 1) LoadingButton.STATUS_SELECTED else LoadingButton.STATUS_UNSELECTED)
 
-        // Ids other than 1, 2, 7 and 9 change no visibility here. Their views keep the layout
-        // defaults or the state left by the item last bound to this holder.
+        // The follow button shows for every id and 7 hides it again. Ids other than 1, 2, 7 and 9
+        // change no other visibility; those views keep the state of the item last bound here.
+        helper.itemView.mLbFollow.visibility = View.VISIBLE
         when (data.platformId) {
             1 -> {
                 helper.itemView.mIvHeader.visibility = View.VISIBLE
                 helper.itemView.mTvDate.visibility = View.VISIBLE
+                helper.itemView.mTvSource.visibility = View.GONE
 
                 // Fold state lives on the bean, so expand or collapse survives recycling.
                 helper.itemView.mTvDes.mIsFold = data.isDesTextFolder
