@@ -51,6 +51,9 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
     private fun initViewPager(helper: BaseViewHolder, data: BasePictureBean): MarketBigPictureAdapter{
         val pagerAdapter = MarketBigPictureAdapter(mActivity, null, mActivity.layoutInflater, data.mainUrl, mPictureCacheSize, data)
 
+        (helper.itemView.mViewBanner.getTag(R.id.mViewBanner) as? ViewPager.OnPageChangeListener)?.let {
+            helper.itemView.mViewBanner.removeOnPageChangeListener(it)
+        }
         pagerAdapter.bindView(helper.itemView.mViewBanner)
         helper.itemView.mViewBanner?.adapter = pagerAdapter
         helper.itemView.mViewBanner.tag = data.unionId
@@ -119,7 +122,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
             mActivity.startActivity(intent, options)
         }
 
-        helper.itemView.mViewBanner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        val pageListener = object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -131,7 +134,9 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
                 data.currentPage = position
             }
 
-        })
+        }
+        helper.itemView.mViewBanner.addOnPageChangeListener(pageListener)
+        helper.itemView.mViewBanner.setTag(R.id.mViewBanner, pageListener)
 
         // Runs after the page listener is added, so restoring a non-zero page also updates the
         // counter text and data.currentPage.
