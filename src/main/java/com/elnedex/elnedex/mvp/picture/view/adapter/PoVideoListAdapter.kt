@@ -171,7 +171,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 var url = ""
                 // Uses the first entry whose headImg is not empty, in list order.
                 data.insBlogToBloggerDTOList?.forEach {
-                    if (url == "" && it.headImg != "") {
+                    if (url == "" && !it.headImg.isNullOrEmpty()) {
                         url = it.headImg!!
                     }
                 }
