@@ -136,7 +136,10 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
             mActivity.startActivity(intent, options.toBundle())
         }
 
-        helper.itemView.mViewBanner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        (helper.itemView.mViewBanner.getTag(R.id.mViewBanner) as? ViewPager.OnPageChangeListener)?.let {
+            helper.itemView.mViewBanner.removeOnPageChangeListener(it)
+        }
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -150,7 +153,9 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
                 data.currentPage = position
             }
 
-        })
+        }
+        helper.itemView.mViewBanner.addOnPageChangeListener(pageListener)
+        helper.itemView.mViewBanner.setTag(R.id.mViewBanner, pageListener)
 
         // This restores the page the user last viewed in this row, since a fresh pager adapter is
         // built on every bind. The listener above is already attached, so the restored position
