@@ -1,6 +1,7 @@
 package com.elnedex.elnedex.mvp.search.presenter
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BasePicturePresenter
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
@@ -40,7 +41,7 @@ class BaseSearchPicturePresenter @Inject constructor(private val mRetrofit: Retr
     override fun getRequestFlow(): Flowable<BaseListResponse<BasePictureBean>> {
         // The serialized filter params form the body; start, pageSize and platformId are added
         // afterwards, so they replace any same-named fields.
-        val obj = Gson().toJsonTree(mParams).asJsonObject
+        val obj = mParams?.let { Gson().toJsonTree(it).asJsonObject } ?: JsonObject()
         obj.addProperty("start", mStart)
         obj.addProperty("pageSize", 27)
         obj.addProperty("platformId", mPlatformId)
