@@ -76,6 +76,7 @@ class SearchBloggerTypePresenter @Inject constructor(private val mRetrofit: Retr
         if (mStart == 0) {
             mView?.onListResultEmptyError()
         } else {
+            mStart -= 27
             mView?.onListResultNextError()
         }
     }
