@@ -97,9 +97,9 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     mView?.onSearchBloggerError()
-                    // Loading is hidden here because the topic request, which normally hides it,
-                    // is not started after this error.
+                    // Loading is hidden here, and the topic request still runs after this error.
                     mView?.hideLoading()
+                    doSearchTopic()
                 }
             })
         addSubscribe(subscribe)
