@@ -76,10 +76,12 @@ class SearchPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
     override fun getHistoryWord() {
         val suc = Observable.create(ObservableOnSubscribe<ArrayList<String>> { e ->
             val inputStream = App.getInstance().openFileInput(Constants.SEARCH_HISTORY)
-            val objectInputStream = ObjectInputStream(inputStream)
-            // Anything that is not a list reads as empty. Null and blank entries are dropped
-            // below.
-            val tagList = objectInputStream.readObject() as? ArrayList<String?> ?: arrayListOf()
+            val tagList = inputStream.use {
+                val objectInputStream = ObjectInputStream(it)
+                // Anything that is not a list reads as empty. Null and blank entries are dropped
+                // below.
+                objectInputStream.readObject() as? ArrayList<String?>
+            } ?: arrayListOf()
             val resultList = ArrayList<String>()
             tagList.forEach {
                 if (!it.isNullOrBlank()) {
