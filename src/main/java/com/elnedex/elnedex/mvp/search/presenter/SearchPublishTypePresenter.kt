@@ -44,6 +44,7 @@ class SearchPublishTypePresenter @Inject constructor(private val mRetrofit: Retr
     }
 
     private fun postRequest(isShowLoading: Boolean = false) {
+        val requestStart = mStart
         val req = PictureRequestParam().apply {
             start = mStart
             platformId = 2
@@ -58,17 +59,17 @@ class SearchPublishTypePresenter @Inject constructor(private val mRetrofit: Retr
             .subscribeWith(object : BaseSubscriber<BaseListResponse<BasePictureBean>>(mView, isShowLoading) {
                 override fun onSuccess(mData: BaseListResponse<BasePictureBean>) {
                     if (mData.success == true) {
-                        // mStart is read when the response arrives. An offset of 0 means replace
+                        // The offset is taken when the request is sent. An offset of 0 means replace
                         // the list, and any other offset means append.
-                        onResultSuccess(mData, mStart)
+                        onResultSuccess(mData, requestStart)
                     } else {
-                        onResultError(mData.errorDesc, mStart)
+                        onResultError(mData.errorDesc, requestStart)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    onResultError(start = mStart)
+                    onResultError(start = requestStart)
                 }
             })
 
@@ -82,6 +83,8 @@ class SearchPublishTypePresenter @Inject constructor(private val mRetrofit: Retr
         if (start == 0) {
             mView?.onListResultEmptyError()
         } else {
+            // The failed page is asked for again on the next load-more.
+            if (mStart == start) mStart -= 27
             mView?.onListResultNextError()
         }
     }
