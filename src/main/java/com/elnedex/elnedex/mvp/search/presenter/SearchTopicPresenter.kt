@@ -83,9 +83,10 @@ class SearchTopicPresenter @Inject constructor(
             mStart = 0
         } else {
             // The offset advances before the request is sent and is not rolled back if the request
-            // fails.
+            // fails: the view ends paging on any error.
             mStart += 30
         }
+        val start = mStart
         val map = HashMap<String, String>()
         map.put("start", mStart.toString())
         map.put("content", mContent)
@@ -97,12 +98,12 @@ class SearchTopicPresenter @Inject constructor(
             BaseSubscriber<BaseListResponse<SearchTopicBean>>(mView,isUseLoading) {
             override fun onSuccess(mData: BaseListResponse<SearchTopicBean>) {
                 if(mData.success==true){
-                    // mStart is read when the response arrives, not captured when the request was
-                    // sent.
-                    mView?.onSearchSuc(mStart, mData.list)
+                    // The offset is captured when the request was sent, not read when the response
+                    // arrives.
+                    mView?.onSearchSuc(start, mData.list)
                 }else{
                     // A null errorDesc is passed on as an empty string.
-                    mView?.onSearchError(mStart,mData.errorDesc?:"")
+                    mView?.onSearchError(start,mData.errorDesc?:"")
                 }
             }
 
