@@ -75,6 +75,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
     ) {
         // With attachToRoot true, inflate returns mFlContent itself, so the lookup below searches
         // that container.
+        itemView.findViewById<FrameLayout>(R.id.mFlContent).removeAllViews()
         val tmpView = LayoutInflater.from(mContext).inflate(R.layout.layout_search_color_recycler, itemView.findViewById<FrameLayout>(R.id.mFlContent), true)
         val recyclerView = tmpView.findViewById<MaxHeightRecyclerView>(R.id.mRvList)
         // Only the first texture is used; with none stored this is "".
@@ -153,6 +154,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
     private fun initOther(itemView: SearchFilterItemView, item: SearchFilterModelFormatBean
     ) {
         // Margins are 20dp above and below and 9dp at the sides.
+        itemView.findViewById<FrameLayout>(R.id.mFlContent).removeAllViews()
         val tmpView = LayoutInflater.from(mContext).inflate(R.layout.layout_max_recycler, itemView.findViewById<FrameLayout>(R.id.mFlContent), true)
         val recyclerView = tmpView.findViewById<MaxHeightRecyclerView>(R.id.mRvList)
         (recyclerView.layoutParams as FrameLayout.LayoutParams).apply {
@@ -293,6 +295,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
 
     private fun initColor(itemView: SearchFilterItemView, item: SearchFilterModelFormatBean
     ) {
+        itemView.findViewById<FrameLayout>(R.id.mFlContent).removeAllViews()
         val tmpView = LayoutInflater.from(mContext).inflate(R.layout.layout_search_color_recycler, itemView.findViewById<FrameLayout>(R.id.mFlContent), true)
         val recyclerView = tmpView.findViewById<MaxHeightRecyclerView>(R.id.mRvList)
         val selectedColor = mSelectedItems?.colorList?.getOrNull(0) ?: ""
@@ -373,6 +376,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
 
     private fun initCategory(itemView: SearchFilterItemView, item: SearchFilterModelFormatBean
     ) {
+        itemView.findViewById<FrameLayout>(R.id.mFlContent).removeAllViews()
         val tmpView = LayoutInflater.from(mContext).inflate(R.layout.layout_max_recycler, itemView.findViewById<FrameLayout>(R.id.mFlContent), true)
         val recyclerView = tmpView.findViewById<MaxHeightRecyclerView>(R.id.mRvList)
         val categoryAdapter = FilterCategoryAdapter(R.layout.item_filter_category)
@@ -397,6 +401,7 @@ class SearchFilterModelAdapter(activity: SearchFilterActivity) : BaseMultiItemQu
 
     private fun initSeason(itemView: SearchFilterItemView, item: SearchFilterModelFormatBean
     ) {
+        itemView.findViewById<FrameLayout>(R.id.mFlContent).removeAllViews()
         val tmpView = LayoutInflater.from(mContext).inflate(R.layout.layout_max_recycler, itemView.findViewById<FrameLayout>(R.id.mFlContent), true)
         val recyclerView = tmpView.findViewById<MaxHeightRecyclerView>(R.id.mRvList)
         val seasonAdapter = FilterSeasonAdapter(R.layout.item_filter_text)
