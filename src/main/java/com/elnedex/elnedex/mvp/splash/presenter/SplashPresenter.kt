@@ -68,7 +68,7 @@ class SplashPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
             27 -> "8.1"
             28 -> "9.0"
             29 -> "10.0"
-            30 -> "API 30"
+            30 -> "11.0"
             else -> ""
         }
         map["device_info"] = DeviceInfoBean(
