@@ -41,6 +41,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
     private var mMonthList: ArrayList<MonthBean>? = null
     private var mFragments = ArrayList<TStagePictureDetailFragment>()
     private var mRunwayList: List<RunwayBean>? = null
+    private var mStagePageListener: ViewPager.OnPageChangeListener? = null
     var mMonthPosition: Int = 0
 
     /**
@@ -279,6 +280,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
         }
         mVpMonth.isScrollEnabled(true)
         mVpMonth.adapter = CalendarDateAdapter(monthViews)
+        mVpMonth.currentItem = mMonthPosition
         mVpMonth.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -306,13 +308,13 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                     ((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).selectedPosition = 0
                     ((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).notifyDataSetChanged()
                 } else if (position < mMonthPosition) {
-                    mCurrentDay = (((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).data)[mMonthList?.get(position)?.dayList!!.size - 1]
+                    mCurrentDay = (((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).data).getOrNull((mMonthList?.get(position)?.dayList?.size ?: 0) - 1)
                         ?.toInt() ?: 1
                     (mVpMonth.adapter as CalendarDateAdapter).viewLists[position].scrollToPosition(
-                        mMonthList?.get(position)?.dayList!!.size - 1
+                        (mMonthList?.get(position)?.dayList?.size ?: 0) - 1
                     )
                     ((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).selectedPosition =
-                        mMonthList?.get(position)?.dayList!!.size - 1
+                        (mMonthList?.get(position)?.dayList?.size ?: 0) - 1
                     ((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).notifyDataSetChanged()
                 } else {
                     mCurrentDay = ((mVpMonth.adapter as CalendarDateAdapter).viewLists[position].adapter as CalendarDayAdapter).data[0]?.toInt() ?: 1
@@ -328,9 +330,8 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
             }
 
         })
-        // The pager position is set after the listener is attached, and initDayData is also called
+        // The pager position is set before the listener is attached, and initDayData is called
         // directly so the first page's data is loaded.
-        mVpMonth.currentItem = mMonthPosition
         initDayData()
         mViewRight.visibility = View.GONE
         mTvRight.visibility = View.GONE
@@ -431,7 +432,8 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                     )?.showClassify ?: ""}发布会"
             }
         })
-        mVptStage.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mStagePageListener?.let { mVptStage.removeOnPageChangeListener(it) }
+        mStagePageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -451,7 +453,8 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
                     )?.showClassify ?: ""}发布会"
             }
 
-        })
+        }
+        mVptStage.addOnPageChangeListener(mStagePageListener!!)
         // Page 0 is loaded here because setting item 0 on a fresh adapter does not invoke
         // onPageSelected.
         mFragments[0].getData()
@@ -462,9 +465,9 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
     private fun initMonthData(year: Int) {
         if (mCalenderList == null) return
         mTvCurrentYear.text = "$year"
-        if (mCurrentYear == mCalenderList!![mCalenderList!!.size - 1].year?.toInt()) {
-            mViewRight.visibility
-            mTvRight.visibility
+        if (year == mCalenderList!![mCalenderList!!.size - 1].year?.toInt()) {
+            mViewRight.visibility = View.GONE
+            mTvRight.visibility = View.GONE
         }
         // If the requested year is not found, the months of the last calendar entry are shown.
         var current = mCalenderList!![mCalenderList!!.size - 1]
@@ -481,7 +484,7 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
         for (i in 1..12) {
             tempList.add(MonthBean(null, i, isAble = false))
         }
-        current.monthList!!.forEach {
+        current.monthList?.forEach {
             if (tempList[(it.month?.toInt() ?: 1) - 1].month == it.month) {
                 tempList[(it.month?.toInt() ?: 1) - 1].dayList = it.dayList
                 tempList[(it.month?.toInt() ?: 1) - 1].isAble = true
