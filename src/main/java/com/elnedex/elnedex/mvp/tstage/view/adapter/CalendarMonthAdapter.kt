@@ -33,6 +33,7 @@ class CalendarMonthAdapter : BaseCustomLoadMoreAdapter<MonthBean, BaseViewHolder
                 )
             }
         } else {
+            helper.itemView.findViewById<TextView>(R.id.mTvDate).isSelected = false
             helper.itemView.findViewById<TextView>(R.id.mTvDate).setTextColor(
                 AppUtils.getResource().getColor(R.color.white_50)
             )
