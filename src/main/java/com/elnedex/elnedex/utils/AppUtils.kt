@@ -193,8 +193,12 @@ object AppUtils {
 
     fun getVideoThumb(path: String): Bitmap {
         val media = MediaMetadataRetriever()
-        media.setDataSource(path)
-        return media.frameAtTime!!
+        try {
+            media.setDataSource(path)
+            return media.frameAtTime!!
+        } finally {
+            media.release()
+        }
     }
 
 
@@ -342,7 +346,7 @@ object AppUtils {
         val values = ContentValues(8)
         values.put(MediaStore.Images.ImageColumns.TITLE, filename)
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename)
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken)
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken / 1000)
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "ZC")
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0)
@@ -378,7 +382,7 @@ object AppUtils {
         val values = ContentValues(8)
         values.put(MediaStore.Video.VideoColumns.TITLE, filename)
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, filename)
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, dateTaken)
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, dateTaken / 1000)
         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4")
         values.put(MediaStore.Video.VideoColumns.DATA, filePath)
         values.put(MediaStore.Video.Media.SIZE, mImageLength)
