@@ -1,6 +1,7 @@
 package com.elnedex.elnedex.utils
 
 import android.content.Context
+import android.util.Log
 
 import com.elnedex.elnedex.App
 
@@ -20,12 +21,17 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // handleException returns true for every non-null throwable, so an uncaught exception
-        // always ends with exitApp and then killing this process.
+        // always ends with exitApp and then the previous handler, or killing this process.
         if (!handleException(e) && mExceptionHandler != null) {
             mExceptionHandler?.uncaughtException(t, e)
             return
         }
         App.instance.exitApp()
+        val previous = mExceptionHandler
+        if (previous != null && previous !== this) {
+            previous.uncaughtException(t, e)
+            return
+        }
         android.os.Process.killProcess(android.os.Process.myPid())
     }
 
@@ -33,6 +39,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false
         }
+        Log.e("CrashHandler", "Uncaught exception", ex)
         return true
     }
 }
