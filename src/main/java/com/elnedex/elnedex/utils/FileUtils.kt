@@ -72,8 +72,7 @@ object FileUtils {
     try {
       val outstream = FileOutputStream(filePathAndName)
       val out = OutputStreamWriter(outstream)
-      out.write(fileContent)
-      out.close()
+      out.use { it.write(fileContent) }
     } catch (e: IOException) {
       e.printStackTrace()
     }
@@ -153,9 +152,10 @@ object FileUtils {
     // Write failures are only printed; the method still returns true.
     try {
       val fos = FileOutputStream(File(savePath))
-      fos.write(baos.toByteArray())
-      fos.flush()
-      fos.close()
+      fos.use {
+        it.write(baos.toByteArray())
+        it.flush()
+      }
     } catch (e: Exception) {
       e.printStackTrace()
     }
