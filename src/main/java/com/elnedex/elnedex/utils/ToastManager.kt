@@ -19,6 +19,8 @@ object ToastManager {
 
     var mTimer: Timer? = null
 
+    private var mExitAnim: Animation? = null
+
     fun initToast(rootView: View, activity: Activity) {
         rootView.findViewById<ShadowContainer>(R.id.mCvToast).apply {
             val marginHead = AppUtils.dp2px(56f) + StatusBarUtil.getStatusBarHeight(activity)
@@ -42,26 +44,31 @@ object ToastManager {
         }
 
         mTimer?.cancel()
-        mTimer = Timer()
+        val timer = Timer()
+        mTimer = timer
 
         rootView.findViewById<TextView>(R.id.mTvContent).text = text
-        if (rootView.visibility != View.VISIBLE) {
+        if (rootView.visibility != View.VISIBLE || mExitAnim != null) {
+            mExitAnim = null
             startAnimator(rootView)
             rootView.visibility = View.VISIBLE
         }
-        mTimer?.schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
-                AppUtils.runOnUI { exitAnimator(rootView) }
-                mTimer?.cancel()
+                AppUtils.runOnUI { if (mTimer === timer) exitAnimator(rootView) }
+                timer.cancel()
             }
         }, if (hasTouchEvent == true) Int.MAX_VALUE.toLong() else 2200)
     }
 
     fun exitAnimator(rootView: View) {
         val alpha = AlphaAnimation(1f, 0f).apply { duration = 200 }
+        mExitAnim = alpha
         rootView.startAnimation(alpha)
         alpha.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation?) {
+                if (mExitAnim !== alpha) return
+                mExitAnim = null
                 rootView.visibility = View.GONE
             }
 
