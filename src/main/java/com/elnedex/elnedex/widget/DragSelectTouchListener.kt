@@ -58,7 +58,10 @@ class DragSelectTouchListener : RecyclerView.OnItemTouchListener {
                 val slop = ViewConfiguration.get(rv.context).scaledTouchSlop
                 if (abs(e.x - mDownX) > slop || abs(e.y - mDownY) > slop) rv.removeCallbacks(mLongPress)
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (!mIsActive) rv.removeCallbacks(mLongPress)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (!mIsActive) rv.removeCallbacks(mLongPress) else {
+                stopDrag()
+                return true
+            }
         }
         return mIsActive
     }
