@@ -53,7 +53,7 @@ class FlexLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val child = getChildAt(i)
             if (flexId == child.id) {
                 flexableChild = child
-            } else {
+            } else if (flexableChild != null) {
                 otherChildList?.add(child)
             }
 
@@ -70,7 +70,7 @@ class FlexLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (flexableChild == null) return
         if (isHorizontal) {
             // Example: width 300, total 340 gives delta -40; the flexible child's right edge moves
-            // 40 left, and every other child, before or after it, shifts 40 left.
+            // 40 left, and every child after it shifts 40 left.
             val delta = r - l - total
             if (delta < 0) {
                 flexableChild.layout(
