@@ -23,7 +23,9 @@ class GSYVideoPlayer : StandardGSYVideoPlayer {
     var mRawY = 0f
     var mIsNeedMuted = true
 
+    @Volatile
     private var isLongClick = false // 是否长按
+    @Volatile
     private var isMove = false //是否存在位移
     // 长按检测线程
     private var run: Thread? = null
@@ -102,14 +104,15 @@ class GSYVideoPlayer : StandardGSYVideoPlayer {
                     // Long-press detection runs on a background thread, started only when this is
                     // not a fast click and no earlier detection thread is still alive. After 600
                     // ms it fires mLongClick only if no move or release happened. The listener is
-                    // therefore called off the main thread, and both flags are reset for the next
+                    // posted to the main thread, and both flags are reset for the next
                     // press.
                     if (!AppUtils.isFastClick() && run?.isAlive != true) {
+                        isMove = false
                         run = Thread {
                             Thread.sleep(600)
                             if (!isMove && !isLongClick) {
                                 isLongClick = true
-                                mLongClick?.onLongClick(v)
+                                v.post { mLongClick?.onLongClick(v) }
                             }
                             isLongClick = false
                             isMove = false
@@ -385,7 +388,7 @@ class GSYVideoPlayer : StandardGSYVideoPlayer {
             if (mCurrentTimeTextView != null) {
                 // For example, progress 50 on a bar of max 100 with duration 60000 gives 30000.
                 // When max already equals duration, time equals progress.
-                val time = progress * max / mProgressBar.max
+                val time = if (mProgressBar.max > 0) (progress.toLong() * max / mProgressBar.max).toInt() else 0
                 mCurrentTimeTextView.text = CommonUtil.stringForTime(time)
             }
         }
@@ -419,8 +422,9 @@ class GSYVideoPlayer : StandardGSYVideoPlayer {
             if (progress != 0 || forceChange)
                 mProgressBar.progress = progress
         }
-        // A positive buffered percentage from the manager replaces the given secondary progress.
-        secProgress = if (gsyVideoManager.bufferedPercentage > 0) gsyVideoManager.bufferedPercentage else secProgress
+        // A positive buffered percentage from the manager, scaled to the bar max, replaces the
+        // given secondary progress.
+        secProgress = if (gsyVideoManager.bufferedPercentage > 0) (gsyVideoManager.bufferedPercentage.toLong() * mProgressBar.max / 100).toInt() else secProgress
         setSecondaryProgress(secProgress)
 
         //设置全屏和非全屏的总时间和当前时间
