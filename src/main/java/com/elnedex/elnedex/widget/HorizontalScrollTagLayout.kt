@@ -27,7 +27,7 @@ class HorizontalScrollTagLayout @JvmOverloads constructor(
     }
 
     private fun initAttrs(attrs: AttributeSet?, defStyleAttr: Int) {
-        context.obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, 0)
+        context.obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, 0).recycle()
     }
 
 
@@ -183,6 +183,7 @@ class HorizontalScrollTagLayout @JvmOverloads constructor(
             var childLeft = paddingLeft
             //上偏移
             var childTop = paddingTop
+            var lineBottom = paddingTop
             val childCount = childCount
             for (i in 0 until childCount) {
                 val childView = getChildAt(i)
@@ -197,14 +198,15 @@ class HorizontalScrollTagLayout @JvmOverloads constructor(
                 var right = left + childWidth
                 var bottom = top + childHeight
                 //如果超出了行宽就要换行
-                if (right + lp.rightMargin > width) {
-                    childTop = bottom + lp.bottomMargin
+                if (right + lp.rightMargin > width - paddingRight) {
+                    childTop = lineBottom
                     top = childTop + lp.topMargin
                     left = paddingLeft + lp.leftMargin
                     right = left + childWidth
                     bottom = top + childHeight
                 }
                 childView.layout(left, top, right, bottom)
+                lineBottom = max(lineBottom, bottom + lp.bottomMargin)
                 //增加左偏移
                 childLeft = right + lp.rightMargin
             }
