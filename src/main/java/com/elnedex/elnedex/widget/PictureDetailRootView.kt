@@ -127,6 +127,15 @@ class PictureDetailRootView : ConstraintLayout {
                 }
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                mIsCanScroll = false
+                if (scrollY != 0) {
+                    mScroller.startScroll(0, scrollY, 0, -scrollY, abs(ANIMATION_DURATION))
+                    postInvalidate()
+                }
+                mListener?.onResetLayout()
+            }
+
             MotionEvent.ACTION_UP -> {
                 mIsCanScroll = false
                 // Nothing is displaced, so there is nothing to animate back.
