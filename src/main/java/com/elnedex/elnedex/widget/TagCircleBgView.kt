@@ -60,6 +60,16 @@ class TagCircleBgView : View {
         canvas?.drawCircle(centerX, centerY, mCircleSize * mScaleValue, mPaint)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScaleAnim?.isStarted == false) mScaleAnim?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        mScaleAnim?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * @description
      * 启动动画效果（无限变大变小）
