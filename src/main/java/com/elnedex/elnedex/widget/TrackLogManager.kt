@@ -158,7 +158,7 @@ object TrackLogManager {
             }
             return
         } else {
-            // Recorded before the request resolves, whether it later succeeds or fails.
+            // Recorded before the request resolves and cleared again if it fails.
             mLastGson = GsonUtil.mGson.toJson(eventList)
         }
 
@@ -179,11 +179,12 @@ object TrackLogManager {
                     }
 
                     // The failed batch goes back into the file for the next round at position 0.
-                    // Later batches of this round are not sent.
+                    // Later batches of this round go back into the file with it.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        mLastGson = ""
                         //上传失败则将数据储存起来
-                        errorAction(eventList)
+                        errorAction(ArrayList(eventList + mList.orEmpty().drop(nextIndex).map { GsonUtil.mGson.fromJson(it, UserEventBean::class.java) }))
 
                     }
                 })
