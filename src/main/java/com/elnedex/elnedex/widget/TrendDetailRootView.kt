@@ -26,6 +26,7 @@ class TrendDetailRootView : ConstraintLayout {
     private var mTotalY: Float = AppUtils.getScreenHeight() * 0.23f
     private var mBannerView: View? = null
     private var mIsCanScroll: Boolean = false//是否可以滑动
+    private var mIsFinished: Boolean = false
     private var mListener: OnImageTouchEventListener? = null
     private var mDownY = 0
     private var mDownX = 0
@@ -49,6 +50,7 @@ class TrendDetailRootView : ConstraintLayout {
                 // mTempY holds the last Y so onTouchEvent can scroll by per-move deltas.
                 mTempY = mDownY
                 mDownX = ev.rawX.toInt()
+                mIsFinished = false
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -108,8 +110,11 @@ class TrendDetailRootView : ConstraintLayout {
                         if (-this.scrollY > AppUtils.getScreenHeight() * 0.5f) {
                             // Past half the screen height the finish fires during the move, before
                             // release.
-                            mListener?.onBeforeFinish()
-                            mListener?.onFinish()
+                            if (!mIsFinished) {
+                                mIsFinished = true
+                                mListener?.onBeforeFinish()
+                                mListener?.onFinish()
+                            }
                         } else {
                             // Scrolling by -offsetY moves content down with the finger, so scrollY
                             // is negative while pulling. Alpha is 1 - |scrollY| / screen height,
@@ -137,6 +142,8 @@ class TrendDetailRootView : ConstraintLayout {
                 when {
                 //偏移量为0时,走RecycelerView的滑动事件
                     currY == 0 -> return false
+                    mIsFinished -> {
+                    }
                 //若滑动距离达到mTotalY,就finish
                     -currY >= mTotalY -> {
                         mListener?.onBeforeFinish()
@@ -150,6 +157,14 @@ class TrendDetailRootView : ConstraintLayout {
                         mListener?.onResetLayout()
                         postInvalidate()
                     }
+                }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                mIsCanScroll = false
+                if (scrollY != 0 && !mIsFinished) {
+                    mScroller.startScroll(0, scrollY, 0, -scrollY, abs(200))
+                    mListener?.onResetLayout()
+                    postInvalidate()
                 }
             }
         }
