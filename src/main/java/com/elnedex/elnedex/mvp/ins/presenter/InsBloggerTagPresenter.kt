@@ -150,8 +150,12 @@ class InsBloggerTagPresenter @Inject constructor(private val mRetrofitHelper: Re
                 BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
                     // The event is posted before the view is told, and only on success.
-                    EventBus.getDefault().post(BaseEventBean(20))
-                    mView?.onFollowChangeSuccess(it)
+                    if (mData.success == true) {
+                        EventBus.getDefault().post(BaseEventBean(20))
+                        mView?.onFollowChangeSuccess(it)
+                    } else {
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
             })
         addSubscribe(disposable)
