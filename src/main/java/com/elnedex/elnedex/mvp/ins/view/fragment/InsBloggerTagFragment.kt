@@ -119,6 +119,12 @@ class InsBloggerTagFragment : BaseInjectFragment<InsBloggerTagPresenter>(), InsB
 		if (!list.isNullOrEmpty()) mBloggerAdapter.addData(list)
 	}
 
+	override fun showError(msg: String?) {
+		super.showError(msg)
+		// A follow change that failed leaves its button loading: bind the rows again.
+		mBloggerAdapter.notifyDataSetChanged()
+	}
+
 	override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
 		mBloggerAdapter.data.forEach {
 			// Every row with a matching id flips, so a blogger listed twice stays consistent. A
