@@ -110,8 +110,12 @@ class InsFindBloggerPresenter @Inject constructor(
             override fun onSuccess(mData: BaseResponse<String>) {
                 // The event is posted only after the server accepts the change. A failed request
                 // posts nothing and leaves the bean as it was.
-                EventBus.getDefault().post(BaseEventBean(20))
-                mView?.onFollowChangeSuccess(it)
+                if (mData.success == true) {
+                    EventBus.getDefault().post(BaseEventBean(20))
+                    mView?.onFollowChangeSuccess(it)
+                } else {
+                    mView?.showError(mData.errorDesc)
+                }
             }
         })
         addSubscribe(subscribe)
