@@ -134,6 +134,12 @@ class InsFindBloggerActivity : BaseInjectActivity<InsFindBloggerPresenter>(),
         }
     }
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
         mBloggerAdapter.data.map { bean ->
             if (bean.bloggerId == insBloggerBean.bloggerId) {
