@@ -49,8 +49,12 @@ class InsFindBloggerDetailPresenter @Inject constructor(private val mRetrofitHel
             .subscribeWith(object :
                 BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
-                    EventBus.getDefault().post(BaseEventBean(20))
-                    mView?.onFollowChangeSuccess(insBloggerBean)
+                    if (mData.success == true) {
+                        EventBus.getDefault().post(BaseEventBean(20))
+                        mView?.onFollowChangeSuccess(insBloggerBean)
+                    } else {
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
             })
         addSubscribe(disposable)
