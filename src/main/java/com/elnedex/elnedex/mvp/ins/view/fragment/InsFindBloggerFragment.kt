@@ -138,6 +138,12 @@ class InsFindBloggerFragment : BaseInjectFragment<InsFindBloggerDetailPresenter>
     }
 
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mSecondAdapter?.notifyDataSetChanged()
+    }
+
     override fun onFollowChangeSuccess(insBloggerBean: InsBloggerBean) {
 
         // Every row with a matching bloggerId flips: subscribe 1 becomes 0, and any other value
