@@ -127,8 +127,12 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
                 override fun onSuccess(mData: BaseResponse<String>) {
                     // Event 20 is the same code that topic follow changes post in
                     // refreshOtherPageList.
-                    EventBus.getDefault().post(BaseEventBean(20))
-                  mView?.onBloggerFollowChangeSuccess(it)
+                    if (mData.success == true) {
+                        EventBus.getDefault().post(BaseEventBean(20))
+                        mView?.onBloggerFollowChangeSuccess(it)
+                    } else {
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
             })
         addSubscribe(subscribe)
