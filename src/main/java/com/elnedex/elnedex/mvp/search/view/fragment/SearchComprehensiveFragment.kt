@@ -309,6 +309,12 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
     }
 
 
+    override fun showError(msg: String?) {
+        super.showError(msg)
+        // A follow change that failed leaves its button loading: bind the rows again.
+        mBloggerAdapter?.notifyDataSetChanged()
+    }
+
     override fun onBloggerFollowChangeSuccess(bean: InsBloggerBean) {
         // Flips the local subscribe value of every item with the same bloggerId instead of reading
         // it from the response bean. Any value other than 1 becomes 1. map is used only for its
