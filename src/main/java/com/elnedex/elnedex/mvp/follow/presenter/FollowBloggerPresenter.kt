@@ -67,7 +67,7 @@ class FollowBloggerPresenter @Inject constructor(private val mRetrofitHelper: Re
                             onResultError(mData.errorDesc)
                         }
                         //init num obj and sub
-                        if (mStart == 0 && mKeyWords.isBlank()) {
+                        if (mData.success == true && mStart == 0 && mKeyWords.isBlank()) {
                             mTotal = mData?.total?:0
                             mView?.onNumSuc(mData?.total?:0)
                         }
