@@ -68,7 +68,7 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
                 override fun onSuccess(mData: BaseListResponse<SearchTopicBean>) {
 
                     if (mContent == "") {
-                        if (mStart == 0) {
+                        if (mStart == 0 && mData.success == true) {
                             mView?.onNumSuc( mData.total ?: 0)
                         }
                     }
@@ -80,9 +80,9 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
                     }
 
                     // The total is stored only for an unfiltered first page, so mTotal counts all
-                    // followed topics rather than search matches. This also runs when success is
-                    // false, and a null total becomes 0.
-                    if (mStart == 0) {
+                    // followed topics rather than search matches. Only a successful unfiltered
+                    // first page sets it, and a null total becomes 0.
+                    if (mStart == 0 && mData.success == true) {
                         if (mContent.isBlank()) {
                             mTotal = mData.total ?: 0
                             mView?.onNumSuc(mData.total ?: 0)
