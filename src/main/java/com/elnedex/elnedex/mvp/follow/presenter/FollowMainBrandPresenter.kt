@@ -38,6 +38,7 @@ class FollowMainBrandPresenter @Inject constructor(private val mRetrofitHelper: 
     }
 
     private fun getFollowBrandList(showLoading: Boolean) {
+        val start = mStart
         val jsonObject = JSONObject()
         jsonObject.put("start", mStart)
         jsonObject.put("pageSize", 27)
@@ -47,17 +48,17 @@ class FollowMainBrandPresenter @Inject constructor(private val mRetrofitHelper: 
             .subscribeWith(object : BaseSubscriber<BaseListResponse<FollowMainBrandBean>>(mView,showLoading) {
                 override fun onSuccess(mData: BaseListResponse<FollowMainBrandBean>) {
                     if (mData.success == true){
-                        // mStart is read when the response arrives. A value of 0 replaces the
-                        // list, and any other value appends to it.
-                        onResultSuccess(mData,mStart)
+                        // start is the offset this request was sent with. A value of 0 replaces
+                        // the list, and any other value appends to it.
+                        onResultSuccess(mData,start)
                     }else{
-                        onResultError(mData.errorDesc,mStart)
+                        onResultError(mData.errorDesc,start)
                     }
                 }
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // A network failure passes no message, so showError receives null.
-                    onResultError(start = mStart)
+                    onResultError(start = start)
                 }
             }))
     }
@@ -80,7 +81,7 @@ class FollowMainBrandPresenter @Inject constructor(private val mRetrofitHelper: 
         if (start == 0){
             mView?.onListResultEmptyError()
         }else{
-            mStart -= 27
+            if (mStart == start) mStart -= 27
             mView?.onListResultNextError()
         }
     }
