@@ -37,6 +37,7 @@ class FollowMainTopicPresenter @Inject constructor(private val mRetrofitHelper: 
     }
 
     private fun getFollowTopicList(showLoading: Boolean) {
+        val start = mStart
         val jsonObject = JSONObject()
         jsonObject.put("start", mStart)
         jsonObject.put("pageSize", 27)
@@ -46,17 +47,17 @@ class FollowMainTopicPresenter @Inject constructor(private val mRetrofitHelper: 
             .subscribeWith(object : BaseSubscriber<BaseListResponse<SearchTopicBean>>(mView,showLoading) {
                 override fun onSuccess(mData: BaseListResponse<SearchTopicBean>) {
                     if (mData.success == true){
-                        // mStart is read when the response arrives. A value of 0 replaces the
-                        // list, and any other value appends to it.
-                        onResultSuccess(mData,mStart)
+                        // start is the offset this request was sent with. A value of 0 replaces
+                        // the list, and any other value appends to it.
+                        onResultSuccess(mData,start)
                     }else{
-                        onResultError(mData.errorDesc,mStart)
+                        onResultError(mData.errorDesc,start)
                     }
                 }
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // Transport errors carry no message here, so showError gets null.
-                    onResultError(start = mStart)
+                    onResultError(start = start)
                 }
             }))
     }
@@ -79,7 +80,7 @@ class FollowMainTopicPresenter @Inject constructor(private val mRetrofitHelper: 
         if (start == 0){
             mView?.onListResultEmptyError()
         }else{
-            mStart -= 27
+            if (mStart == start) mStart -= 27
             mView?.onListResultNextError()
         }
     }
