@@ -27,8 +27,8 @@ class InsFindBloggerPresenter @Inject constructor(
     /** 获取下一页推荐博主 */
     override fun getNextPageRecommendBlogger() {
         // Advance the offset before requesting, so pages start at 0, 12, 24 and so on.
-        // onResultSuccess and onResultError read mStart later to tell a first page from a later
-        // one.
+        // onResultSuccess and onResultError get the request's offset to tell a first page from a
+        // later one.
         mStart += mPageSize
         getRecommendBlogger(false)
     }
@@ -43,6 +43,7 @@ class InsFindBloggerPresenter @Inject constructor(
 
     /** 获取推荐博主 */
     private fun getRecommendBlogger(isShowLoading: Boolean) {
+        val start = mStart
         val param = JsonObject()
         param.addProperty("hobby", true)
         param.addProperty("start", mStart)
@@ -54,9 +55,9 @@ class InsFindBloggerPresenter @Inject constructor(
                 BaseSubscriber<BaseListResponse<InsBloggerBean>>(mView, isShowLoading) {
                 override fun onSuccess(mData: BaseListResponse<InsBloggerBean>) {
                     if (mData.success == true) {
-                        onResultSuccess(mData)
+                        onResultSuccess(mData, start)
                     } else {
-                        onResultError(mData.errorDesc)
+                        onResultError(mData.errorDesc, start)
                     }
                 }
 
@@ -64,29 +65,28 @@ class InsFindBloggerPresenter @Inject constructor(
                     super.onError(e)
                     // Run the base handling first, then report with no message so the view still
                     // gets its first-page or next-page error callback.
-                    onResultError()
+                    onResultError(start = start)
                 }
             })
         addSubscribe(subscribe)
     }
 
     /** 获取结果失败 */
-    private fun onResultError(errMsg: String? = null) {
+    private fun onResultError(errMsg: String? = null, start: Int) {
         mView?.showError(errMsg)
-        // This reads mStart when the reply arrives, so it must still hold the offset of the
-        // request that failed.
-        if (mStart == 0) mView?.onListResultEmptyError() else mView?.onListResultNextError()
+        // start is the offset the failed request was sent with.
+        if (start == 0) mView?.onListResultEmptyError() else mView?.onListResultNextError()
     }
 
     /** 获取结果成功 */
-    private fun onResultSuccess(data: BaseListResponse<InsBloggerBean>) {
+    private fun onResultSuccess(data: BaseListResponse<InsBloggerBean>, start: Int) {
         val mList = data.list
         // A null list counts as empty. The view gets the list as it came, which may be null,
         // together with the flag.
         val isEmpty = mList.isNullOrEmpty()
 
         //数据处理
-        if (mStart == 0) {
+        if (start == 0) {
             mView?.onNewListResult(mList, isEmpty)
         } else {
             mView?.onAddListResult(mList, isEmpty)
