@@ -68,6 +68,12 @@ class SettingRecommendBloggerPresenter @Inject constructor(
                             onResultError(mData.errorDesc, start)
                         }
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        if (start != 0) mStart -= 27
+                        onResultError(null, start)
+                    }
                 }))
 
     }
