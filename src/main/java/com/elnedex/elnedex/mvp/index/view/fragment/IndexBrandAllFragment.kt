@@ -23,6 +23,7 @@ import com.elnedex.elnedex.widget.indexablerv.IndexableAdapter
 import com.elnedex.elnedex.widget.indexablerv.IndexableLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +34,7 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
     private lateinit var mLayoutManager: LinearLayoutManager
     private var mSelectedItem: IndexBrandBean? = null
     private var mSelectPosition = 0
+    private var mSearchDisposable: Disposable? = null
 
     override fun initInject() {
         fragmentComponent.inject(this)
@@ -68,7 +70,7 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
         showLoading()
         // filterList runs once typing pauses for 500 ms and is delivered on the main thread. Each
         // change replaces the pending one.
-        RxTextView.textChanges(view!!.findViewById<CloseEditText>(R.id.etSearch))
+        mSearchDisposable = RxTextView.textChanges(view!!.findViewById<CloseEditText>(R.id.etSearch))
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread()).switchMap { t2 -> Observable.just(t2.toString()) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -158,5 +160,11 @@ class IndexBrandAllFragment: BaseInjectFragment<IndexBrandAllPresenter>(),
         view!!.findViewById<LinearLayout>(R.id.mLlEmpty).visibility = View.VISIBLE
         view!!.findViewById<TextView>(R.id.mTvMsg).text =
                 getString(R.string.default_empty_data)
+    }
+
+    override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
+        super.onDestroyView()
     }
 }
