@@ -23,6 +23,7 @@ import com.elnedex.elnedex.utils.GsonUtil
 import com.elnedex.elnedex.widget.TrackLogManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -36,6 +37,7 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
     private var mEmptyBloggerView: View? = null
     var mRankDialog: BottomFollowRankDialog? = null
     lateinit var mBloggerAdapter: FollowBloggerAdapter
+    private var mSearchDisposable: Disposable? = null
 
     override fun initPresenter() {
         mPresenter.attachView(this)
@@ -159,7 +161,7 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
         }, mRvList)
         // Typing is debounced by 500 ms. Each settled text becomes the keyword and restarts paging
         // from the first page.
-        RxTextView.textChanges(etSearch)
+        mSearchDisposable = RxTextView.textChanges(etSearch)
             .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .switchMap {
@@ -270,6 +272,8 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
     }
 
     override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
         super.onDestroyView()
         closeInputSoft()
         // Matches the register call in initWidget, so a recreated view registers again without a
