@@ -23,6 +23,7 @@ import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.TrackLogManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -44,6 +45,8 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
     private var mEmptySearchView: View? = null
 
     private lateinit var mBrandAdapter: FollowBrandAdapter
+
+    private var mSearchDisposable: Disposable? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_follow_detail
 
@@ -135,7 +138,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
         }
         // textChanges emits the current text on subscription, then on every edit. After a 500 ms
         // pause, each value, blank included, replaces the keyword and reloads the first page.
-        RxTextView.textChanges(etSearch)
+        mSearchDisposable = RxTextView.textChanges(etSearch)
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .switchMap { t -> Observable.just(t.toString()) }
@@ -233,6 +236,8 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
     }
 
     override fun onDestroyView() {
+        mSearchDisposable?.dispose()
+        mSearchDisposable = null
         super.onDestroyView()
         closeInputSoft()
         // Unregistering here pairs with registering in initWidget, so events stop once the view is
