@@ -1061,6 +1061,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
         // Matches the register call in initWidget, so events stop reaching this fragment after it
         // is destroyed.
         EventBus.getDefault().unregister(this)
+        mDisposable?.dispose()
 
     }
 
