@@ -137,9 +137,9 @@ class SettingRegionFragment : BaseInjectFragment<SettingRegionPresenter>(),
     private fun selectedItem() {
         // Next is enabled with at least one selection of either kind.
         if (mParticularFollow != null || mFollowList.isNotEmpty()) {
-            mTvNext.isEnabled = true
+            mTvNext?.isEnabled = true
         } else {
-            mTvNext.isEnabled = false
+            mTvNext?.isEnabled = false
         }
     }
 
