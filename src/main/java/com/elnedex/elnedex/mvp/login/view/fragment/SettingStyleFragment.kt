@@ -129,9 +129,9 @@ class SettingStyleFragment : BaseInjectFragment<SettingStylePresenter>(), Settin
     private fun selectedItem() {
         // Next is enabled with at least one style of either kind.
         if (mParticularFollowList.isNotEmpty() || mFollowList.isNotEmpty()) {
-            mTvNext.isEnabled = true
+            mTvNext?.isEnabled = true
         } else {
-            mTvNext.isEnabled = false
+            mTvNext?.isEnabled = false
         }
     }
 
