@@ -81,6 +81,9 @@ class SettingBrandFragment : BaseInjectFragment<SettingBrandPresenter>(),
 
     override fun onGetBrandSuccess(data: ArrayList<HotBrandBean>) {
         mHstlTag.removeAllViews()
+        mFollowList.clear()
+        mParticularFollowList.clear()
+        selectedItem()
         data?.forEach {
             val tv = layoutInflater.inflate(
                 R.layout.item_setting_tag,
