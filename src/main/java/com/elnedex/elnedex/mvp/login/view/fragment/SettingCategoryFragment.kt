@@ -71,6 +71,9 @@ class SettingCategoryFragment : BaseInjectFragment<SettingCategoryPresenter>(), 
     override fun onGetCategorySuccess(list: ArrayList<String>) {
         // Old tag views are removed first so that a repeated fetch does not stack duplicate tags.
         mHstlTag.removeAllViews()
+        mFollowList.clear()
+        mParticularFollowList.clear()
+        selectedItem()
         list?.forEach {
             val tagView = layoutInflater.inflate(R.layout.item_setting_tag, mHstlTag, false) as SettingTagTextView
             tagView.text = it
