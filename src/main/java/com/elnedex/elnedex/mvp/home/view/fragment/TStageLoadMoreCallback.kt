@@ -12,7 +12,7 @@ class TStageLoadMoreCallback(private val fragment: HomeFragment) : ICallBack {
         // Dragging past the end opens TStageActivity instead of loading more. The strip is
         // scrolled back 300 ms later so it is at rest when the user returns.
         fragment.requireView().findViewById<HorizontalDragMoreView>(R.id.mPtlTStage).postDelayed({
-            fragment.requireView().findViewById<HorizontalDragMoreView>(R.id.mPtlTStage).scrollBackToOrigin()
+            fragment.view?.findViewById<HorizontalDragMoreView>(R.id.mPtlTStage)?.scrollBackToOrigin()
         }, 300)
     }
 }
