@@ -91,7 +91,7 @@ class SettingActivity : BaseInjectActivity<SettingPresenter>(), SettingContract.
         mTvUser.setOnClickListener {
             val intent = Intent(this, BaseWebViewActivity::class.java)
             intent.putExtra("title", getString(R.string.user_agreement))
-            intent.putExtra("url", "http://docs.example/web-tool-inner/user-agreement.html ")
+            intent.putExtra("url", "http://docs.example/web-tool-inner/user-agreement.html")
             startActivity(intent)
         }
 
