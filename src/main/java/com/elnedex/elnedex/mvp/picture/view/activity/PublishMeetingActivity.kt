@@ -218,9 +218,10 @@ class PublishMeetingActivity : BaseInjectActivity<PublishMeetingPresenter>(),
 
     override fun initHotOrderView(mData: BaseListResponse<HotOrderBean>) {
         val mBrandList = mData.list
-        // An empty or null hot list hides the header and returns early, leaving mHotOrderList with
-        // the previous list.
+        // An empty or null hot list replaces mHotOrderList, hides the header and returns early, so
+        // later list results keep the header hidden.
         if (mBrandList.isNullOrEmpty()) {
+            mHotOrderList = mBrandList
             mHeaderView?.visibility = View.GONE
             return
         } else {
