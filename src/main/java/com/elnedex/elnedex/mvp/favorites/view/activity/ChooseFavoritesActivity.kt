@@ -179,7 +179,7 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
         mRvList.post {
             val layoutManager = mRvList.layoutManager as LinearLayoutManager
             val lastPosition = layoutManager.findLastVisibleItemPosition()
-            val lastItemView = mRvList.getChildAt(lastPosition)
+            val lastItemView = layoutManager.findViewByPosition(lastPosition)
             lastItemView?.let {
                 val itemLocation = IntArray(2)
                 it.getLocationInWindow(itemLocation)
@@ -187,7 +187,7 @@ class ChooseFavoritesActivity : BaseInjectActivity<FavoritePicturePresenter>(), 
                 mClCreate.getLocationInWindow(location)
                 // If the rows reach below the bar's top, the list overlaps it: keep the fixed bar
                 // and drop the footer. Otherwise the create entry is shown as a list footer. If
-                // there is no child at that index, visibility stays as it was.
+                // there is no view at that position, visibility stays as it was.
                 if (it.height + itemLocation[1] > location[1]) {
                     isShowBottom(true)
                 } else {
