@@ -79,9 +79,12 @@ class BrandFilterPresenter
                     // The whole file is read into one buffer sized by available(). Any exception,
                     // such as a missing file, emits an empty string so the chain falls through to
                     // the network.
-                    val buffer = ByteArray(fileReader.available())
-                    fileReader.read(buffer)
-                    it.onNext(String(buffer))
+                    val text = fileReader.use {
+                        val buffer = ByteArray(fileReader.available())
+                        fileReader.read(buffer)
+                        String(buffer)
+                    }
+                    it.onNext(text)
                 } catch (e: Exception) {
                     it.onNext("")
                 }
@@ -118,7 +121,7 @@ class BrandFilterPresenter
                             // failures never overwrite a good cache.
                             val result = GsonUtil.toJson(response.list)
                             val fileOutput = App.instance.openFileOutput(HomeKindPresenter.CATEGORY_FILE_NAME, Context.MODE_PRIVATE)
-                            result?.let { fileOutput.write(result.toByteArray()); fileOutput.close() }
+                            fileOutput.use { result?.let { fileOutput.write(result.toByteArray()) } }
                         }
                         return@map response
                     }
