@@ -60,8 +60,7 @@ class SearchPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
         val observable = Observable.create(ObservableOnSubscribe<ArrayList<String>> { e ->
             val openFileOutput = App.getInstance().openFileOutput(Constants.SEARCH_HISTORY, Context.MODE_PRIVATE)
             val objectOutputStream = ObjectOutputStream(openFileOutput)
-            objectOutputStream.writeObject(mTagList)
-            objectOutputStream.close()
+            objectOutputStream.use { it.writeObject(mTagList) }
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
