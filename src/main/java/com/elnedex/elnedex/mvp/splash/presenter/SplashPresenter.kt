@@ -152,10 +152,7 @@ class SplashPresenter @Inject constructor(private val mRetrofit: RetrofitHelper)
                             HomeKindPresenter.CATEGORY_FILE_NAME,
                             Context.MODE_PRIVATE
                         )
-                        if (s != null) {
-                            openFileOutput.write(s.toByteArray())
-                            openFileOutput.close()
-                        }
+                        openFileOutput.use { if (s != null) openFileOutput.write(s.toByteArray()) }
                     }
                     else -> {
                     }
