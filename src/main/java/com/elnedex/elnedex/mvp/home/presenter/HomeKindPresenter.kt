@@ -82,10 +82,7 @@ class HomeKindPresenter @Inject constructor(private val mRetrofitHelper: Retrofi
                         CATEGORY_FILE_NAME,
                         Context.MODE_PRIVATE
                     )
-                    data?.toByteArray()?.let {
-                        out.write(it)
-                        out.close()
-                    }
+                    out.use { data?.toByteArray()?.let { out.write(it) } }
 
                 }
                 it
