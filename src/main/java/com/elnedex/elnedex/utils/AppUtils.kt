@@ -333,10 +333,10 @@ object AppUtils {
         }
         val filePath = folder.getAbsolutePath() + "/" + filename
         try {
-            val out = FileOutputStream(filePath)
-            source.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(filePath).use { out ->
+                source.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return false
@@ -555,10 +555,10 @@ object AppUtils {
         }
         val filePath = "${folder.absolutePath}/logo.jpg"
         try {
-            val out = FileOutputStream(filePath)
-            pic.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(filePath).use { out ->
+                pic.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
