@@ -552,7 +552,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
 
     @Subscribe
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
 
