@@ -612,7 +612,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
         // This handler never binds mSourcePage. While it is still blank, an event is dropped
         // unless its own sourcePage is empty too.
-        if (mSourcePage != event.sourcePage) {
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val moreData = event.data as? ArrayList<BasePictureBean>
