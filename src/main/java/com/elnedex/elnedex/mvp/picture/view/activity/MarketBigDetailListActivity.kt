@@ -677,10 +677,10 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
 
     @Subscribe
     fun onAddMoreDataPost(event: BigPictureListEventDataModel) {
-        // This subscriber is not sticky, so it only sees events posted after registration. It does
-        // not check isFirst; while mSourcePage is still blank, only events with a blank sourcePage
-        // pass.
-        if (mSourcePage != event.sourcePage) {
+        // This subscriber is not sticky, so it only sees events posted after registration. A first
+        // page is left to onDataPost; while mSourcePage is still blank, only events with a blank
+        // sourcePage pass.
+        if (mSourcePage != event.sourcePage || event.isFirst) {
             return
         }
         val list = event.data as? ArrayList<BasePictureBean>
