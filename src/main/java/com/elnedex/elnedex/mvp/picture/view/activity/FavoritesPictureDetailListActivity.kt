@@ -687,6 +687,9 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
         mFavoritesCommon?.dismiss()
+        mDialogCommon?.dismiss()
+        mDialogCommonTwo?.dismiss()
+        mDialogCommonThree?.dismiss()
     }
 
     override fun onResume() {
