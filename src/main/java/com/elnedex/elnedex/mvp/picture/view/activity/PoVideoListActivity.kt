@@ -1028,6 +1028,8 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommonTwo?.dismiss()
+        mDialogCommonThree?.dismiss()
         // All GSY players are released, then the music stream is set back to the remembered
         // volume.
         GSYVideoManager.releaseAllVideos()
