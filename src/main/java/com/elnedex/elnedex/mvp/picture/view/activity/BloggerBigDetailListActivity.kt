@@ -667,6 +667,8 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
         mBloggerTagDialog?.dismiss()
         mBloggerDialog?.dismiss()
         mIncludeSuccessDialog?.dismiss()
+        mDialogCommonTwo?.dismiss()
+        mDialogCommonThree?.dismiss()
     }
 
     override fun onResume() {
