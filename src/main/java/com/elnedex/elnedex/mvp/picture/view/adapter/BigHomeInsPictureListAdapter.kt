@@ -156,7 +156,8 @@ class BigHomeInsPictureListAdapter(
         itemView.findViewById<PreviewViewPager>(R.id.mViewBanner).run {
             // The listener is added before currentItem is restored below, so restoring a page
             // other than 0 also runs onPageSelected and updates the counter text.
-            addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            (getTag(R.id.mViewBanner) as? ViewPager.OnPageChangeListener)?.let { removeOnPageChangeListener(it) }
+            val pageListener = object : ViewPager.OnPageChangeListener {
 
                 override fun onPageScrollStateChanged(state: Int) {
 
@@ -179,7 +180,9 @@ class BigHomeInsPictureListAdapter(
                     item.currentPage = position
                 }
 
-            })
+            }
+            setTag(R.id.mViewBanner, pageListener)
+            addOnPageChangeListener(pageListener)
             currentItem = item.currentPage
         }
         // Relies on attachEvent having been called; see mOnTouch.
