@@ -32,6 +32,7 @@ class PictureDetailRootView : ConstraintLayout {
     private var mSlNesScrollView: RecyclerView? = null
     private var mListener: OnImageTouchEventListener? = null
     private var mIsCanScroll = false
+    private var mIsFinished = false
     private var mTempY = 0 //记录滑动y 判断是上滑还是下滑
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -55,6 +56,7 @@ class PictureDetailRootView : ConstraintLayout {
                 mDownY = ev.rawY.toInt()
                 mTempY = mDownY
                 mDownX = ev.rawX.toInt()
+                mIsFinished = false
             }
             MotionEvent.ACTION_MOVE -> {
                 // While the list can still scroll up, the gesture stays with the list.
@@ -107,8 +109,11 @@ class PictureDetailRootView : ConstraintLayout {
                     // scrollY is negative while pulled down, so this ratio rises above 1. For
                     // example, scrollY -300 on a 2000 px screen gives 1.15 and finishes.
                     if (1f - (scrollY.toFloat()/ AppUtils.getScreenHeight()) >= 1.15f) {
-                        mListener?.onBeforeFinish()
-                        mListener?.onFinish()
+                        if (!mIsFinished) {
+                            mIsFinished = true
+                            mListener?.onBeforeFinish()
+                            mListener?.onFinish()
+                        }
                     } else {
                         val scale = 1f - scrollY.toFloat()/ AppUtils.getScreenHeight()
                         // From rest, only a downward step starts moving. Once pulled, moves in
@@ -143,7 +148,9 @@ class PictureDetailRootView : ConstraintLayout {
                     mListener?.onResetLayout()
                     return false
                 }
-                if (-scrollY >= mTotalY) {
+                if (mIsFinished) {
+                    // The finish already fired during the move.
+                } else if (-scrollY >= mTotalY) {
                     mListener?.onBeforeFinish()
                     mListener?.onFinish()
                 } else {
