@@ -99,6 +99,14 @@ class SearchResultScrollRootView : ConstraintLayout {
                     mListener?.onImageMoving(scrollY, 1 - abs(scrollY.toFloat() / AppUtils.getScreenHeight()))
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                mIsCanScroll = false
+                if (scrollY != 0) {
+                    mScroller.startScroll(0, this.scrollY, 0, -this.scrollY ,abs(200))
+                    mListener?.onResetLayout()
+                    postInvalidate()
+                }
+            }
             MotionEvent.ACTION_UP->{
                 mIsCanScroll = false
                 val h = this.scrollY
