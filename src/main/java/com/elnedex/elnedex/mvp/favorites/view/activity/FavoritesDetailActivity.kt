@@ -292,15 +292,10 @@ class FavoritesDetailActivity : BaseInjectActivity<FavoritesDetailPresenter>(),
                 // A payload of any other type ends handling of this event.
                 @Suppress("NAME_SHADOWING") val it =
                     event.eventObj as? PictureDownloadPageStatusModel ?: return
-                // A network error is shown without checking source type or id.
-                if (it.downloadStatus == 2) {
-                    if (mClDownload.visibility == View.GONE) {
-                        mClDownload.visibility = View.VISIBLE
-                    }
-                    if (mPbIndex.visibility != View.GONE) {
-                        mPbIndex.visibility = View.GONE
-                    }
-                    mTvDownloadStatus.text = getString(R.string.download_net_error)
+                // The network-loss broadcast names no task: the manager reports the error to this
+                // page only while this page's own task waits.
+                if (it.downloadStatus == 2 && it.sourceId == null) {
+                    checkHasDownloadTask()
                 } else {
                     // All other statuses apply only to source type 1 with this favorites id. This
                     // is the same pair passed to checkHasDownloadTask and removeDownloadTask.
