@@ -154,18 +154,11 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
             52 -> {
                 val eventObj = event.eventObj
                 if (eventObj is PictureDownloadPageStatusModel) {
-                    when (eventObj.downloadStatus) {
-                        // Status 2 is handled before the source check below and returns early, so
-                        // a network error shows in the bar whatever sourceType or sourceId the
-                        // event carries.
-                        2 -> {
-                            if (mClDownload.visibility == View.GONE) {
-                                mClDownload.visibility = View.VISIBLE
-                            }
-                            if (mPbIndex.visibility != View.GONE) mPbIndex.visibility = View.GONE
-                            mTvDownloadStatus.text = getString(R.string.download_net_error)
-                            return
-                        }
+                    // The network-loss broadcast names no task: the manager reports the error to
+                    // this page only while this page's own task waits.
+                    if (eventObj.downloadStatus == 2 && eventObj.sourceId == null) {
+                        checkHasDownloadTask()
+                        return
                     }
                     // Other statuses reach the bar only for source type 3 and this page's
                     // downloadId. These match the values passed to checkHasDownloadTask and
