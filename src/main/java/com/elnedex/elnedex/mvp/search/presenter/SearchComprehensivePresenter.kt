@@ -224,8 +224,12 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
         val addSubscribe = subscribe.compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
-                    EventBus.getDefault().post(BaseEventBean(19))
-                    mView?.onBrandFollowChangeSuccess(brandBean)
+                    if (mData.success == true) {
+                        EventBus.getDefault().post(BaseEventBean(19))
+                        mView?.onBrandFollowChangeSuccess(brandBean)
+                    } else {
+                        mView?.showError(mData.errorDesc)
+                    }
                 }
             })
         addSubscribe(addSubscribe)

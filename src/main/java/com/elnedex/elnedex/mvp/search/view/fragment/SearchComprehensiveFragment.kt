@@ -313,6 +313,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
         super.showError(msg)
         // A follow change that failed leaves its button loading: bind the rows again.
         mBloggerAdapter?.notifyDataSetChanged()
+        mBrandAdapter?.notifyDataSetChanged()
     }
 
     override fun onBloggerFollowChangeSuccess(bean: InsBloggerBean) {
