@@ -1,5 +1,6 @@
 package com.elnedex.elnedex.mvp.picture;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,10 @@ import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel;
 import com.elnedex.elnedex.mvp.picture.view.activity.PoVideoListActivity;
 import com.elnedex.stubserver.StubServer;
+import com.elnedex.elnedex.widget.FolderTextView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -70,5 +75,28 @@ public class PoVideoListTest {
         PictureJobs.until(() -> downloads.getRequestCount() == 1);
         DownloadManager.Request request = downloads.getRequest(0) != null ? downloads.getRequest(0) : downloads.getRequest(1);
         assertTrue(shadowOf(request).getUri().toString().endsWith("video/v1.mp4"));
+    }
+
+    /** A video without its own avatar whose tagged blogger has no head picture still shows its row. */
+    @Test
+    public void aVideoWhoseTagHasNoHeadImgShows() throws Exception {
+        JsonObject video = server.store().find("videos", "unionId", "v1").deepCopy();
+        video.addProperty("avatar", "");
+        JsonObject tag = new JsonObject();
+        tag.addProperty("nickName", "mini.vela");
+        JsonArray tags = new JsonArray();
+        tags.add(tag);
+        video.add("insBlogToBloggerDTOList", tags);
+        ArrayList<Object> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson(video, BasePictureBean.class));
+        EventBus.getDefault().postSticky(new BigPictureListEventDataModel("home", videos, true, false));
+        ActivityController<PoVideoListActivity> screen = Robolectric.buildActivity(PoVideoListActivity.class,
+                new Intent(App.instance, PoVideoListActivity.class).putExtra("index", 0)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.mRvList);
+        PictureJobs.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+
+        FolderTextView text = PictureJobs.row(list, 0).findViewById(R.id.mTvDes);
+        assertEquals("Spring look", text.getFullText());
+        screen.pause().stop().destroy();
     }
 }
