@@ -24,6 +24,7 @@ import com.elnedex.elnedex.mvp.picture.view.activity.PreviewPictureActivity;
 import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.elnedex.mvp.tstage.view.activity.TStageActivity;
 import com.elnedex.elnedex.mvp.tstage.view.adapter.CalendarDateAdapter;
+import com.elnedex.elnedex.mvp.tstage.view.adapter.CalendarDayAdapter;
 import com.elnedex.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 17, jobs 22-23: the runway calendar by day, and a look pinched open into the full preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,22 @@ public class RunwayCalendarTest {
         assertEquals(java.util.Arrays.asList(28, 10), dayAdapter.getData());
         dayAdapter.getOnItemClickListener().onItemClick((BaseQuickAdapter) dayAdapter, null, 1);
         until("the 10th's show", () -> name.getText().toString().equals("2024SS纽约高定发布会"));
+    }
+
+    @Test
+    public void runwayCalendarOpensOnTheGivenDay() throws Exception {
+        // the 10th of 2023-09, a month that is not the calendar's first page, and not its first shown day (the 28th)
+        Intent open = new Intent(App.instance, TStageActivity.class).putExtra("date", "2023-09-10");
+        ActivityController<TStageActivity> controller = Robolectric.buildActivity(TStageActivity.class, open).setup();
+        TStageActivity screen = controller.get();
+        TextView name = screen.findViewById(R.id.mTvRunwayName);
+        until("the 10th's show", () -> name.getText().toString().equals("2024SS纽约高定发布会"));
+        assertEquals("2023年9月", ((TextView) screen.findViewById(R.id.mTvCurrentDate)).getText().toString());
+        ViewPager months = screen.findViewById(R.id.mVpMonth);
+        CalendarDayAdapter days = (CalendarDayAdapter) ((CalendarDateAdapter) months.getAdapter())
+                .getViewLists().get(months.getCurrentItem()).getAdapter();
+        assertEquals(Integer.valueOf(10), days.getData().get(days.getSelectedPosition()));
+        controller.pause().stop().destroy();
     }
 
     @Test
