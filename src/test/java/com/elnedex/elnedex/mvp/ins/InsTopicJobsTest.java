@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.ins;
 
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.fragment;
+import static com.elnedex.elnedex.mvp.ins.FeedJobs.layOut;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.unionIds;
 import static com.elnedex.elnedex.mvp.search.Jobs17.until;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,9 @@ import com.elnedex.elnedex.mvp.ins.view.fragment.InsPictureNewFragment;
 import com.elnedex.elnedex.widget.LoadingButton;
 import com.elnedex.elnedex.mvp.search.Jobs17;
 import com.elnedex.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 17, jobs 24-25: INS newest and hot with the hot topics; a topic's pictures and following it. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,38 @@ public class InsTopicJobsTest {
         HotTopicDetailActivity more = Robolectric.buildActivity(HotTopicDetailActivity.class, all).setup().get();
         RecyclerView allTopics = more.findViewById(R.id.mRvList);
         assertEquals(6, adapter(allTopics).getData().size());
+    }
+
+    @Test
+    public void hotListAsksAFailedPageAgain() throws Exception {
+        // 28 pictures of the newest day: the hot list's first page holds 27 of them, its next page the last
+        JsonArray pictures = server.store().list("pictures");
+        for (int i = 1; i <= 27; i++) {
+            JsonObject copy = server.store().find("pictures", "unionId", "p1").deepCopy();
+            copy.addProperty("unionId", "p1-" + i);
+            pictures.add(copy);
+        }
+        ActivityController<InsPictureListActivity> controller = Robolectric.buildActivity(InsPictureListActivity.class).setup();
+        RecyclerView list = listOf(fragment(controller.get(), InsPictureHotFragment.class));
+        until("the first page", () -> adapter(list).getData().size() == 27);
+
+        // scrolled to the end, the next page fails once (the server trips over a broken entry) ...
+        synchronized (server.store()) {
+            pictures.add(JsonNull.INSTANCE);
+        }
+        View[] footer = new View[1];
+        until("the load-more failure", () -> {
+            layOut(list);
+            footer[0] = list.findViewHolderForAdapterPosition(adapter(list).getItemCount() - 1).itemView;
+            return footer[0].findViewById(R.id.mTvLoadMoreFail).getVisibility() == View.VISIBLE;
+        });
+        synchronized (server.store()) {
+            pictures.remove(pictures.size() - 1);
+        }
+        // ... and a tap on the failure footer asks for that page again
+        footer[0].performClick();
+        until("the failed page's picture", () -> adapter(list).getData().size() == 28);
+        controller.pause().stop().destroy();
     }
 
     private boolean follows(String topicId) {
