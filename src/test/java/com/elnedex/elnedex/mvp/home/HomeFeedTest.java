@@ -20,6 +20,7 @@ import com.elnedex.elnedex.mvp.home.view.activity.TrendListActivity;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,19 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab: the feed's sections, the notice, the gender switch, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private StubServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
+        HomePresenter.Companion.setMGender("女装");
         HomeJobs.login(server, "13800000001");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         TextView firstTrend = home.findViewById(R.id.mTvFirstTitle);
         RecyclerView top = home.findViewById(R.id.mRvDayTop);
         assertTrue("the feed loaded", HomeJobs.idleUntil(() -> "2024春夏流行色".contentEquals(firstTrend.getText())
@@ -48,6 +53,7 @@ public class HomeFeedTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -82,19 +88,35 @@ public class HomeFeedTest {
         assertEquals(TrendListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void switchGender() throws Exception {
+    /** Opens the gender dialog from the title and picks the entry at this position. */
+    private void pickGender(int position) {
         home.findViewById(R.id.mLlTitle).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView genders = dialog.findViewById(R.id.mRvList);
         genders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         genders.layout(0, 0, 1080, 1920);
-        genders.findViewHolderForAdapterPosition(1).itemView.performClick();
+        genders.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void switchGender() throws Exception {
+        pickGender(1);
 
         TextView firstTrend = home.findViewById(R.id.mTvFirstTitle);
         assertTrue(HomeJobs.idleUntil(() -> count(R.id.mRvDayTop) == 1 && "夹克的新轮廓".contentEquals(firstTrend.getText())));
         assertEquals("男装", HomePresenter.Companion.getMGender());
         assertTrue(HomeJobs.idleUntil(() -> count(R.id.mRvDayTStage) == 1));
+    }
+
+    @Test
+    public void pullToRefreshEndsForKids() throws Exception {
+        // 童装's home config has no 最新趋势 section: only 今日TOP (empty for 童装) answers a refresh
+        pickGender(2);
+        assertTrue(HomeJobs.idleUntil(() -> count(R.id.mRvDayTop) == 0
+                && home.findViewById(R.id.mClTrend).getVisibility() == View.GONE));
+        SmartRefreshLayout pull = home.findViewById(R.id.mSrlList);
+        pull.autoRefresh();
+        assertTrue("the refresh ended", HomeJobs.idleUntil(() -> !pull.isRefreshing()));
     }
 }
