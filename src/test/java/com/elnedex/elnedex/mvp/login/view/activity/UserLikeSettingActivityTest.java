@@ -146,6 +146,25 @@ public class UserLikeSettingActivityTest {
         assertEquals(4, pager().getCurrentItem());
     }
 
+    @Test
+    public void aSpecialRegionTakenBackIsNotSaved() throws Exception {
+        walkToCategories();
+        // back to the regions, where 日系 (special) is taken back to none
+        for (int i = 0; i < 3; i++) page.findViewById(R.id.mTvBack).performClick();
+        assertEquals(1, pager().getCurrentItem());
+        tap(tags(SettingRegionFragment.class).getChildAt(1));
+        next(SettingRegionFragment.class).performClick();
+        next(SettingStyleFragment.class).performClick();
+        next(SettingBrandFragment.class).performClick();
+        tap(tags(SettingCategoryFragment.class).getChildAt(0));
+        next(SettingCategoryFragment.class).performClick();
+        runUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        JsonObject hobby = server.store().userByPhone(PHONE).getAsJsonObject("hobby");
+        assertEquals("[\"欧美\"]", hobby.get("regionList").toString());
+        assertFalse(hobby.has("specialRegionList"));
+    }
+
     /** From the page LoginActivity opens for a user with no preferences, through gender, region, style and brand. */
     private void walkToCategories() throws Exception {
         startSetting();
