@@ -77,6 +77,7 @@ public class NetworkBackResumesDownloadsTest {
         ((List<?>) tasks.get(null)).clear();
         DownloadPictureManager.INSTANCE.setMIsRunning(false);
         DownloadPictureManager.INSTANCE.setMIsNetError(false);
+        DownloadPictureManager.INSTANCE.getMNeedClearTask().clear();
         network = shadowOf((ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE));
     }
 
@@ -121,6 +122,26 @@ public class NetworkBackResumesDownloadsTest {
         assertTrue(urls.stream().allMatch(u -> u.getDownloadStatus() == 1));
         assertEquals(2, Gallery.pictures.size());
         assertTrue(Gallery.pictures.stream().allMatch(p -> p.size() > 0));
+        assertEquals(folder.get().getString(R.string.download_success), HomeJobs.latestToast());
+    }
+
+    @Test
+    public void closingTheBarOfAFolderWithNoDownloadKeepsItsNextDownload() throws Exception {
+        folder = Robolectric.buildActivity(FavoritesDetailActivity.class, new Intent(App.instance, FavoritesDetailActivity.class)
+                .putExtra("id", "1").putExtra("name", "春夏灵感").putExtra("memo", "街拍").putExtra("total", 2)).setup();
+        View bar = folder.get().findViewById(R.id.mClDownload);
+        // the bar's close, tapped while the folder has no download queued
+        folder.get().findViewById(R.id.mTvIconClose).performClick();
+
+        // then the batch page's download of two of the folder's pictures
+        ArrayList<PictureDownloadModel> urls = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            urls.add(new PictureDownloadModel(server.store().list("pictures").get(i).getAsJsonObject().get("mainUrl").getAsString(), 0));
+        }
+        DownloadPictureManager.INSTANCE.addDownloadTask(new DownloadPictureTaskModel(urls, 1, "1", null));
+        runUntil(() -> bar.getVisibility() == View.GONE && !DownloadPictureManager.INSTANCE.getMIsRunning());
+        assertTrue(urls.stream().allMatch(u -> u.getDownloadStatus() == 1));
+        assertEquals(2, Gallery.pictures.size());
         assertEquals(folder.get().getString(R.string.download_success), HomeJobs.latestToast());
     }
 }
