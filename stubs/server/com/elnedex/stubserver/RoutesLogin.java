@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the login,
-// preference, settings and background jobs (issue 12), each doing its work on the Store.
+// preference, settings and background jobs, each doing its work on the Store.
 package com.elnedex.stubserver;
 
 import static com.elnedex.stubserver.StubServer.LOGIN;

@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (which can't be had here): the endpoints of the large-picture
-// lists and the runway shows (issue 16), doing their work on the Store: the reports of a picture
+// lists and the runway shows, doing their work on the Store: the reports of a picture
 // (kept under "reports"), the bloggers tagged on a picture, the browsing history, the show list and its
 // filters (trend/brand-list at platformId 2; at other platforms the hot or newest pictures of a
 // period), the hot ranking, one show's pictures, the filter

@@ -1,4 +1,4 @@
-// Stand-in for the app's own server (which can't be had here): the endpoints of issue 16's picture
+// Stand-in for the app's own server (which can't be had here): the endpoints of the picture
 // detail and video list that no other Routes file serves, doing their work on the Store: one
 // picture's info (by unionId, or by blogId for INS), with the user's follow state of its blogger
 // (INS) or brand, counting a use of the picture when the app asks for it (statistical).

@@ -2,7 +2,7 @@ package com.elnedex.elnedex.mvp.blogger;
 
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.clickRow;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity;
 import com.elnedex.elnedex.mvp.ins.FeedJobs;
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean;
 import com.elnedex.elnedex.widget.LoadingButton;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, job 30: a blogger's profile, following it, "you may like", its brand chip. */
+/** A blogger's profile, following it, "you may like", its brand chip. */
 @RunWith(RobolectricTestRunner.class)
 public class BloggerProfileTest {
     private StubServer server;
@@ -43,7 +43,7 @@ public class BloggerProfileTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.mvp.brand;
 
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,7 @@ import com.elnedex.elnedex.mvp.brand.view.fragment.BrandPublishDetailFragment;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.picture.view.activity.BrandBigDetailListActivity;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.elnedex.widget.LoadingButton;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -48,7 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 14-17: the brand filter's categories, a brand-day set, a brand's detail page, following a brand. */
+/** The brand filter's categories, a brand-day set, a brand's detail page, following a brand. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandDetailTest {
     private StubServer server;
@@ -57,7 +57,7 @@ public class BrandDetailTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
         // the channel the app starts on, and the filter's lists asked for afresh
         HomePresenter.Companion.setMGender("男装");
         BrandFilterPresenter.Companion.setMSeasonList(new ArrayList<>());

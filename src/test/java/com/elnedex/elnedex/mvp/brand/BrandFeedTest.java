@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.mvp.brand;
 
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ import com.elnedex.elnedex.mvp.brand.view.activity.BrandDateDetailActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity;
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandHotOrderDetailActivity;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 12-14: the brand selection feed with its top-5 hot brands, the full ranking, the feed's filter. */
+/** The brand selection feed with its top-5 hot brands, the full ranking, the feed's filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandFeedTest {
     private static StubServer server;
@@ -51,7 +51,7 @@ public class BrandFeedTest {
 
     @Before
     public void logIn() throws Exception {
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender("女装");
     }
 

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 6 and 7: a picture's menu opens the folder picker to collect, copy or move it, or to make a new folder for it. */
+/** A picture's menu opens the folder picker to collect, copy or move it, or to make a new folder for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFavoritesTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a new folder from the Mine tab's "+" menu (CreateFavoritesActivity type 1). */
+/** A new folder from the Mine tab's "+" menu (CreateFavoritesActivity type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFavoritesTest {
     private StubServer server;

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 13: a folder's edit screen (from the folder menu 3 or the folder's edit button) saves its name and description or deletes it. */
+/** A folder's edit screen (from the folder menu 3 or the folder's edit button) saves its name and description or deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFavoritesTest {
     private StubServer server;

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a runway show's batch screen (type "2", with the model PublishMeetingDetail posts) collects and downloads the pictures picked. */
+/** A runway show's batch screen (type "2", with the model PublishMeetingDetail posts) collects and downloads the pictures picked. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesBatchCollectTest {
     private StubServer server;

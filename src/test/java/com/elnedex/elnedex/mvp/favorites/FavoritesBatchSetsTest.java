@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: a brand-day set's (type "9") and a market-day set's (type "7") batch screens collect and download the pictures picked. */
+/** A brand-day set's (type "9") and a market-day set's (type "7") batch screens collect and download the pictures picked. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesBatchSetsTest {
     private StubServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the folder's batch screen (FavoritesDetail's "batch": id, type "Favorites") deletes and moves the pictures picked. */
+/** The folder's batch screen (FavoritesDetail's "batch": id, type "Favorites") deletes and moves the pictures picked. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesBatchTest {
     private StubServer server;

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: a folder opened from the folder list, its picture tab, and deleting one picture there. */
+/** A folder opened from the folder list, its picture tab, and deleting one picture there. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesDetailTest {
     private StubServer server;

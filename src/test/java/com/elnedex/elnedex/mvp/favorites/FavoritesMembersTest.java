@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: the folder's manager adds and removes collaborators from the team. */
+/** The folder's manager adds and removes collaborators from the team. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesMembersTest {
     private StubServer server;

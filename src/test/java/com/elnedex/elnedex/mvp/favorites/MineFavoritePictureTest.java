@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17, 18 and 19: the Mine tab's collected pictures, by date and grouped by source, and its collected videos. */
+/** The Mine tab's collected pictures, by date and grouped by source, and its collected videos. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFavoritePictureTest {
     private StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: my folders on the Mine tab, their order and their style. */
+/** My folders on the Mine tab, their order and their style. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFavoritesTest {
     private StubServer server;

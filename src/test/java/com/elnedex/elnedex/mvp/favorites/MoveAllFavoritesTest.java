@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: a folder manager's folders are handed to another member from the team screen, then the removal or the exit goes on. */
+/** A folder manager's folders are handed to another member from the team screen, then the removal or the exit goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveAllFavoritesTest {
     private StubServer server;

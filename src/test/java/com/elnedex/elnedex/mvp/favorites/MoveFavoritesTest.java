@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the manager hands the folder to one of its collaborators (EditFavorites' move-manager row). */
+/** The manager hands the folder to one of its collaborators (EditFavorites' move-manager row). */
 @RunWith(RobolectricTestRunner.class)
 public class MoveFavoritesTest {
     private StubServer server;

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, jobs 11-12: the follow feeds of HomeFollow's tabs (hosted here by a plain activity). */
+/** The follow feeds of HomeFollow's tabs (hosted here by a plain activity). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFeedJobsTest {
     private StubServer server;

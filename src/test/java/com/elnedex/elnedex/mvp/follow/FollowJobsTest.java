@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15, jobs 7-10: all my follows with their counts; followed bloggers, topics, brands. */
+/** All my follows with their counts; followed bloggers, topics, brands. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobsTest {
     private StubServer server;

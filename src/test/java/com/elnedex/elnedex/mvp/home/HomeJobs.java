@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the tests of issue 13's jobs share: a login through the server, and running the looper. */
+/** What the home tests share: a login through the server, and running the looper. */
 public final class HomeJobs {
     private HomeJobs() {
     }

@@ -2,7 +2,7 @@ package com.elnedex.elnedex.mvp.ins;
 
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.clickRow;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.InsBloggerFindActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.InsFindBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsBloggerTagFragment;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsFindBloggerFragment;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 26-27: discover bloggers by category and follow one; the hot and best-tag blogger finder. */
+/** Discover bloggers by category and follow one; the hot and best-tag blogger finder. */
 @RunWith(RobolectricTestRunner.class)
 public class BloggerFinderTest {
     private StubServer server;
@@ -45,7 +45,7 @@ public class BloggerFinderTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender("女装");
         // the finder's one-time guide is not the job
         App.instance.getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE).edit()

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 
-/** What the tests of issue 17's jobs 19-30 share besides Jobs17: taps on list rows, the next screen. */
+/** What the feed tests share besides SearchJobs: taps on list rows, the next screen. */
 public final class FeedJobs {
     private FeedJobs() {
     }
@@ -55,7 +55,7 @@ public final class FeedJobs {
     /** The screen the activity opened next, waiting for it. */
     public static Intent nextScreen(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        Jobs17.until("a next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SearchJobs.until("a next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 }

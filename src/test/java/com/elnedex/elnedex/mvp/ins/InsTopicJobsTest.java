@@ -4,7 +4,7 @@ import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.fragment;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.layOut;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.unionIds;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.InsTopicDetailActivity;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsPictureHotFragment;
 import com.elnedex.elnedex.mvp.ins.view.fragment.InsPictureNewFragment;
 import com.elnedex.elnedex.widget.LoadingButton;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 17, jobs 24-25: INS newest and hot with the hot topics; a topic's pictures and following it. */
+/** INS newest and hot with the hot topics; a topic's pictures and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class InsTopicJobsTest {
     private StubServer server;
@@ -50,7 +50,7 @@ public class InsTopicJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender("女装");
     }
 

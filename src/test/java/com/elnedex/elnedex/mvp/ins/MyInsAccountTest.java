@@ -1,7 +1,7 @@
 package com.elnedex.elnedex.mvp.ins;
 
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import com.elnedex.elnedex.mvp.ins.view.activity.BindBloggerHelperActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.BindInsBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.IncludeInsBloggerActivity;
 import com.elnedex.elnedex.mvp.ins.view.activity.MyInsActivity;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 17, jobs 28-29: bind my INS account or ask for a missing blogger; my INS account. */
+/** Bind my INS account or ask for a missing blogger; my INS account. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInsAccountTest {
     private StubServer server;
@@ -44,7 +44,7 @@ public class MyInsAccountTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
     }
 
     @After
@@ -53,7 +53,7 @@ public class MyInsAccountTest {
     }
 
     private JsonObject me() {
-        return server.store().userByPhone(com.elnedex.elnedex.mvp.search.Jobs17.PHONE);
+        return server.store().userByPhone(com.elnedex.elnedex.mvp.search.SearchJobs.PHONE);
     }
 
     private static Dialog dialogShown() throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.mvp.market;
 
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,7 @@ import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.market.model.MarketListBean;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketDateDetailActivity;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketListActivity;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, job 18: the market feed opens one market-day set. */
+/** The market feed opens one market-day set. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketFeedTest {
     private static StubServer server;
@@ -40,7 +40,7 @@ public class MarketFeedTest {
     }
 
     private static MarketListActivity openFeed(String gender) throws Exception {
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender(gender);
         return Robolectric.buildActivity(MarketListActivity.class).setup().get();
     }

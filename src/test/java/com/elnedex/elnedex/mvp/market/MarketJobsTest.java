@@ -3,7 +3,7 @@ package com.elnedex.elnedex.mvp.market;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.clickRow;
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.nextScreen;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,7 @@ import com.elnedex.elnedex.mvp.market.view.activity.MarketDateDetailActivity;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketDetailActivity;
 import com.elnedex.elnedex.mvp.market.view.activity.MarketFilterActivity;
 import com.elnedex.elnedex.mvp.picture.view.activity.MarketBigDetailListActivity;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonParser;
 
@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 19-21: filter the market feed by season, one market-day set, one market's sets. */
+/** Filter the market feed by season, one market-day set, one market's sets. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
     private StubServer server;
@@ -42,7 +42,7 @@ public class MarketJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender("女装");
     }
 

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 15, jobs 13-16: search by a photo (camera, album, the picture on screen) and refine it. */
+/** Search by a photo (camera, album, the picture on screen) and refine it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSearchJobsTest {
     private StubServer server;

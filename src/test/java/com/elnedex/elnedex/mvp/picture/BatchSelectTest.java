@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: batch-select from a show's big list: the batch screen gets the show (platform 2) and lists its pictures. */
+/** Batch-select from a show's big list: the batch screen gets the show (platform 2) and lists its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchSelectTest {
     private StubServer server;

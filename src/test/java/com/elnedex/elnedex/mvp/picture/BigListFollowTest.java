@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: follow and unfollow a picture's brand from the home big list; a refused follow leaves the button as it was. */
+/** Follow and unfollow a picture's brand from the home big list; a refused follow leaves the button as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class BigListFollowTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: a blogger's pictures in large mode: more pages asked of the grid, and the grid scrolled back on return. */
+/** A blogger's pictures in large mode: more pages asked of the grid, and the grid scrolled back on return. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPictureListTest {
     private StubServer server;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the bloggers tagged on a picture: the tag sheet, following one, opening one. */
+/** The bloggers tagged on a picture: the tag sheet, following one, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class BloggerTagTest {
     private StubServer server;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: when the big list stops scrolling, the pictures fully in view are sent to the browsing history. */
+/** When the big list stops scrolling, the pictures fully in view are sent to the browsing history. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingHistoryTest {
     private StubServer server;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 5: the long-press circle menu of a big list: its collect and download buttons. */
+/** The long-press circle menu of a big list: its collect and download buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleMenuTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 4: a big list card's collect icon opens the folder chooser with its picture, which a tap on a folder collects. */
+/** A big list card's collect icon opens the folder chooser with its picture, which a tap on a folder collects. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectPictureTest {
     private StubServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: downloading a big list card's picture from its icon and from its "more" sheet; a picture that can't be had. */
+/** Downloading a big list card's picture from its icon and from its "more" sheet; a picture that can't be had. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadPictureTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 6: the "more" sheet of the big lists: report a picture; delete a video from the folder it was opened from. */
+/** The "more" sheet of the big lists: report a picture; delete a video from the folder it was opened from. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSheetTest {
     private StubServer server;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a big list card opens its blogger's page (an INS picture) or its brand's page (the others). */
+/** A big list card opens its blogger's page (an INS picture) or its brand's page (the others). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSourcePageTest {
     private StubServer server;

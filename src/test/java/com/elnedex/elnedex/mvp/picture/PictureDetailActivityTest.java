@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: a picture's detail (get-image-info) with its similar pictures (post-by-image), and a big list opened from them loading more. */
+/** A picture's detail (get-image-info) with its similar pictures (post-by-image), and a big list opened from them loading more. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDetailActivityTest {
     private StubServer server;

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the issue-16 tests share: logging in through the stand-in server and running the looper. */
+/** What the picture tests share: logging in through the stand-in server and running the looper. */
 final class PictureJobs {
     static final String PHONE = "13800000001";
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the Po-video list opened from the home page: it plays the video tapped, muted; the mute toggle; more from video-list. */
+/** The Po-video list opened from the home page: it plays the video tapped, muted; the mute toggle; more from video-list. */
 @RunWith(RobolectricTestRunner.class)
 public class PoVideoListActivityTest {
     private StubServer server;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 
-/** Job 3 for a video: the video list's download goes to the system's download manager. */
+/** The video list's download goes to the system's download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class PoVideoListTest {
     private StubServer server;
@@ -57,7 +57,7 @@ public class PoVideoListTest {
         server.stop();
     }
 
-    /** Job 3 for a video: "download" in the more sheet hands the video to the system's download manager. */
+    /** "Download" in the more sheet hands the video to the system's download manager. */
     @Test
     public void downloadAVideo() throws Exception {
         shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 2: the full-screen preview (swipe, long-press collect, tap to close); job 3: saving its pictures. */
+/** The full-screen preview (swipe, long-press collect, tap to close), and saving its pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewPictureTest {

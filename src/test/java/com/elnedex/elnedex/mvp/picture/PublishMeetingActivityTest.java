@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the runway shows list with its hot top 5, and a show opened from it. */
+/** The runway shows list with its hot top 5, and a show opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMeetingActivityTest {
     private StubServer server;

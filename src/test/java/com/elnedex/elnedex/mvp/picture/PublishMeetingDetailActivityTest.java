@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: one show's pictures (show-img-list), its large list opened from them, and the progress of its batch download. */
+/** One show's pictures (show-img-list), its large list opened from them, and the progress of its batch download. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishMeetingDetailActivityTest {

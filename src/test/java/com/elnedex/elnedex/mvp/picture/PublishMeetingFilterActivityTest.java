@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the runway filter loads its choices, counts the shows a choice leaves, and hands it back. */
+/** The runway filter loads its choices, counts the shows a choice leaves, and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMeetingFilterActivityTest {
     private StubServer server;

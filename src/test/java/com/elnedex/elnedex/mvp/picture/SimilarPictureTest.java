@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a big list card's search button looks for similar pictures to the one it shows. */
+/** A big list card's search button looks for similar pictures to the one it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarPictureTest {
     private StubServer server;

@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.mvp.search;
 
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 1-3 and 7: the search screen's hot words, history, suggestions, routing and camera. */
+/** The search screen's hot words, history, suggestions, routing and camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static StubServer server;
@@ -53,7 +53,7 @@ public class SearchActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        token = Jobs17.login(server);
+        token = SearchJobs.login(server);
     }
 
     private static SearchActivity open(Intent intent) throws InterruptedException {
@@ -127,10 +127,10 @@ public class SearchActivityTest {
     public void suggestionsGoOnAfterAnErrorAnswer() throws Exception {
         SearchActivity a = open(fromHome());
         RecyclerView list = a.findViewById(R.id.mRvSearchStart);
-        Jobs17.storeToken("expired");
+        SearchJobs.storeToken("expired");
         ((EditText) a.findViewById(R.id.etSearch)).setText("nord");
         until("the server refused", () -> server.calls().stream().anyMatch(c -> c.contains("label-list") && c.endsWith("L09")));
-        Jobs17.storeToken(token);
+        SearchJobs.storeToken(token);
         ((EditText) a.findViewById(R.id.etSearch)).setText("lune");
         until("the suggestions show", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
     }

@@ -1,7 +1,7 @@
 package com.elnedex.elnedex.mvp.search;
 
 import static com.elnedex.elnedex.mvp.picture.PictureDetailActivityTest.layOut;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 4-6: the overview of all result types, the picture results by source, and the filter. */
+/** The overview of all result types, the picture results by source, and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
     private static StubServer server;
@@ -60,7 +60,7 @@ public class SearchResultsTest {
 
     @Before
     public void logIn() throws Exception {
-        Jobs17.login(server);
+        SearchJobs.login(server);
     }
 
     private static SearchActivity open(Intent intent) throws InterruptedException {

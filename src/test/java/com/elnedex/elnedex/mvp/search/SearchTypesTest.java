@@ -1,6 +1,6 @@
 package com.elnedex.elnedex.mvp.search;
 
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 17, jobs 8-11: the search's runway, brand, blogger and topic tabs, and following from them. */
+/** The search's runway, brand, blogger and topic tabs, and following from them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTypesTest {
     private StubServer server;
@@ -53,7 +53,7 @@ public class SearchTypesTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
     }
 
     @After

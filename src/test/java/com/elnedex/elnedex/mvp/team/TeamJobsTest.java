@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, jobs 1-6: the team screen, invites, join review, removing, handing over, leaving. */
+/** The team screen, invites, join review, removing, handing over, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
     private StubServer server;

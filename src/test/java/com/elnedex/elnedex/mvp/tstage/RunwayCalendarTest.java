@@ -1,7 +1,7 @@
 package com.elnedex.elnedex.mvp.tstage;
 
 import static com.elnedex.elnedex.mvp.ins.FeedJobs.adapter;
-import static com.elnedex.elnedex.mvp.search.Jobs17.until;
+import static com.elnedex.elnedex.mvp.search.SearchJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ import com.elnedex.elnedex.R;
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean;
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter;
 import com.elnedex.elnedex.mvp.picture.view.activity.PreviewPictureActivity;
-import com.elnedex.elnedex.mvp.search.Jobs17;
+import com.elnedex.elnedex.mvp.search.SearchJobs;
 import com.elnedex.elnedex.mvp.tstage.view.activity.TStageActivity;
 import com.elnedex.elnedex.mvp.tstage.view.adapter.CalendarDateAdapter;
 import com.elnedex.elnedex.mvp.tstage.view.adapter.CalendarDayAdapter;
@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 17, jobs 22-23: the runway calendar by day, and a look pinched open into the full preview. */
+/** The runway calendar by day, and a look pinched open into the full preview. */
 @RunWith(RobolectricTestRunner.class)
 public class RunwayCalendarTest {
     private StubServer server;
@@ -43,7 +43,7 @@ public class RunwayCalendarTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().pointAppHere();
-        Jobs17.login(server);
+        SearchJobs.login(server);
         HomePresenter.Companion.setMGender("女装");
     }
 

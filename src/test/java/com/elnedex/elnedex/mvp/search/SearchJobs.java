@@ -9,11 +9,11 @@ import com.elnedex.stubserver.StubServer;
 import java.util.function.BooleanSupplier;
 
 
-/** What the tests of issue 17's jobs share: a login through the stand-in server, and waiting on the main looper. */
-public final class Jobs17 {
+/** What the search, brand, market, INS and runway tests share: a login through the stand-in server, and waiting on the main looper. */
+public final class SearchJobs {
     public static final String PHONE = "13800000001";
 
-    private Jobs17() {
+    private SearchJobs() {
     }
 
     /** Logs in as the seeded user with a service (code by SMS, then phone-code-login) and stores the token as LoginPresenter does. */
