@@ -8,7 +8,6 @@ import com.elnedex.elnedex.utils.KhLog
 import com.elnedex.elnedex.utils.NetworkUtils
 import com.elnedex.elnedex.utils.PhotoUtils
 import com.elnedex.elnedex.utils.ToastUtils
-import kotlin.TypeCastException
 import org.greenrobot.eventbus.EventBus
 
 object DownloadPictureManager {
@@ -196,16 +195,9 @@ object DownloadPictureManager {
 
     fun checkHasDownloadTask(sourceType: Int, sourceId: String, function: (PictureDownloadPageStatusModel) -> Unit) {
         val generateList = mDownloadTasks.filter {
-            val taskSourceType = it.sourceType
-            if (taskSourceType != null &&
-                sourceType == taskSourceType &&
-                sourceId == it.sourceId
-            )
-                true
-            else
-                false
+            sourceType == it.sourceType && sourceId == it.sourceId
         }
-            .map { it.urls ?: throw TypeCastException("null cannot be cast to non-null type java.util.ArrayList<com.elnedex.elnedex.download.PictureDownloadModel>") }
+            .map { it.urls!! }
             .flatten()
         val needDownloadCount = generateList.filter { it.downloadStatus == PICTURE_DOWNLOAD_NONE }
         // The callback fires only while some picture is still pending.
