@@ -97,8 +97,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
                                             showToast("下载中", true, true)
                                             // Throws if the fragment is detached by the time the
                                             // permission result arrives.
-                                            mPresenter.startDownload(this.activity
-                                                    ?: throw NullPointerException(), circleButtonModel.pictureModel?.urlList
+                                            mPresenter.startDownload(this.activity!!, circleButtonModel.pictureModel?.urlList
                                                     ?: arrayListOf())
                                         }
                                         permission.shouldShowRequestPermissionRationale -> ToastUtils.showToast("请先授权所需权限")
@@ -114,8 +113,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
                 //删除图片
                     6 -> {
                         TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, 5000031, param)
-                        mDialogCommon = CommonBottomDialog(activity
-                                ?: throw NullPointerException(), R.layout.dialog_delete_picture) {
+                        mDialogCommon = CommonBottomDialog(activity!!, R.layout.dialog_delete_picture) {
                             mPresenter.deletePicture(circleButtonModel.pictureModel?.unionId
                                     ?: "")
                             mDialogCommon?.dismiss()
@@ -139,7 +137,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
         // false. Otherwise it returns true.
         view!!.findViewById<CircleRecyclerView>(R.id.mRvList).setTouchBackListener {
             if (mCircleButtonDialog?.isShowing == true) {
-                mCircleButtonDialog?.onTouchEvent(it ?: throw NullPointerException())
+                mCircleButtonDialog?.onTouchEvent(it!!)
                 false
             } else {
                 true
@@ -183,7 +181,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
         mPictureAdapter?.setPreLoadNumber(15)
         mPictureAdapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (AppUtils.isFastClick()) return@OnItemClickListener
-            startActivityWithTransition(view, position, mPictureAdapter ?: throw NullPointerException())
+            startActivityWithTransition(view, position, mPictureAdapter!!)
         }
     }
 

@@ -44,7 +44,7 @@ class BloggerPictureFragment : BasePictureFragment<BloggerDetailPresenter>(), Bl
 
     override fun createAdapter(): BasePictureAdapter {
         // Throws if the fragment is not attached to an activity when the adapter is built.
-        return InsDetailAdapter(activity?:throw NullPointerException())
+        return InsDetailAdapter(activity!!)
     }
 
     override fun initInject() {

@@ -44,7 +44,7 @@ class BloggerVideoFragment : BasePictureFragment<BloggerDetailPresenter>(), Blog
 
     override fun createAdapter(): BasePictureAdapter {
         // Throws if the fragment is not attached to an activity.
-        return BloggerVideoAdapter(activity?:throw NullPointerException())
+        return BloggerVideoAdapter(activity!!)
     }
 
     override fun initInject() {

@@ -293,10 +293,8 @@ class TStageActivity : BaseInjectActivity<TStagePresent>(), TStageContract.View 
             }
 
             override fun onPageSelected(position: Int) {
-                mCurrentYear = mMonthList?.get(position)?.year
-                    ?: throw NullPointerException()
-                mCurrentMonth = mMonthList?.get(position)?.month
-                    ?: throw NullPointerException()
+                mCurrentYear = mMonthList?.get(position)?.year!!
+                mCurrentMonth = mMonthList?.get(position)?.month!!
                 showCurrentDateMessage()
                 // Paging to a higher index selects the first shown day, and paging to a lower
                 // index selects the last one. The last index is taken from mMonthList's dayList
