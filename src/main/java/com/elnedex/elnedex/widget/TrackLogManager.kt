@@ -216,57 +216,11 @@ object TrackLogManager {
 
     /**
      * 用户事件
-     *
-     * Callers name the six values (page, source tag, target tag, data type, event code and the
-     * extra values read by code) in several ways; each name below goes into the value it stands
-     * for. pageId, clickType, type, objectType and eventType carry the code when they are an Int.
      */
     fun writeUserTrackLog(
         targetPage: String? = null, sourceTag: String? = null, targetTag: String? = null, dataType: String? = null,
-        code: Int? = null, list: List<String?>? = null,
-        // the page
-        pageName: String? = null, path: String? = null, moduleType: String? = null, eventName: String? = null,
-        pageId: Any? = null,
-        // the source tag
-        oldValue: String? = null, clickType: Any? = null,
-        // the target tag
-        newValue: String? = null, clickName: String? = null, clickId: String? = null, scene: String? = null,
-        modelId4: String? = null, server: String? = null, iconType: String? = null, contentId: String? = null,
-        text: String? = null, eventTitle: String? = null, attrName: String? = null, pre_id: String? = null,
-        tag: String? = null, extInfo: String? = null, word: String? = null,
-        // the data type
-        source: String? = null, module: String? = null, modelId5: String? = null, pageType: String? = null,
-        clickEvent: String? = null, type: Any? = null, objectType: Any? = null, eventType: Any? = null,
-        // the event code
-        eventId: Int? = null, clickRegion: Int? = null, trackEventName: Int? = null, pageSize: Int? = null,
-        actionType: Int? = null, specialType: Int? = null, exposureType: Int? = null,
-        position_on_the_page: Int? = null, trackType: Int? = null, event_id: Int? = null, eventCode: Int? = null,
-        eveId: Int? = null, logType: Int? = null, click_id: Int? = null, btnID: Int? = null, eventValue: Int? = null,
-        // the extra values
-        params: List<String?>? = null, paramsList: List<String?>? = null, trackPropertyTypeList: List<String?>? = null,
-        contentList: List<String?>? = null, bloggerIndex: List<String?>? = null, otherArgs: List<String?>? = null,
-        actionParam: List<String?>? = null, exposureIds: List<String?>? = null, targetIds: List<String?>? = null,
-        labels: List<String?>? = null, item_id: List<String?>? = null, parameters: List<String?>? = null,
-        appendLogs: List<String?>? = null, ids: List<String?>? = null, extras: List<String?>? = null,
-        saData: List<String?>? = null, idList: List<String?>? = null, pageParam: List<String?>? = null,
-        blog_id: List<String?>? = null, extra: List<String?>? = null, extKey: List<String?>? = null,
-        pictureData: List<String?>? = null, count: List<String?>? = null, regionIndex: List<String?>? = null
+        code: Int? = null, list: List<String?>? = null
     ) {
-        val targetPage = targetPage ?: pageName ?: path ?: moduleType ?: pageId as? String ?: eventName
-        val sourceTag = sourceTag ?: oldValue ?: clickType as? String
-        val targetTag = targetTag ?: newValue ?: clickName ?: clickId ?: scene ?: modelId4 ?: server ?: iconType
-            ?: contentId ?: text ?: eventTitle ?: attrName ?: pre_id ?: tag ?: extInfo ?: word
-            ?: eventName?.takeIf { it != targetPage } ?: eventType as? String
-        val dataType = dataType ?: source ?: module ?: modelId5 ?: pageType ?: clickEvent ?: type as? String
-            ?: objectType as? String
-        val code = code ?: eventId ?: clickRegion ?: trackEventName ?: pageSize ?: actionType ?: specialType
-            ?: exposureType ?: position_on_the_page ?: trackType ?: event_id ?: eventCode ?: eveId ?: logType
-            ?: click_id ?: btnID ?: eventValue ?: pageId as? Int ?: clickType as? Int ?: type as? Int
-            ?: objectType as? Int ?: eventType as? Int ?: 0
-        val list = list ?: params ?: paramsList ?: trackPropertyTypeList ?: contentList ?: bloggerIndex ?: otherArgs
-            ?: actionParam ?: exposureIds ?: targetIds ?: labels ?: item_id ?: parameters ?: appendLogs ?: ids
-            ?: extras ?: saData ?: idList ?: pageParam ?: blog_id ?: extra ?: extKey ?: pictureData ?: count
-            ?: regionIndex
         // Source page starts empty. Extra fields from list are set only when its size matches what
         // the code expects, otherwise list is ignored.
         val contentBean = UserEventBean.ContentBean(targetPage, "", targetTag, source_tag = sourceTag, data_type = dataType)
@@ -356,7 +310,7 @@ object TrackLogManager {
         }
         // Unlike writeTrackLog, this writes on every call, leaves the page state unchanged and
         // does not use mSourceTag.
-        val event = UserEventBean(contentBean, code)
+        val event = UserEventBean(contentBean, code ?: 0)
 
         val gsonStr = GsonUtil.mGson.toJson(event)
         Log.d("writeUserTrackLog", gsonStr)

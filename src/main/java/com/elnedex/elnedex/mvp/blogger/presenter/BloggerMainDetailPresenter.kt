@@ -52,9 +52,9 @@ class BloggerMainDetailPresenter @Inject constructor(
             list.add(it.bloggerId ?: "")
             TrackLogManager.writeUserTrackLog(
                 "blogger_detail",
-                scene = "你可能感兴趣",
-                actionType = 5000010,
-                paramsList = list
+                targetTag = "你可能感兴趣",
+                code = 5000010,
+                list = list
             )
             val jsonParams = NetworkUtils.buildJsonMediaType(bodyObject.toString())
             mRetrofitHelper.follow(jsonParams)
@@ -156,9 +156,9 @@ class BloggerMainDetailPresenter @Inject constructor(
                 list.add(bean.bloggerId ?: "")
                 TrackLogManager.writeUserTrackLog(
                     "blogger_detail",
-                    scene = mFromTag,
-                    actionType = 5000010,
-                    paramsList = list
+                    targetTag = mFromTag,
+                    code = 5000010,
+                    list = list
                 )
                 val jsonParams = NetworkUtils.buildJsonMediaType(bodyObject.toString())
                 mRetrofitHelper.follow(jsonParams)

@@ -314,10 +314,9 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
         labels.add("${list.size}")
         TrackLogManager.writeUserTrackLog(
             "blogger_detail",
-            objectType = "",
-            pageType = "image",
-            eventId = 5000008,
-            labels = labels
+            dataType = "image",
+            code = 5000008,
+            list = labels
         )
 
         mGvRecommend?.visibility = View.VISIBLE

@@ -61,8 +61,8 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
         if (trackParams.isNotEmpty()) {
             TrackLogManager.writeUserTrackLog(
                 "brandselection",
-                trackEventName = 5000032,
-                trackPropertyTypeList = listOf(GsonUtil.toJson(trackParams))
+                code = 5000032,
+                list = listOf(GsonUtil.toJson(trackParams))
             )
         }
     }

@@ -107,9 +107,9 @@ class IndexBrandAllPresenter @Inject constructor(
         // passed.
         mView?.setBrandData(data as? ArrayList<IndexBrandBean> ?: arrayListOf())
         TrackLogManager.writeUserTrackLog(
-            pageName = mPageName,
-            text = text,
-            trackType = 5000012
+            targetPage = mPageName,
+            targetTag = text,
+            code = 5000012
         )
     }
 }

@@ -106,9 +106,9 @@ class IndexBrandDesignerPresenter @Inject constructor(
         mView?.setBrandData(data as? ArrayList<IndexBrandBean> ?: arrayListOf())
         // Logged on every filter call, even for empty text.
         TrackLogManager.writeUserTrackLog(
-                pageName = mPageName,
-                text = text,
-                trackType = 5000012
+                targetPage = mPageName,
+                targetTag = text,
+                code = 5000012
         )
     }
 

@@ -66,7 +66,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<MarketLis
         if (!trackMap.isNullOrEmpty()) {
             val trackList = arrayListOf<String>()
             trackList.add(GsonUtil.toJson(trackMap))
-            TrackLogManager.writeUserTrackLog("market_list", eventType = 5000032, count = trackList)
+            TrackLogManager.writeUserTrackLog("market_list", code = 5000032, list = trackList)
         }
     }
 

@@ -411,10 +411,10 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
         closeCamera()
         // 前置与后置相互切换
         if (CameraConfig.last_camera_id == CameraConfig.FRONT_CAMERA_ID) {
-            TrackLogManager.writeUserTrackLog("searchwithimage_start", iconType = "后置", pageId = 5000027)
+            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "后置", code = 5000027)
             CameraConfig.last_camera_id = CameraConfig.BACK_CAMERA_ID
         } else if (CameraConfig.last_camera_id == CameraConfig.BACK_CAMERA_ID) {
-            TrackLogManager.writeUserTrackLog("searchwithimage_start", iconType = "前置", pageId = 5000027)
+            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "前置", code = 5000027)
             CameraConfig.last_camera_id = CameraConfig.FRONT_CAMERA_ID
         }
         openCamera()

@@ -59,7 +59,7 @@ class PublishMeetingPresenter @Inject constructor(private val mRetrofitHelper: R
             val extras = arrayListOf<String?>()
             extras.add(GsonUtil.toJson(map))
             TrackLogManager.writeUserTrackLog("runway",
-                    eveId = 5000032, extras = extras)
+                    code = 5000032, list = extras)
         }
     }
 

@@ -101,11 +101,11 @@ class SearchPublishTypePresenter @Inject constructor(private val mRetrofit: Retr
             // The page number is mStart / 27 + 1, so mStart 54 gives page 3. The second value is
             // the item count.
             TrackLogManager.writeUserTrackLog(
-                eventName = "search_result",
-                server = "",
-                source = "runway",
-                pageSize = 5000008,
-                params = arrayListOf(
+                targetPage = "search_result",
+                targetTag = "",
+                dataType = "runway",
+                code = 5000008,
+                list = arrayListOf(
                     "${(mStart / 27 + 1)}",
                     "${productList?.size ?: 0}"
                 )

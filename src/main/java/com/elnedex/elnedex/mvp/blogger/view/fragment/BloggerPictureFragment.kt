@@ -76,8 +76,8 @@ class BloggerPictureFragment : BasePictureFragment<BloggerDetailPresenter>(), Bl
         }
         TrackLogManager.writeUserTrackLog(
             currentPage,
-            position_on_the_page = 5000035,
-            item_id = itemId
+            code = 5000035,
+            list = itemId
         )
 
         val intent = Intent(activity, BloggerBigDetailListActivity::class.java)

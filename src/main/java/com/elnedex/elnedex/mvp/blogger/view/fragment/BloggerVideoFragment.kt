@@ -74,8 +74,8 @@ class BloggerVideoFragment : BasePictureFragment<BloggerDetailPresenter>(), Blog
         }
         TrackLogManager.writeUserTrackLog(
             currentPage,
-            position_on_the_page = 5000035,
-            item_id = itemId
+            code = 5000035,
+            list = itemId
         )
         val intent = Intent(activity, PoVideoListActivity::class.java)
         // Posted sticky, so PoVideoListActivity gets the current list once it registers. Unlike

@@ -210,7 +210,7 @@ class BrandActivity : BaseInjectActivity<BrandPresenter>(), BrandContract.View {
     }
 
     private fun startFilter() {
-        TrackLogManager.writeUserTrackLog("brandselection", pageId = 5000011)
+        TrackLogManager.writeUserTrackLog("brandselection", code = 5000011)
         val i = Intent(this, BrandFilterActivity::class.java)
         // The current filter is sent as JSON so the filter screen opens with it prefilled.
         i.putExtra("filterParams", GsonUtil.toJson(mPresenter.getFilterParams()))

@@ -112,9 +112,9 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
         }
         mTvBatch.setOnClickListener {
             if (mPresenter.mType == "DATE"){
-                TrackLogManager.writeUserTrackLog("brandselection_day_detail", clickRegion = 5000024)
+                TrackLogManager.writeUserTrackLog("brandselection_day_detail", code = 5000024)
             } else {
-                TrackLogManager.writeUserTrackLog("brandselection_season_detail", clickRegion = 5000024)
+                TrackLogManager.writeUserTrackLog("brandselection_season_detail", code = 5000024)
             }
             TrackLogManager.onlyChangePage("brand_batch")
             val intent = Intent(this, FavoritesBatchActivity::class.java)
@@ -272,8 +272,8 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
         it.add(position.toString())
         TrackLogManager.writeUserTrackLog(
                 currentPage,
-                clickRegion = 5000035,
-                regionIndex = it)
+                code = 5000035,
+                list = it)
 
         val intent = Intent(this, BrandBigDetailListActivity::class.java)
         val w = mPictureAdapter?.getPictureWidth()?.toString() ?: ""

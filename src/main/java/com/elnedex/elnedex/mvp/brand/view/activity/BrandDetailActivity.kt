@@ -150,9 +150,9 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                     if (mSelectedTag == title) return
                     TrackLogManager.writeUserTrackLog(
                         "brand_detail",
-                        clickType = mSelectedTag,
-                        clickName = title,
-                        objectType = 5000023
+                        sourceTag = mSelectedTag,
+                        targetTag = title,
+                        code = 5000023
                     )
                     mSelectedTag = title
                 }
@@ -169,9 +169,9 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                     if (mSelectedTag == title) return
                     TrackLogManager.writeUserTrackLog(
                         "brand_detail",
-                        clickType = mSelectedTag,
-                        clickName = title,
-                        objectType = 5000023
+                        sourceTag = mSelectedTag,
+                        targetTag = title,
+                        code = 5000023
                     )
                     mSelectedTag = title
                 }

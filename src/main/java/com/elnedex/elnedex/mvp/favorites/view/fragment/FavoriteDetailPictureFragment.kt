@@ -87,8 +87,8 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
                 }
                 6 -> {
                     // 删除
-                    TrackLogManager.writeUserTrackLog(currentPage, eventTitle = "删除", eventCode = 5000031,
-                        appendLogs = arr)
+                    TrackLogManager.writeUserTrackLog(currentPage, targetTag = "删除", code = 5000031,
+                        list = arr)
                     // Confirming deletes by unionId, or by "" when pictureModel is null, then
                     // closes the dialog.
                     mDialogCommon = CommonBottomDialog(

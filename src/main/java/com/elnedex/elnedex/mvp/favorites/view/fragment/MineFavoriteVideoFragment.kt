@@ -142,7 +142,7 @@ class MineFavoriteVideoFragment : BasePictureFragment<MineFavoriteVideoPresenter
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         val params: MutableList<String> = mutableListOf()
         params.add("$position")
-        TrackLogManager.writeUserTrackLog(currentPage, event_id = 5000035, parameters = params)
+        TrackLogManager.writeUserTrackLog(currentPage, code = 5000035, list = params)
         val intent = Intent(activity, PoVideoListActivity::class.java)
         // The list goes out as a sticky event before startActivity, so PoVideoListActivity can
         // still receive it when it subscribes later.

@@ -170,8 +170,8 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
             4 -> {
                 //删除收藏夹
                 TrackLogManager.writeUserTrackLog(
-                        "user_favorites", eventName = "删除",
-                        eventId = 5000016, ids = list
+                        "user_favorites", targetTag = "删除",
+                        code = 5000016, list = list
                 )
                 // The delete request is sent only when the confirm action in the bottom dialog is
                 // taken.
@@ -188,8 +188,8 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
             3 -> {
                 //编辑收藏夹
                 TrackLogManager.writeUserTrackLog(
-                        "user_favorites", eventName = "编辑",
-                        eventId = 5000016, ids = list
+                        "user_favorites", targetTag = "编辑",
+                        code = 5000016, list = list
                 )
                 val intent = Intent(activity, EditFavoritesActivity::class.java)
                 intent.putExtra("id", model.favoritesModel?.id ?: "")
@@ -206,8 +206,8 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
             8 -> {
                 //排序
                 TrackLogManager.writeUserTrackLog(
-                        "user_favorites", eventName = "排序",
-                        eventId = 5000016, ids = list
+                        "user_favorites", targetTag = "排序",
+                        code = 5000016, list = list
                 )
                 val intent = Intent(activity, FavoritesSortActivity::class.java)
                 startActivity(intent)

@@ -128,7 +128,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
             ?.setOnClickStatusChange { folder ->
                 TrackLogManager.writeUserTrackLog(
                     "topoftoday_detail",
-                    eventId = 5000025
+                    code = 5000025
                 )
             }
         initTagView(data)

@@ -28,10 +28,10 @@ internal class FavoritesSortClickListener(private val fragment: HomeMineFragment
                     else -> "A-Z排序"
                 }
                 TrackLogManager.writeUserTrackLog(
-                    moduleType = "user_favorites",
-                    oldValue = oldValue,
-                    newValue = newValue,
-                    specialType = 5000013
+                    targetPage = "user_favorites",
+                    sourceTag = oldValue,
+                    targetTag = newValue,
+                    code = 5000013
                 )
             }
             fragment.mSpFavoriteSort = it

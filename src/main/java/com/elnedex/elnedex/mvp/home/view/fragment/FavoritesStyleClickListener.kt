@@ -28,10 +28,10 @@ internal class FavoritesStyleClickListener(private val fragment: HomeMineFragmen
                     else -> "列表"
                 }
                 TrackLogManager.writeUserTrackLog(
-                    moduleType = "user_favorites",
-                    oldValue = oldValue,
-                    newValue = newValue,
-                    specialType = 5000014
+                    targetPage = "user_favorites",
+                    sourceTag = oldValue,
+                    targetTag = newValue,
+                    code = 5000014
                 )
             }
             fragment.mSpFavoritesStyle = it

@@ -28,10 +28,10 @@ internal class FavoritesTypeClickListener(private val fragment: HomeMineFragment
                     else -> "品类"
                 }
                 TrackLogManager.writeUserTrackLog(
-                    moduleType = "user_images",
-                    oldValue = oldValue,
-                    newValue = newValue,
-                    specialType = 5000015
+                    targetPage = "user_images",
+                    sourceTag = oldValue,
+                    targetTag = newValue,
+                    code = 5000015
                 )
             }
             fragment.mSpFavoritePictureType = it

@@ -103,9 +103,9 @@ class HomeKindFragment : BaseInjectFragment<HomeKindPresenter>(), HomeKindContra
             mIntent.putExtra("type", 1)
             startActivity(mIntent)
             TrackLogManager.writeUserTrackLog(
-                clickEvent = "category",
-                clickId = item.name,
-                clickType = 5000009
+                dataType = "category",
+                targetTag = item.name,
+                code = 5000009
             )
         }
 

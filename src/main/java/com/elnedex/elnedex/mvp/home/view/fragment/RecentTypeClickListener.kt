@@ -26,10 +26,10 @@ internal class RecentTypeClickListener(private val fragment: HomeMineFragment) :
                     else -> "图片"
                 }
                 TrackLogManager.writeUserTrackLog(
-                    moduleType = "recent",
-                    oldValue = oldValue,
-                    newValue = newValue,
-                    specialType = 5000015
+                    targetPage = "recent",
+                    sourceTag = oldValue,
+                    targetTag = newValue,
+                    code = 5000015
                 )
             }
             fragment.mSpRecentMediaType = it

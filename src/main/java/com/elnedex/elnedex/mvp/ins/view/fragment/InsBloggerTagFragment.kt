@@ -46,16 +46,16 @@ class InsBloggerTagFragment : BaseInjectFragment<InsBloggerTagPresenter>(), InsB
 				if(mPresenter.mType== "best") {
 					TrackLogManager.writeUserTrackLog(
 							"selected_recommended_bloggers",
-							tag = arguments?.getString("tag") ?: "",
-							type = 5000010,
-							targetIds = list
+							targetTag = arguments?.getString("tag") ?: "",
+							code = 5000010,
+							list = list
 					)
 				}else{
 					TrackLogManager.writeUserTrackLog(
 							"hot_recommended_bloggers",
-							tag = arguments?.getString("tag") ?: "",
-							type = 5000010,
-							targetIds = list
+							targetTag = arguments?.getString("tag") ?: "",
+							code = 5000010,
+							list = list
 					)
 				}
 			}

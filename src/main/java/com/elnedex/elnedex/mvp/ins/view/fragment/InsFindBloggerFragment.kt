@@ -72,8 +72,8 @@ class InsFindBloggerFragment : BaseInjectFragment<InsFindBloggerDetailPresenter>
             if (it.subscribe != 1) {
                 TrackLogManager.writeUserTrackLog(
                     "recommended_bloggers",
-                    extInfo = "", exposureType = 5000010,
-                    exposureIds = listOf("", it.bloggerId ?: ""))
+                    targetTag = "", code = 5000010,
+                    list = listOf("", it.bloggerId ?: ""))
             }
             mPresenter.changeFollowStatus(it)
         }

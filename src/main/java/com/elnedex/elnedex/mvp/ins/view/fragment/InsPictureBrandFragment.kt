@@ -81,9 +81,9 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         // The exposure id is the clicked position as text.
         TrackLogManager.writeUserTrackLog(
-            pageId = currentPage,
-            exposureType = 5000035,
-            exposureIds = listOf(position.toString())
+            targetPage = currentPage,
+            code = 5000035,
+            list = listOf(position.toString())
         )
         val intent = Intent(mContext, BloggerBigDetailListActivity::class.java)
         // This is passed as a string, and is empty when no adapter width is known.

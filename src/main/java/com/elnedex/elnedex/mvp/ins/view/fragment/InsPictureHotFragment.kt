@@ -120,7 +120,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
 
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         TrackLogManager.writeUserTrackLog(
-            currentPage, eventId = 5000035, params = mutableListOf<String>().apply {
+            currentPage, code = 5000035, list = mutableListOf<String>().apply {
                 add(position.toString())
             })
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)

@@ -68,7 +68,7 @@ class InsPictureNewFragment : BasePictureFragment<InsPictureNewPresenter>(),
 
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         TrackLogManager.writeUserTrackLog(
-            currentPage, eventId = 5000035, params = mutableListOf<String>().apply {
+            currentPage, code = 5000035, list = mutableListOf<String>().apply {
                 add(position.toString())
             })
 

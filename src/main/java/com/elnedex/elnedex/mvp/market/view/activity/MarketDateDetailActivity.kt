@@ -118,11 +118,11 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
         mTvBatch.setOnClickListener {
             if (mPresenter.mType == "DATE") {
                 TrackLogManager.writeUserTrackLog("market_day_detail",
-                        eventType = 5000024
+                        code = 5000024
                 )
             } else {
                 TrackLogManager.writeUserTrackLog("market_season_detail",
-                        eventType = 5000024
+                        code = 5000024
                 )
             }
             TrackLogManager.onlyChangePage("market_batch")
@@ -279,8 +279,8 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
         val list = ArrayList<String>()
         list.add(position.toString())
         TrackLogManager.writeUserTrackLog(currentPage,
-                eventType = 5000035,
-                params = list)
+                code = 5000035,
+                list = list)
 
         val intent = Intent(this@MarketDateDetailActivity, MarketBigDetailListActivity::class.java)
         val size = mPictureAdapter?.getPictureWidth()?.toString() ?: ""

@@ -82,7 +82,7 @@ class MarketDetailActivity: BaseInjectActivity<MarketDetailPresenter>(), MarketD
             )
             // The page value comes from mStart, so mStart 54 gives page "3". Nothing is logged for
             // an empty result.
-            TrackLogManager.writeUserTrackLog("market_detail", module = "market", eventId = 5000008, params = trackData)
+            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = 5000008, list = trackData)
         }
         (mRvList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         mMarketAdapter.setNewData(list)
@@ -103,7 +103,7 @@ class MarketDetailActivity: BaseInjectActivity<MarketDetailPresenter>(), MarketD
                 (mPresenter.mStart / 27 + 1).toString(),
                 (list?.size ?: 0).toString()
             )
-            TrackLogManager.writeUserTrackLog("market_detail", module = "market", eventId = 5000008, params = trackData)
+            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = 5000008, list = trackData)
         }
         // The load-more state is updated even when nothing was added, so an empty page still ends
         // or completes loading.

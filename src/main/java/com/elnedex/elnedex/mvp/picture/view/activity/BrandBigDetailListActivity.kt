@@ -358,10 +358,10 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                     add(data.unionId ?: "")
                 }
                 TrackLogManager.writeUserTrackLog(
-                    pageId = "imagelist_largemode",
-                    attrName = "更多",
-                    eventId = 5000019,
-                    pageParam = trackIds
+                    targetPage = "imagelist_largemode",
+                    targetTag = "更多",
+                    code = 5000019,
+                    list = trackIds
                 )
                 downloadCurrentPicture(currentUrl)
             },
@@ -377,10 +377,10 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                     add(data.unionId ?: "")
                 }
                 TrackLogManager.writeUserTrackLog(
-                    pageId = "imagelist_largemode",
-                    attrName = "更多",
-                    eventId = 5000020,
-                    pageParam = trackIds
+                    targetPage = "imagelist_largemode",
+                    targetTag = "更多",
+                    code = 5000020,
+                    list = trackIds
                 )
                 downloadAllPicture(data)
 

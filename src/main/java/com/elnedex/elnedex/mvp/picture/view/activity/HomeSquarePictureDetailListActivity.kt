@@ -416,9 +416,9 @@ class HomeSquarePictureDetailListActivity :
                 onOneClick = {
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
-                        eventName = "更多",
-                        eventId = 5000019,
-                        idList = mutableListOf<String>().apply {
+                        targetTag = "更多",
+                        code = 5000019,
+                        list = mutableListOf<String>().apply {
                             add(data.blogId ?: "")
                             add(data.unionId ?: "")
                         }
@@ -469,9 +469,9 @@ class HomeSquarePictureDetailListActivity :
                 onFourClick = {
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
-                        eventName = "更多",
-                        eventId = 5000020,
-                        idList = mutableListOf<String>().apply {
+                        targetTag = "更多",
+                        code = 5000020,
+                        list = mutableListOf<String>().apply {
                             add(data.blogId ?: "")
                             add(data.unionId ?: "")
                         }

@@ -492,9 +492,9 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
                     // 大图模式点击下载，点击下载的埋点
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
-                        eventType = "更多",
-                        eventId = 5000019,
-                        extra = extra
+                        targetTag = "更多",
+                        code = 5000019,
+                        list = extra
                     )
                     downloadCurrentPicture(currentUrl)
 
@@ -538,9 +538,9 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
                     // 大图模式中的点击下载原图，点击下载原图的埋点
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
-                        eventType = "更多",
-                        eventId = 5000020,
-                        extra = extra
+                        targetTag = "更多",
+                        code = 5000020,
+                        list = extra
                     )
                     downloadAllPicture(data)
 

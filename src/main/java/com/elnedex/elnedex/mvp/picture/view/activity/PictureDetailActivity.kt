@@ -112,12 +112,12 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             }
         })
         mHeaderView?.findViewById<IconFontTextView>(R.id.mTvIconDown)?.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", click_id = 5000019, blog_id = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             downloadCurrentPicture()
         }
         mTvIconDown.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", click_id = 5000019, blog_id = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             downloadCurrentPicture()
         }
@@ -133,7 +133,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             computeCenterBottom()
         }
         mHeaderView?.findViewById<IconFontTextView>(R.id.mTvIconCollect)?.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", click_id = 5000021, blog_id = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             val intent = Intent(this, ChooseFavoritesActivity::class.java)
             if (mData == null) {
@@ -147,7 +147,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
 
         }
         mTvIconCollect.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", click_id = 5000021, blog_id = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             val intent = Intent(this, ChooseFavoritesActivity::class.java)
             if (mData == null) {
@@ -203,7 +203,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             mTypeDialog = BottomFourTypeDialog(this, R.layout.dialog_picture_detail, mType, isDetail
                     , {
                 //下载原图
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", pre_id = "更多", click_id = 5000019, blog_id = arrayListOf(mData?.blogId
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = 5000019, list = arrayListOf(mData?.blogId
                         ?: "", mData?.unionId ?: ""))
                 downloadCurrentPicture()
 
@@ -220,7 +220,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
                 overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
             }
                     , {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", pre_id = "更多", click_id = 5000020, blog_id = arrayListOf(mData?.blogId
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = 5000020, list = arrayListOf(mData?.blogId
                         ?: "", mData?.unionId ?: ""))
                 downloadAllPicture()
             })

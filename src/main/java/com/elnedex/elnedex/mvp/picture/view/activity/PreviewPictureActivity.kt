@@ -167,7 +167,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", saData = hashMap,logType = 5000021)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000021)
                             val favoritesIntent = Intent(this@PreviewPictureActivity, ChooseFavoritesActivity::class.java)
                             favoritesIntent.putExtra("url", bean.url)
                             favoritesIntent.putExtra("platformId", bean.platform as Serializable?)
@@ -181,7 +181,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", saData = hashMap,logType = 5000019)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000019)
                         }
                         urls?.let {
                             // This keeps only the URL at the current page, so "save this picture"
@@ -195,7 +195,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", saData = hashMap,logType = 5000020)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000020)
                         }
                         // This downloads every URL passed in, not just the shown one.
                         urls?.let { downloadPicture(it) }

@@ -91,7 +91,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         mTvBack.setOnClickListener { finish() }
 
         mTvBatch.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("runway_detail", eventId = 5000024)
+            TrackLogManager.writeUserTrackLog("runway_detail", code = 5000024)
             TrackLogManager.onlyChangePage("runway_batch")
             val batchIntent = Intent(this, FavoritesBatchActivity::class.java)
             batchIntent.putExtra("type", 2.toString())
@@ -224,7 +224,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         position: Int,
         adapter: BasePictureAdapter
     ) {
-        TrackLogManager.writeUserTrackLog(currentPage, eventId = 5000035, list = arrayListOf(position.toString()))
+        TrackLogManager.writeUserTrackLog(currentPage, code = 5000035, list = arrayListOf(position.toString()))
         val intent = Intent(this, PublishBigDetailListActivity::class.java)
         // If no adapter is set, the width is passed as "".
         val w = mPictureAdapter?.getPictureWidth()?.toString() ?: ""

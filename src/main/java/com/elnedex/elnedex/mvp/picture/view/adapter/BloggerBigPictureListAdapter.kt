@@ -247,7 +247,7 @@ class BloggerBigPictureListAdapter(
             tempData.add(data.blogId ?: "")
             tempData.add(data.unionId ?: "")
             TrackLogManager.writeUserTrackLog(
-                "imagelist_largemode", eventValue = 5000021, pictureData = tempData
+                "imagelist_largemode", code = 5000021, list = tempData
             )
 
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
@@ -265,7 +265,7 @@ class BloggerBigPictureListAdapter(
             tempData.add(data.blogId ?: "")
             tempData.add(data.unionId ?: "")
             TrackLogManager.writeUserTrackLog(
-                "imagelist_largemode", eventValue = 5000019, pictureData = tempData
+                "imagelist_largemode", code = 5000019, list = tempData
             )
 
             // The URL comes from the bean's own lists, not the pager adapter, and is "" when the
@@ -285,7 +285,7 @@ class BloggerBigPictureListAdapter(
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             helper.itemView.mIvInsBloggerTag.setOnClickListener {
                 TrackLogManager.writeUserTrackLog(
-                    "imagelist_largemode", eventValue = 5000018
+                    "imagelist_largemode", code = 5000018
                 )
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }

@@ -197,7 +197,7 @@ class BrandBigPictureDetailListAdapter(
             var list = ArrayList<String>()
             list.add(data.blogId ?: "")
             list.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", btnID = 5000021, pageParam = list)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = list)
             var intent: Intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             // The track log is written even when the adapter has no data; only the navigation is
             // skipped.
@@ -212,7 +212,7 @@ class BrandBigPictureDetailListAdapter(
             var list = ArrayList<String>()
             list.add(data.blogId ?: "")
             list.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", btnID = 5000019, pageParam = list)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = list)
             mActivity.downloadCurrentPicture(this.getCurrentUrl(data, helper.itemView!!.findViewById(R.id.mViewBanner)))
         }
         helper.itemView!!.findViewById<IconFontTextView>(R.id.mTvIconMore).setOnClickListener {
@@ -226,7 +226,7 @@ class BrandBigPictureDetailListAdapter(
         } else {
             helper.itemView!!.findViewById<ImageView>(R.id.mIvInsBloggerTag).visibility = View.VISIBLE
             helper.itemView!!.findViewById<ImageView>(R.id.mIvInsBloggerTag).setOnClickListener {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", btnID = 5000018)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000018)
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }
         }

@@ -173,7 +173,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
         }
 
         helper.itemView.mTvIconCollect.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", eventId = 5000021, params = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             // The track log has already been written even when this returns early.
             mData ?: return@setOnClickListener
@@ -184,7 +184,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
             mActivity.overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
         }
         helper.itemView.mTvIconDown.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", eventId = 5000019, params = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
 
             // The URL is taken from detailUrls, or mainUrl for single pictures, at the pager's
             // current page, not from the pager adapter's list.
@@ -202,7 +202,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             // The click listener is attached only when the item has blogger entries.
             helper.itemView.mIvInsBloggerTag.setOnClickListener {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", eventId = 5000018)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000018)
                 mActivity.showBloggerTagListDialog(data.blogId,data.insBlogToBloggerDTOList)
             }
         }

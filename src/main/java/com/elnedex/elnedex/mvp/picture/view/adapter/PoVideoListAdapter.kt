@@ -196,7 +196,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 TrackLogManager.writeUserTrackLog(//点击收藏
                     "imagelist_largemode",
                     code = 5000021,
-                    extKey = list
+                    list = list
                 )
                 val mCollectDIntent =
                     Intent(mActivity, ChooseFavoritesActivity::class.java)
@@ -220,7 +220,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 TrackLogManager.writeUserTrackLog(//点击下载
                     "imagelist_largemode",
                     code = 5000019,
-                    extKey = list
+                    list = list
                 )
                 mActivity.downloadCurrentPicture(data.videoUrl ?: "")
             }

@@ -155,7 +155,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         })
         mTvFilter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                TrackLogManager.writeUserTrackLog("search_result", eventId = 5000011)
+                TrackLogManager.writeUserTrackLog("search_result", code = 5000011)
                 val intent = Intent(this@SearchActivity, SearchFilterActivity::class.java)
                 intent.putExtra("params", mSearchParams)
                 // Request code 233 is matched in onActivityResult to read the chosen filters.
@@ -368,7 +368,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             etSearch.setText(item)
             setTextSelection(item)
 
-            TrackLogManager.writeUserTrackLog("search_start", "associative", item, eventId = 5000029)
+            TrackLogManager.writeUserTrackLog("search_start", "associative", item, code = 5000029)
             showSearchResultView(item)
         }
         mRvSearchStart.adapter = mKeywordsAdapter
@@ -462,7 +462,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             etSearch.setText(keywords)
             setTextSelection(keywords)
 
-            TrackLogManager.writeUserTrackLog("search_start", "hot", keywords, eventId = 5000029)
+            TrackLogManager.writeUserTrackLog("search_start", "hot", keywords, code = 5000029)
             showSearchResultView(keywords)
         }
     }
@@ -694,7 +694,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             tagContent.text = tag
             mTflHistory.addView(tagContent)
             tagContent.setOnClickListener {
-                TrackLogManager.writeUserTrackLog("search_start", "history", tag, eventId = 5000029)
+                TrackLogManager.writeUserTrackLog("search_start", "history", tag, code = 5000029)
                 closeInputSoft()
                 etSearch.setText(tag)
                 setTextSelection(tag)
@@ -728,8 +728,8 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
                 contentList.add(GsonUtil.toJson(mSearchParams))
                 TrackLogManager.writeUserTrackLog(
                     "search_result",
-                    eventId = 5000032,
-                    contentList = contentList
+                    code = 5000032,
+                    list = contentList
                 )
             }
             // If the returned params carry no keyword, the content is "" and doSearch sees a
@@ -751,8 +751,8 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             if (!mIsChangeInput) {
                 TrackLogManager.writeUserTrackLog(
                     "search_result",
-                    contentId = event.eventObj.toString(),
-                    eventId = 5000030
+                    targetTag = event.eventObj.toString(),
+                    code = 5000030
                 )
             }
         }

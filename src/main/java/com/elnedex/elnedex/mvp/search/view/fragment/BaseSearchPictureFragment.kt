@@ -120,11 +120,11 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                     }
                 }
             TrackLogManager.writeUserTrackLog(
-                path = "search_result",
-                modelId4 = sourceStr,
-                modelId5 = "image",
-                actionType = 5000008,
-                actionParam = ls
+                targetPage = "search_result",
+                targetTag = sourceStr,
+                dataType = "image",
+                code = 5000008,
+                list = ls
             )
         }
         mPictureAdapter?.isUseEmpty(true)
@@ -177,11 +177,11 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                     }
                 }
             TrackLogManager.writeUserTrackLog(
-                path = "searchwithimage_result",
-                modelId4 = sourceStr,
-                modelId5 = "image",
-                actionType = 5000008,
-                actionParam = builder
+                targetPage = "searchwithimage_result",
+                targetTag = sourceStr,
+                dataType = "image",
+                code = 5000008,
+                list = builder
             )
         }
         // A null page adds nothing, but the load-more state below is still updated so the footer
@@ -244,10 +244,10 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         val ls = ArrayList<String>()
         ls.add(position.toString())
         TrackLogManager.writeUserTrackLog(
-            path = "search_result",
-            modelId5 = "image",
-            actionType = 5000034,
-            actionParam = ls
+            targetPage = "search_result",
+            dataType = "image",
+            code = 5000034,
+            list = ls
         )
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)
         // Passed as text; it is empty when there is no adapter.
@@ -292,10 +292,10 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
             }
             1 -> {
                 TrackLogManager.writeUserTrackLog(
-                    path = "search_result",
-                    modelId4 = "下载",
-                    actionType = 5000031,
-                    actionParam = ls
+                    targetPage = "search_result",
+                    targetTag = "下载",
+                    code = 5000031,
+                    list = ls
                 )
                 val rxPermissions = RxPermissions(this@BaseSearchPictureFragment)
                 // The combined request emits one result for both storage permissions; granted is
@@ -327,10 +327,10 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
 
             2 -> {
                 TrackLogManager.writeUserTrackLog(
-                    path = "search_result",
-                    modelId4 = "收藏",
-                    actionType = 5000031,
-                    actionParam = ls
+                    targetPage = "search_result",
+                    targetTag = "收藏",
+                    code = 5000031,
+                    list = ls
                 )
                 startFavoriteActivity(pictureModel, "isCollect")
             }

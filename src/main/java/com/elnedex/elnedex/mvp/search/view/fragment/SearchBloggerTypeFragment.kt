@@ -120,9 +120,9 @@ class SearchBloggerTypeFragment : BaseInjectFragment<SearchBloggerTypePresenter>
         }, mRvList)
         mBloggerAdapter.setOnItemClickListener { adapter, view, i ->
             TrackLogManager.writeUserTrackLog("search_result",
-                type = "blogger",
-                eventId = 5000034,
-                bloggerIndex = mutableListOf(i.toString()))
+                dataType = "blogger",
+                code = 5000034,
+                list = mutableListOf(i.toString()))
             // The bean is passed to the detail screen as JSON under "data".
             val bean = adapter.data[i] as InsBloggerBean
             TrackLogManager.setSourceTag("Po主")

@@ -66,9 +66,9 @@ class SearchBrandTypeFragment : BaseInjectFragment<SearchBrandTypePresenter>(),
                 // currentPosition is logged, which is the position in the displayed list and not
                 // originalPosition.
                 TrackLogManager.writeUserTrackLog("search_result",
-                    type = "brand",
-                    eventId = 5000034,
-                    bloggerIndex = mutableListOf(currentPosition.toString()))
+                    dataType = "brand",
+                    code = 5000034,
+                    list = mutableListOf(currentPosition.toString()))
                 // This throws if the adapter passes a null entity.
                 val showName = entity!!.showName
                 val intent = Intent(activity, BrandDetailActivity::class.java).apply {
@@ -103,9 +103,9 @@ class SearchBrandTypeFragment : BaseInjectFragment<SearchBrandTypePresenter>(),
         mBrandAdapter.setDatas(brandList)
         // The second entry is the result count; for example, 12 brands log ["1", "12"].
         TrackLogManager.writeUserTrackLog("search_result",
-            word = "",
-            type = "brand",
-            eventId = 5000008, bloggerIndex = mutableListOf("1",
+            targetTag = "",
+            dataType = "brand",
+            code = 5000008, list = mutableListOf("1",
                 brandList.size.toString()))
     }
 

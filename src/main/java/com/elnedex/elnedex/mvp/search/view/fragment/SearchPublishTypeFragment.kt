@@ -68,10 +68,10 @@ class SearchPublishTypeFragment : BaseInjectFragment<SearchPublishTypePresenter>
             val list = ArrayList<String>()
             list.add(i.toString())
             TrackLogManager.writeUserTrackLog(
-                pageId = "search_result",
-                module = "runway",
-                eventId = 5000034,
-                otherArgs = list
+                targetPage = "search_result",
+                dataType = "runway",
+                code = 5000034,
+                list = list
             )
 
             val data = adapter.data[i] as BasePictureBean
