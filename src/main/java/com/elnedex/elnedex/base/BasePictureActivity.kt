@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomTwoTypeDialog
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
@@ -136,7 +137,7 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
         obj.add((mPresenter.mStart/27+1).toString())
         // A null list logs the text "null", not zero.
         obj.add(data?.size.toString())
-        TrackLogManager.writeUserTrackLog(currentPage,null,currentTag, "image",5000008,obj)
+        TrackLogManager.writeUserTrackLog(currentPage,null,currentTag, "image",ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,obj)
         findViewById<SmartRefreshLayout>(R.id.mSrlList)?.finishRefresh()
         mPictureAdapter?.isUseEmpty(true)
         // Scroll happens before the new data is set, so a refreshed list always starts at the top.
@@ -153,7 +154,7 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
         val obj=ArrayList<String>()
         obj.add((mPresenter.mStart/27+1).toString())
         obj.add(data?.size.toString())
-        TrackLogManager.writeUserTrackLog(currentPage,null,currentTag, "image",5000008,obj)
+        TrackLogManager.writeUserTrackLog(currentPage,null,currentTag, "image",ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,obj)
         // A null page appends nothing but still ends or completes the load-more state.
         if (data != null) {
             mPictureAdapter?.addData(data)
@@ -250,11 +251,11 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
 
         when (type) {
             2 -> {
-                TrackLogManager.writeUserTrackLog(currentPage,null,"收藏", null,5000031,map)
+                TrackLogManager.writeUserTrackLog(currentPage,null,"收藏", null,ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,map)
                 startFavoriteActivity(model, "isCollect")
             }
             1 -> {
-                TrackLogManager.writeUserTrackLog(currentPage,null,"下载", null,5000031,map)
+                TrackLogManager.writeUserTrackLog(currentPage,null,"下载", null,ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,map)
                 // requestEachCombined emits one result for both permissions: granted only if all
                 // are granted, rationale if any denial may still be asked again.
                 mDisposable = RxPermissions(this)
@@ -278,15 +279,15 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
                         }
             }
             7 -> {
-                TrackLogManager.writeUserTrackLog(currentPage,null,"移动",null,5000031,map)
+                TrackLogManager.writeUserTrackLog(currentPage,null,"移动",null,ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,map)
                 startFavoriteActivityWithMove(model)
             }
             5 -> {
-                TrackLogManager.writeUserTrackLog(currentPage,null,"复制",null,5000031,map)
+                TrackLogManager.writeUserTrackLog(currentPage,null,"复制",null,ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,map)
                 startFavoriteActivity(model, "isCopy")
             }
             6 -> {
-                TrackLogManager.writeUserTrackLog(currentPage,null,"删除",null,5000031,map)
+                TrackLogManager.writeUserTrackLog(currentPage,null,"删除",null,ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,map)
                 deletePicture(model)
             }
         }
@@ -299,7 +300,7 @@ abstract class BasePictureActivity<T : BasePicturePresenter<*>> : BaseInjectActi
     ) {
         val obj= ArrayList<String>()
         obj.add(position.toString())
-        TrackLogManager.writeUserTrackLog(currentPage,null,null, null,5000035,obj)
+        TrackLogManager.writeUserTrackLog(currentPage,null,null, null,ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE,obj)
         val intent = Intent(this, FavoritesPictureDetailListActivity::class.java)
         // Empty string when the adapter or its width is null.
         var pictureWidth: String = mPictureAdapter?.getPictureWidth()?.toString() ?: ""

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.dialog.CommonBottomDialog
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
@@ -80,12 +81,12 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
                     2 -> {
                         // The tracking params are blogId, unionId and position. A missing id
                         // becomes "" and a missing position becomes the text "null".
-                        TrackLogManager.writeUserTrackLog(currentPage, null, "收藏", null, 5000031, param)
+                        TrackLogManager.writeUserTrackLog(currentPage, null, "收藏", null, ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE, param)
                         startFavoriteActivity(circleButtonModel, "isCollect")
                     }
                 //下载
                     1 -> {
-                        TrackLogManager.writeUserTrackLog(currentPage, null, "下载", null, 5000031, param)
+                        TrackLogManager.writeUserTrackLog(currentPage, null, "下载", null, ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE, param)
                         // requestEachCombined emits one result for both permissions. It is granted
                         // only if both are granted, and it has the rationale flag if a denial can
                         // still be asked again. Otherwise the user must change the permissions in
@@ -107,12 +108,12 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
                     }
                 //复制
                     5 -> {
-                        TrackLogManager.writeUserTrackLog(currentPage, null, "复制", null, 5000031, param)
+                        TrackLogManager.writeUserTrackLog(currentPage, null, "复制", null, ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE, param)
                         startFavoriteActivity(circleButtonModel, "isCopy")
                     }
                 //删除图片
                     6 -> {
-                        TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, 5000031, param)
+                        TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE, param)
                         mDialogCommon = CommonBottomDialog(activity!!, R.layout.dialog_delete_picture) {
                             mPresenter.deletePicture(circleButtonModel.pictureModel?.unionId
                                     ?: "")
@@ -234,7 +235,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
             // 每页27条，计算当前页码
             param.add((mPresenter.mStart / 27 + 1).toString())
             param.add(data?.size.toString())
-            TrackLogManager.writeUserTrackLog(currentPage, null, currentTag, "image", 5000008, param)
+            TrackLogManager.writeUserTrackLog(currentPage, null, currentTag, "image", ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, param)
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.mSrlList)?.finishRefresh()
         mPictureAdapter?.isUseEmpty(true)
@@ -264,7 +265,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
             // 每页27条，计算当前页码
             param.add((mPresenter.mStart / 27 + 1).toString())
             param.add(data?.size.toString())
-            TrackLogManager.writeUserTrackLog(currentPage, null, currentTag, "image", 5000008, param)
+            TrackLogManager.writeUserTrackLog(currentPage, null, currentTag, "image", ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, param)
         }
         // A null page leaves the items as they are, but the load-more state below is still
         // updated.
@@ -364,7 +365,7 @@ abstract class BasePictureFragment<T : BasePicturePresenter<*>> : BaseInjectFrag
     open fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         val param = ArrayList<String>()
         param.add(position.toString())
-        TrackLogManager.writeUserTrackLog(currentPage, null, null, null, 5000035, param)
+        TrackLogManager.writeUserTrackLog(currentPage, null, null, null, ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, param)
         val intent = Intent(this.activity, FavoritesPictureDetailListActivity::class.java)
         // Sent as a string, "" when there is no adapter.
         val pictureWidth = mPictureAdapter?.getPictureWidth().let {

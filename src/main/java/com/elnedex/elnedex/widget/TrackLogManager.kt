@@ -5,6 +5,7 @@ import android.util.Log
 import com.elnedex.elnedex.App
 import com.elnedex.elnedex.base.BaseResponse
 import com.elnedex.elnedex.base.BaseSubscriber
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.network.helper.RetrofitHelper
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.utils.GsonUtil
@@ -49,7 +50,7 @@ object TrackLogManager {
             val bean = UserEventBean.ContentBean(mTargetPage, mSourcePage)
             // Page switches are always recorded under code 5000000, unlike the codes passed to
             // writeUserTrackLog.
-            val event = UserEventBean(bean, 5000000)
+            val event = UserEventBean(bean, ApiConstants.PAGE_EVENT_CODE)
             // The tag applies to one record only and is cleared once used.
             if (mSourceTag != null) {
                 event.content.source_tag = mSourceTag
@@ -225,13 +226,13 @@ object TrackLogManager {
         // the code expects, otherwise list is ignored.
         val contentBean = UserEventBean.ContentBean(targetPage, "", targetTag, source_tag = sourceTag, data_type = dataType)
         when (code) {
-            5000008 -> {
+            ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.page_index = list[0]
                     contentBean.data_count = list[1]
                 }
             }
-            5000010 -> {
+            ApiConstants.BLOGGER_FOLLOW_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.source_page = list[0]
                     contentBean.blogger_id = list[1]
@@ -241,68 +242,68 @@ object TrackLogManager {
                 if (contentBean.target_page == "blogger_detail")
                     contentBean.source_page = mSourcePage
             }
-            5000016 -> {
+            ApiConstants.FAVORITES_LONG_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 1) {
                     contentBean.favorites_id = list[0]
                 }
             }
-            5000019 -> {
+            ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.blog_id = list[0]
                     contentBean.union_id = list[1]
                 }
             }
-            5000020 -> {
+            ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.blog_id = list[0]
                     contentBean.union_id = list[1]
                 }
             }
-            5000021 -> {
+            ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.blog_id = list[0]
                     contentBean.union_id = list[1]
                 }
             }
-            5000022 -> {
+            ApiConstants.BRAND_FOCUS_EVENT_CODE -> {
                 if (list != null && list.size == 1) {
                     contentBean.brand_name = list[0]
                 }
             }
-            5000026 -> {
+            ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 2) {
                     contentBean.id = list[0]
                     contentBean.quantity = list[1]
                 }
             }
-            5000031 -> {
+            ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 3) {
                     contentBean.blog_id = list[0]
                     contentBean.union_id = list[1]
                     contentBean.item_index = list[2]
                 }
             }
-            5000032 -> {
+            ApiConstants.FILTER_PARAMS_FINISH_EVENT_CODE -> {
                 if (list != null && list.size == 1) {
                     contentBean.filter_params = list[0]
                 }
             }
-            5000033 -> {
+            ApiConstants.PICTURE_TAG_BLOGGER_INCLUDE_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 1) {
                     contentBean.blogger_name = list[0]
                 }
             }
-            5000034,5000035 -> {
+            ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE -> {
                 if (list != null && list.size == 1) {
                     contentBean.item_index = list[0]
                 }
             }
-            5001001->{
+            ApiConstants.MY_FOLLOW_SEARCH_CLICK_CODE->{
                 if (list != null && list.size == 1) {
                     contentBean.sub_page = list[0]
                 }
             }
-            5001002->{
+            ApiConstants.MY_FOLLOW_SORT_CLICK_CODE->{
                 if (list != null && list.size == 1) {
                     contentBean.sub_page = list[0]
                 }

@@ -8,6 +8,7 @@ import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.impl.BloggerMainDetailContract
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
 import com.elnedex.elnedex.mvp.picture.model.EventBloggerFollowModel
@@ -53,7 +54,7 @@ class BloggerMainDetailPresenter @Inject constructor(
             TrackLogManager.writeUserTrackLog(
                 "blogger_detail",
                 targetTag = "你可能感兴趣",
-                code = 5000010,
+                code = ApiConstants.BLOGGER_FOLLOW_EVENT_CODE,
                 list = list
             )
             val jsonParams = NetworkUtils.buildJsonMediaType(bodyObject.toString())
@@ -157,7 +158,7 @@ class BloggerMainDetailPresenter @Inject constructor(
                 TrackLogManager.writeUserTrackLog(
                     "blogger_detail",
                     targetTag = mFromTag,
-                    code = 5000010,
+                    code = ApiConstants.BLOGGER_FOLLOW_EVENT_CODE,
                     list = list
                 )
                 val jsonParams = NetworkUtils.buildJsonMediaType(bodyObject.toString())

@@ -12,6 +12,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.impl.BloggerMainDetailContract
 import com.elnedex.elnedex.mvp.blogger.presenter.BloggerMainDetailPresenter
 import com.elnedex.elnedex.mvp.blogger.view.adapter.BloggerDetailRecommendAdapter
@@ -315,7 +316,7 @@ class BloggerDetailActivity : BaseInjectActivity<BloggerMainDetailPresenter>(),
         TrackLogManager.writeUserTrackLog(
             "blogger_detail",
             dataType = "image",
-            code = 5000008,
+            code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
             list = labels
         )
 

@@ -7,6 +7,7 @@ import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandDetailContract
 import com.elnedex.elnedex.mvp.brand.model.BrandDetailBean
 import com.elnedex.elnedex.mvp.picture.model.EventBrandFollowModel
@@ -84,7 +85,7 @@ class BrandDetailPresenter @Inject constructor(private val mRetrofitHelper: Retr
         val flowable = if (mIsFollow != 1) {
             val list = ArrayList<String>()
             list.add(mBrand ?: "")
-            TrackLogManager.writeUserTrackLog("brand_detail", null, null, null, 5000022, list)
+            TrackLogManager.writeUserTrackLog("brand_detail", null, null, null, ApiConstants.BRAND_FOCUS_EVENT_CODE, list)
             mRetrofitHelper.follow(NetworkUtils.buildJsonMediaType(obj.toString()))
         } else {
             mRetrofitHelper.unFollow(NetworkUtils.buildJsonMediaType(obj.toString()))

@@ -3,6 +3,7 @@ package com.elnedex.elnedex.mvp.brand.presenter
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandContract
 import com.elnedex.elnedex.mvp.brand.model.BrandDataBean
 import com.elnedex.elnedex.mvp.brand.model.HotBrandBean
@@ -61,7 +62,7 @@ class BrandPresenter @Inject constructor(private val mRetrofitHelper: RetrofitHe
         if (trackParams.isNotEmpty()) {
             TrackLogManager.writeUserTrackLog(
                 "brandselection",
-                code = 5000032,
+                code = ApiConstants.FILTER_PARAMS_FINISH_EVENT_CODE,
                 list = listOf(GsonUtil.toJson(trackParams))
             )
         }

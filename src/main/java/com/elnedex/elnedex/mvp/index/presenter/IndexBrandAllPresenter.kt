@@ -3,6 +3,7 @@ package com.elnedex.elnedex.mvp.index.presenter
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.index.impl.IndexBrandAllContract
 import com.elnedex.elnedex.mvp.index.model.BrandBean
 import com.elnedex.elnedex.mvp.index.model.IndexBrandBean
@@ -109,7 +110,7 @@ class IndexBrandAllPresenter @Inject constructor(
         TrackLogManager.writeUserTrackLog(
             targetPage = mPageName,
             targetTag = text,
-            code = 5000012
+            code = ApiConstants.FILTER_BRAND_EVENT_CODE
         )
     }
 }

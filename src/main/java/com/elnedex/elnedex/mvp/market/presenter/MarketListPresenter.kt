@@ -3,6 +3,7 @@ package com.elnedex.elnedex.mvp.market.presenter
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.PictureRequestParam
 import com.elnedex.elnedex.mvp.market.impl.MarketListContract
 import com.elnedex.elnedex.mvp.market.model.MarketListBean
@@ -66,7 +67,7 @@ constructor(private val mRetrofitHelper: RetrofitHelper) : RxPresenter<MarketLis
         if (!trackMap.isNullOrEmpty()) {
             val trackList = arrayListOf<String>()
             trackList.add(GsonUtil.toJson(trackMap))
-            TrackLogManager.writeUserTrackLog("market_list", code = 5000032, list = trackList)
+            TrackLogManager.writeUserTrackLog("market_list", code = ApiConstants.FILTER_PARAMS_FINISH_EVENT_CODE, list = trackList)
         }
     }
 

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat
 import com.elnedex.album.photo.PhotoPicker
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.photo.config.CameraConfig
 import com.elnedex.elnedex.mvp.photo.impl.CameraContract
 import com.elnedex.elnedex.mvp.photo.presenter.CameraPresenter
@@ -411,10 +412,10 @@ class CameraActivity : BaseInjectActivity<CameraPresenter>(), CameraContract.Vie
         closeCamera()
         // 前置与后置相互切换
         if (CameraConfig.last_camera_id == CameraConfig.FRONT_CAMERA_ID) {
-            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "后置", code = 5000027)
+            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "后置", code = ApiConstants.PICTURE_SEARCH_CAMERA_CHANGE_EVENT_CODE)
             CameraConfig.last_camera_id = CameraConfig.BACK_CAMERA_ID
         } else if (CameraConfig.last_camera_id == CameraConfig.BACK_CAMERA_ID) {
-            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "前置", code = 5000027)
+            TrackLogManager.writeUserTrackLog("searchwithimage_start", targetTag = "前置", code = ApiConstants.PICTURE_SEARCH_CAMERA_CHANGE_EVENT_CODE)
             CameraConfig.last_camera_id = CameraConfig.FRONT_CAMERA_ID
         }
         openCamera()

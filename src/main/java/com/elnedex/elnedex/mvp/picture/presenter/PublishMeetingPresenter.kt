@@ -3,6 +3,7 @@ package com.elnedex.elnedex.mvp.picture.presenter
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.home.model.PictureRequestParam
 import com.elnedex.elnedex.mvp.picture.impl.PublishMeetingContract
@@ -59,7 +60,7 @@ class PublishMeetingPresenter @Inject constructor(private val mRetrofitHelper: R
             val extras = arrayListOf<String?>()
             extras.add(GsonUtil.toJson(map))
             TrackLogManager.writeUserTrackLog("runway",
-                    code = 5000032, list = extras)
+                    code = ApiConstants.FILTER_PARAMS_FINISH_EVENT_CODE, list = extras)
         }
     }
 

@@ -5,6 +5,7 @@ import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
 import com.elnedex.elnedex.mvp.search.impl.SearchBloggerTypeContract
 import com.elnedex.elnedex.network.helper.RetrofitHelper
@@ -93,7 +94,7 @@ class SearchBloggerTypePresenter @Inject constructor(private val mRetrofit: Retr
             data.add((list?.size ?: 0).toString())
             TrackLogManager.writeUserTrackLog(
                 "search_result", null,
-                "", "blogger", 5000008, data
+                "", "blogger", ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, data
             )
         }
 

@@ -3,6 +3,7 @@ package com.elnedex.elnedex.mvp.search.presenter
 import com.elnedex.elnedex.base.BaseListResponse
 import com.elnedex.elnedex.base.BaseSubscriber
 import com.elnedex.elnedex.base.RxPresenter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.home.model.PictureRequestParam
 import com.elnedex.elnedex.mvp.search.impl.SearchPublishTypeContract
@@ -104,7 +105,7 @@ class SearchPublishTypePresenter @Inject constructor(private val mRetrofit: Retr
                 targetPage = "search_result",
                 targetTag = "",
                 dataType = "runway",
-                code = 5000008,
+                code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
                 list = arrayListOf(
                     "${(mStart / 27 + 1)}",
                     "${productList?.size ?: 0}"

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.impl.BloggerDetailContract
 import com.elnedex.elnedex.mvp.blogger.presenter.BloggerDetailPresenter
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
@@ -74,7 +75,7 @@ class BloggerVideoFragment : BasePictureFragment<BloggerDetailPresenter>(), Blog
         }
         TrackLogManager.writeUserTrackLog(
             currentPage,
-            code = 5000035,
+            code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE,
             list = itemId
         )
         val intent = Intent(activity, PoVideoListActivity::class.java)

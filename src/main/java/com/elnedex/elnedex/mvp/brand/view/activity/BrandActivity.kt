@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandContract
 import com.elnedex.elnedex.mvp.brand.model.BrandDataBean
 import com.elnedex.elnedex.mvp.brand.model.HotBrandBean
@@ -210,7 +211,7 @@ class BrandActivity : BaseInjectActivity<BrandPresenter>(), BrandContract.View {
     }
 
     private fun startFilter() {
-        TrackLogManager.writeUserTrackLog("brandselection", code = 5000011)
+        TrackLogManager.writeUserTrackLog("brandselection", code = ApiConstants.FILTER_CLICK_EVENT_CODE)
         val i = Intent(this, BrandFilterActivity::class.java)
         // The current filter is sent as JSON so the filter screen opens with it prefilled.
         i.putExtra("filterParams", GsonUtil.toJson(mPresenter.getFilterParams()))

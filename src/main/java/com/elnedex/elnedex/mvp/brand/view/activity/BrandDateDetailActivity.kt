@@ -11,6 +11,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureActivity
 import com.elnedex.elnedex.base.BasePictureAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.download.DownloadPictureManager
 import com.elnedex.elnedex.download.PictureDownloadPageStatusModel
 import com.elnedex.elnedex.mvp.brand.impl.BrandDateDetailContract
@@ -112,9 +113,9 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
         }
         mTvBatch.setOnClickListener {
             if (mPresenter.mType == "DATE"){
-                TrackLogManager.writeUserTrackLog("brandselection_day_detail", code = 5000024)
+                TrackLogManager.writeUserTrackLog("brandselection_day_detail", code = ApiConstants.BATCH_CLICK_EVENT_CODE)
             } else {
-                TrackLogManager.writeUserTrackLog("brandselection_season_detail", code = 5000024)
+                TrackLogManager.writeUserTrackLog("brandselection_season_detail", code = ApiConstants.BATCH_CLICK_EVENT_CODE)
             }
             TrackLogManager.onlyChangePage("brand_batch")
             val intent = Intent(this, FavoritesBatchActivity::class.java)
@@ -272,7 +273,7 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
         it.add(position.toString())
         TrackLogManager.writeUserTrackLog(
                 currentPage,
-                code = 5000035,
+                code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE,
                 list = it)
 
         val intent = Intent(this, BrandBigDetailListActivity::class.java)

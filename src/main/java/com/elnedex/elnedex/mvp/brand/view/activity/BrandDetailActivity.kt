@@ -11,6 +11,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandDetailContract
 import com.elnedex.elnedex.mvp.brand.model.BrandDetailBean
 import com.elnedex.elnedex.mvp.brand.presenter.BrandDetailPresenter
@@ -152,7 +153,7 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                         "brand_detail",
                         sourceTag = mSelectedTag,
                         targetTag = title,
-                        code = 5000023
+                        code = ApiConstants.BRAND_DETAIL_TAG_CHANGE_EVENT_CODE
                     )
                     mSelectedTag = title
                 }
@@ -171,7 +172,7 @@ class BrandDetailActivity : BaseInjectActivity<BrandDetailPresenter>(),
                         "brand_detail",
                         sourceTag = mSelectedTag,
                         targetTag = title,
-                        code = 5000023
+                        code = ApiConstants.BRAND_DETAIL_TAG_CHANGE_EVENT_CODE
                     )
                     mSelectedTag = title
                 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandBestDetailContract
 import com.elnedex.elnedex.mvp.brand.model.BrandDataBean
 import com.elnedex.elnedex.mvp.brand.presenter.BrandBestDetailPresenter
@@ -103,7 +104,7 @@ class BrandBestDetailFragment : BaseInjectFragment<BrandBestDetailPresenter>(), 
             TrackLogManager.writeUserTrackLog(
                 "brand_detail", null,
                 "品牌精选", "brand",
-                5000008, list1
+                ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, list1
             )
         }
         // This cast holds because GridLayoutManager extends LinearLayoutManager. Scroll to the top
@@ -128,7 +129,7 @@ class BrandBestDetailFragment : BaseInjectFragment<BrandBestDetailPresenter>(), 
             TrackLogManager.writeUserTrackLog(
                 "brand_detail", null,
                 "品牌精选", "brand",
-                5000008, list1
+                ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, list1
             )
         }
 

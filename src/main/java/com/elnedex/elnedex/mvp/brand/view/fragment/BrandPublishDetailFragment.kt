@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.impl.BrandPublishDetailContract
 import com.elnedex.elnedex.mvp.brand.presenter.BrandPublishDetailPresenter
 import com.elnedex.elnedex.mvp.brand.view.adapter.BrandPublishMeetingAdapter
@@ -109,7 +110,7 @@ class BrandPublishDetailFragment : BaseInjectFragment<BrandPublishDetailPresente
                 null,
                 "品牌精选",
                 "runway",
-                5000008,
+                ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
                 param
             )
         }
@@ -141,7 +142,7 @@ class BrandPublishDetailFragment : BaseInjectFragment<BrandPublishDetailPresente
                 null,
                 "品牌精选",
                 "runway",
-                5000008,
+                ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
                 param
             )
         }

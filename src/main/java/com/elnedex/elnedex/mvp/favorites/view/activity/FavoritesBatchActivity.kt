@@ -14,6 +14,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.impl.FavoritesBatchContract
 import com.elnedex.elnedex.mvp.favorites.model.BatchFavoriteModel
 import com.elnedex.elnedex.mvp.favorites.presenter.FavoritesBatchPresenter
@@ -217,7 +218,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 list.add(mSelectNum.toString())
                 TrackLogManager.writeUserTrackLog(
                     currentPage, null,
-                    "删除", null, 5000026, list
+                    "删除", null, ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE, list
                 )
                 mDialogCommon = BottomTwoTypeDialog(
                     this@FavoritesBatchActivity,
@@ -245,7 +246,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 list.add(mSelectNum.toString())
                 TrackLogManager.writeUserTrackLog(
                     currentPage, null,
-                    "下载", null, 5000026, list
+                    "下载", null, ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE, list
                 )
                 val rxPermissions = RxPermissions(this@FavoritesBatchActivity)
                 // requestEachCombined gives one combined result for both storage permissions, so
@@ -275,7 +276,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 list.add(mSelectNum.toString())
                 TrackLogManager.writeUserTrackLog(
                     currentPage, null,
-                    "复制", null, 5000026, list
+                    "复制", null, ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE, list
                 )
                 val intent = Intent(this@FavoritesBatchActivity, ChooseBatchFavoritesActivity::class.java)
                 //发送数据至ChooseBatchFavoritesActivity
@@ -304,7 +305,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 list.add(mSelectNum.toString())
                 TrackLogManager.writeUserTrackLog(
                     currentPage, null,
-                    "移动", null, 5000026, list
+                    "移动", null, ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE, list
                 )
                 val intent = Intent(
                     this@FavoritesBatchActivity,
@@ -336,7 +337,7 @@ class FavoritesBatchActivity : BaseInjectActivity<FavoritesBatchPresenter>(),
                 list.add(mSelectNum.toString())
                 TrackLogManager.writeUserTrackLog(
                     currentPage, null,
-                    "收藏", null, 5000026, list
+                    "收藏", null, ApiConstants.BATCH_DETAIL_CLICK_EVENT_CODE, list
                 )
                 val intent =
                     Intent(this@FavoritesBatchActivity, ChooseBatchFavoritesActivity::class.java)

@@ -23,6 +23,7 @@ import com.binioter.guideview.MaskView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.download.DownloadPictureManager
 import com.elnedex.elnedex.download.PictureDownloadPageStatusModel
 import com.elnedex.elnedex.mvp.favorites.impl.FavoritesDetailContract
@@ -110,7 +111,7 @@ class FavoritesDetailActivity : BaseInjectActivity<FavoritesDetailPresenter>(),
         }
 
         mTvBatch.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("favorites_detail", null, null, null, 5000024, null)
+            TrackLogManager.writeUserTrackLog("favorites_detail", null, null, null, ApiConstants.BATCH_CLICK_EVENT_CODE, null)
             TrackLogManager.onlyChangePage("favorites_batch")
             val intent = Intent(this, FavoritesBatchActivity::class.java)
             intent.putExtra("id", mPresenter!!.getId())

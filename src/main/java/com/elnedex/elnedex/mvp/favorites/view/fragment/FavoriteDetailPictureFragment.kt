@@ -10,6 +10,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.impl.FavoriteDetailPictureContract
 import com.elnedex.elnedex.mvp.favorites.presenter.FavoriteDetailPicturePresenter
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -87,7 +88,7 @@ class FavoriteDetailPictureFragment : BasePictureFragment<FavoriteDetailPictureP
                 }
                 6 -> {
                     // 删除
-                    TrackLogManager.writeUserTrackLog(currentPage, targetTag = "删除", code = 5000031,
+                    TrackLogManager.writeUserTrackLog(currentPage, targetTag = "删除", code = ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,
                         list = arr)
                     // Confirming deletes by unionId, or by "" when pictureModel is null, then
                     // closes the dialog.

@@ -13,6 +13,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.impl.FavoriteDetailPictureContract
 import com.elnedex.elnedex.mvp.favorites.presenter.FavoriteDetailPicturePresenter
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -140,7 +141,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
                 startFavoriteActivity(model, "isCopy")
             }
             6 -> {
-                TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, 5000031, list)
+                TrackLogManager.writeUserTrackLog(currentPage, null, "删除", null, ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE, list)
                 mDialogCommon = CommonBottomDialog(activity!!, R.layout.dialog_delete_picture) {
                     // With no unionId, an empty string is passed to deletePicture.
                     mPresenter.deletePicture(model.pictureModel?.unionId ?: "")
@@ -212,7 +213,7 @@ class FavoriteDetailVideoFragment : BasePictureFragment<FavoriteDetailPicturePre
         val list = ArrayList<String>()
         list.add(position.toString())
 
-        TrackLogManager.writeUserTrackLog("favorites_detail", null, null, null, 5000035, list)
+        TrackLogManager.writeUserTrackLog("favorites_detail", null, null, null, ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list)
 
         val intent = Intent(activity, PoVideoListActivity::class.java)
         // The list is posted as a sticky event before the activity starts, so the video list

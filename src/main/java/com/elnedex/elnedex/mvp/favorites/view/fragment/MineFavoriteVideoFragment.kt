@@ -9,6 +9,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.impl.MineFavoriteVideoContract
 import com.elnedex.elnedex.mvp.favorites.presenter.MineFavoriteVideoPresenter
 import com.elnedex.elnedex.mvp.favorites.view.adapter.MineFavoriteVideoAdapter
@@ -142,7 +143,7 @@ class MineFavoriteVideoFragment : BasePictureFragment<MineFavoriteVideoPresenter
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         val params: MutableList<String> = mutableListOf()
         params.add("$position")
-        TrackLogManager.writeUserTrackLog(currentPage, code = 5000035, list = params)
+        TrackLogManager.writeUserTrackLog(currentPage, code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list = params)
         val intent = Intent(activity, PoVideoListActivity::class.java)
         // The list goes out as a sticky event before startActivity, so PoVideoListActivity can
         // still receive it when it subscribes later.

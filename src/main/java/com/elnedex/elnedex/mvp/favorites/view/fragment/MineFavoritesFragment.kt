@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.impl.MineFavoritesContract
 import com.elnedex.elnedex.mvp.favorites.model.PictureFavoritesBean
 import com.elnedex.elnedex.mvp.favorites.presenter.MineFavoritesPresenter
@@ -171,7 +172,7 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
                 //删除收藏夹
                 TrackLogManager.writeUserTrackLog(
                         "user_favorites", targetTag = "删除",
-                        code = 5000016, list = list
+                        code = ApiConstants.FAVORITES_LONG_CLICK_EVENT_CODE, list = list
                 )
                 // The delete request is sent only when the confirm action in the bottom dialog is
                 // taken.
@@ -189,7 +190,7 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
                 //编辑收藏夹
                 TrackLogManager.writeUserTrackLog(
                         "user_favorites", targetTag = "编辑",
-                        code = 5000016, list = list
+                        code = ApiConstants.FAVORITES_LONG_CLICK_EVENT_CODE, list = list
                 )
                 val intent = Intent(activity, EditFavoritesActivity::class.java)
                 intent.putExtra("id", model.favoritesModel?.id ?: "")
@@ -207,7 +208,7 @@ class MineFavoritesFragment : BaseInjectFragment<MineFavoritesPresenter>(), Mine
                 //排序
                 TrackLogManager.writeUserTrackLog(
                         "user_favorites", targetTag = "排序",
-                        code = 5000016, list = list
+                        code = ApiConstants.FAVORITES_LONG_CLICK_EVENT_CODE, list = list
                 )
                 val intent = Intent(activity, FavoritesSortActivity::class.java)
                 startActivity(intent)

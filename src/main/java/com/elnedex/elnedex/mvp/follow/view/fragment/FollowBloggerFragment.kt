@@ -10,6 +10,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.follow.impl.FollowBloggerContract
 import com.elnedex.elnedex.mvp.follow.presenter.FollowBloggerPresenter
@@ -86,7 +87,7 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
                         isLatest,
                         wantType,
                         null,
-                        5001002,
+                        ApiConstants.MY_FOLLOW_SORT_CLICK_CODE,
                         extra
                     )
                 }
@@ -138,7 +139,7 @@ class FollowBloggerFragment : BaseInjectFragment<FollowBloggerPresenter>(), Foll
                     "",
                     "",
                     null,
-                    5001001,
+                    ApiConstants.MY_FOLLOW_SEARCH_CLICK_CODE,
                     extra
                 )
             }

@@ -11,6 +11,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.follow.impl.FollowBrandContract
@@ -96,7 +97,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
                 // The sort change is logged only when the chosen order differs from the current
                 // one.
                 if (oldName != newName){
-                    TrackLogManager.writeUserTrackLog("all_followed",oldName,newName,null, 5001002,arrayListOf("品牌"))
+                    TrackLogManager.writeUserTrackLog("all_followed",oldName,newName,null, ApiConstants.MY_FOLLOW_SORT_CLICK_CODE,arrayListOf("品牌"))
                 }
                 // Scroll back to the top before reloading, so the new first page is shown from its
                 // start. This is skipped when there are no rows.
@@ -133,7 +134,7 @@ class FollowBrandFragment : BaseInjectFragment<FollowBrandPresenter>(), FollowBr
         })
         etSearch.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus){
-                TrackLogManager.writeUserTrackLog("all_followed","","",null, 5001001,arrayListOf("品牌"))
+                TrackLogManager.writeUserTrackLog("all_followed","","",null, ApiConstants.MY_FOLLOW_SEARCH_CLICK_CODE,arrayListOf("品牌"))
             }
         }
         // textChanges emits the current text on subscription, then on every edit. After a 500 ms

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.follow.impl.FollowTopicContract
 import com.elnedex.elnedex.mvp.follow.presenter.FollowTopicPresenter
 import com.elnedex.elnedex.mvp.follow.view.activity.FollowAllActivity
@@ -118,7 +119,7 @@ class FollowTopicFragment : BaseInjectFragment<FollowTopicPresenter>(), FollowTo
                 // Logs only when the chosen order differs from the current one, so reselecting the
                 // same option records nothing.
                 if(currentTag != newTag){
-                    TrackLogManager.writeUserTrackLog("all_followed",currentTag,newTag,null,5001002,arrayListOf("话题"))
+                    TrackLogManager.writeUserTrackLog("all_followed",currentTag,newTag,null,ApiConstants.MY_FOLLOW_SORT_CLICK_CODE,arrayListOf("话题"))
                 }
 
                 // The scroll runs only when the list has items.

@@ -16,6 +16,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureActivity
 import com.elnedex.elnedex.base.BasePictureAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.home.impl.TopDetailContract
@@ -128,7 +129,7 @@ class TopDetailActivity : BasePictureActivity<TopDetailPresenter>(), TopDetailCo
             ?.setOnClickStatusChange { folder ->
                 TrackLogManager.writeUserTrackLog(
                     "topoftoday_detail",
-                    code = 5000025
+                    code = ApiConstants.TODAY_TOP_DETAIL_MORE_CLICK_EVENT_CODE
                 )
             }
         initTagView(data)

@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.home.view.fragment
 
 import android.view.View
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomFavoritesSortDialog
 import com.elnedex.elnedex.widget.TrackLogManager
 
@@ -31,7 +32,7 @@ internal class FavoritesSortClickListener(private val fragment: HomeMineFragment
                     targetPage = "user_favorites",
                     sourceTag = oldValue,
                     targetTag = newValue,
-                    code = 5000013
+                    code = ApiConstants.FAVORITES_SORT_CHANGE_EVENT_CODE
                 )
             }
             fragment.mSpFavoriteSort = it

@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.home.view.fragment
 
 import android.view.View
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomFavoritesStyleDialog
 import com.elnedex.elnedex.widget.TrackLogManager
 
@@ -31,7 +32,7 @@ internal class FavoritesStyleClickListener(private val fragment: HomeMineFragmen
                     targetPage = "user_favorites",
                     sourceTag = oldValue,
                     targetTag = newValue,
-                    code = 5000014
+                    code = ApiConstants.FAVORITES_SHOW_MODE_EVENT_CODE
                 )
             }
             fragment.mSpFavoritesStyle = it

@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.home.view.fragment
 
 import android.view.View
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomFavoritesTypeDialog
 import com.elnedex.elnedex.widget.TrackLogManager
 
@@ -31,7 +32,7 @@ internal class FavoritesTypeClickListener(private val fragment: HomeMineFragment
                     targetPage = "user_images",
                     sourceTag = oldValue,
                     targetTag = newValue,
-                    code = 5000015
+                    code = ApiConstants.PICTURE_SHOW_MODE_EVENT_CODE
                 )
             }
             fragment.mSpFavoritePictureType = it

@@ -28,6 +28,7 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandActivity
 import com.elnedex.elnedex.mvp.follow.model.FollowMainBrandBean
@@ -302,7 +303,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
                 val list: ArrayList<String> = arrayListOf()
                 list.add("")
                 list.add(it.bloggerId ?: "")
-                TrackLogManager.writeUserTrackLog("home", null, "潮流Po主", null, 5000010, list)
+                TrackLogManager.writeUserTrackLog("home", null, "潮流Po主", null, ApiConstants.BLOGGER_FOLLOW_EVENT_CODE, list)
             }
             mPresenter.changeFollowStatus(it)
         }
@@ -389,7 +390,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
     private fun initHeaderView() {
         //推荐-最新趋势点击
         mViewTrendMoreClick.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("home", null, null, null, 5000006, null)
+            TrackLogManager.writeUserTrackLog("home", null, null, null, ApiConstants.HOME_NEW_TREND_MORE_CLICK_EVENT_CODE, null)
             val intent = Intent(activity, TrendListActivity::class.java)
             startActivity(intent)
         }
@@ -407,27 +408,27 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             // trend list.
             when ((map["value"] as Double).toInt()) {
                 1 -> {
-                    TrackLogManager.writeUserTrackLog("home", null, "INS", null, 5000038, null)
+                    TrackLogManager.writeUserTrackLog("home", null, "INS", null, ApiConstants.HOME_QUICK_ENTRY_CLICK_EVENT_CODE, null)
                     val intent = Intent(activity, InsPictureListActivity::class.java)
                     startActivity(intent)
                 }
                 2 -> {
-                    TrackLogManager.writeUserTrackLog("home", null, "发布会", null, 5000038, null)
+                    TrackLogManager.writeUserTrackLog("home", null, "发布会", null, ApiConstants.HOME_QUICK_ENTRY_CLICK_EVENT_CODE, null)
                     val intent = Intent(activity, PublishMeetingActivity::class.java)
                     startActivity(intent)
                 }
                 7 -> {
-                    TrackLogManager.writeUserTrackLog("home", null, "零售市场", null, 5000038, null)
+                    TrackLogManager.writeUserTrackLog("home", null, "零售市场", null, ApiConstants.HOME_QUICK_ENTRY_CLICK_EVENT_CODE, null)
                     val intent = Intent(activity, MarketListActivity::class.java)
                     startActivity(intent)
                 }
                 9 -> {
-                    TrackLogManager.writeUserTrackLog("home", null, "品牌精选", null, 5000038, null)
+                    TrackLogManager.writeUserTrackLog("home", null, "品牌精选", null, ApiConstants.HOME_QUICK_ENTRY_CLICK_EVENT_CODE, null)
                     val intent = Intent(activity, BrandActivity::class.java)
                     startActivity(intent)
                 }
                 else -> {
-                    TrackLogManager.writeUserTrackLog("home", null, "趋势", null, 5000038, null)
+                    TrackLogManager.writeUserTrackLog("home", null, "趋势", null, ApiConstants.HOME_QUICK_ENTRY_CLICK_EVENT_CODE, null)
                     val intent = Intent(activity, TrendListActivity::class.java)
                     startActivity(intent)
                 }
@@ -436,7 +437,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
 
         //推荐-今日top
         mViewTopMoreClick?.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("home", null, null, null, 5000007, null)
+            TrackLogManager.writeUserTrackLog("home", null, null, null, ApiConstants.HOME_TODAY_TOP_MORE_CLICK_EVENT_CODE, null)
             startHistoryTopList()
         }
 
@@ -503,7 +504,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
             if (AppUtils.isFastClick()) return@setOnItemClickListener
             val list: ArrayList<String> = arrayListOf<String>()
             list.add(position.toString())
-            TrackLogManager.writeUserTrackLog("home", null, null, null, 5000035, list)
+            TrackLogManager.writeUserTrackLog("home", null, null, null, ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list)
             val intent = Intent(activity, PoVideoListActivity::class.java)
             EventBus.getDefault().postSticky(BigPictureListEventDataModel("home", videoList, true, true))
             intent.putExtra("index", position)
@@ -826,7 +827,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
                 BaseEventBean(49)
             )
         } else {
-            TrackLogManager.writeUserTrackLog("home", null, "true", null, 5000005, null)
+            TrackLogManager.writeUserTrackLog("home", null, "true", null, ApiConstants.HOME_MAIDAN_CLICK_EVENT_CODE, null)
         }
     }
 
@@ -1012,7 +1013,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
                 if(tab == mLastTab){
                     return
                 }
-                TrackLogManager.writeUserTrackLog("home", mLastTab, tab, null, 5000039, null)
+                TrackLogManager.writeUserTrackLog("home", mLastTab, tab, null, ApiConstants.HOME_TAG_CHANGE_EVENT_CODE, null)
                 mLastTab = tab
             }
 
@@ -1038,7 +1039,7 @@ class HomeFragment : BaseInjectFragment<HomeMainPresenter>(), HomeMainContract.V
                 if(tab == mLastTab){
                     return
                 }
-                TrackLogManager.writeUserTrackLog("home", mLastTab, tab, null, 5000039, null)
+                TrackLogManager.writeUserTrackLog("home", mLastTab, tab, null, ApiConstants.HOME_TAG_CHANGE_EVENT_CODE, null)
                 mLastTab = tab
 
             }

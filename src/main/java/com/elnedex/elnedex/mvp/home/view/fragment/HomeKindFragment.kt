@@ -14,6 +14,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.impl.HomeKindContract
 import com.elnedex.elnedex.mvp.home.model.CategoryListBean
 import com.elnedex.elnedex.mvp.home.presenter.HomeKindPresenter
@@ -105,7 +106,7 @@ class HomeKindFragment : BaseInjectFragment<HomeKindPresenter>(), HomeKindContra
             TrackLogManager.writeUserTrackLog(
                 dataType = "category",
                 targetTag = item.name,
-                code = 5000009
+                code = ApiConstants.SECOND_CATEGORY_CLICK_EVENT_CODE
             )
         }
 

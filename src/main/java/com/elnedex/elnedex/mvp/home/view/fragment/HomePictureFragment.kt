@@ -17,6 +17,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesDetailActivity
 import com.elnedex.elnedex.mvp.home.impl.HomePictureContract
 import com.elnedex.elnedex.mvp.home.presenter.HomePicturePresenter
@@ -294,7 +295,7 @@ class HomePictureFragment : BasePictureFragment<HomePicturePresenter>(), HomePic
             currentPage,
             null,
             null,
-            null, 5000035, params
+            null, ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, params
         )
 
         val intent = Intent(activity, HomeSquarePictureDetailListActivity::class.java)

@@ -2,6 +2,7 @@ package com.elnedex.elnedex.mvp.home.view.fragment
 
 import android.view.View
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomRecentTypeDialog
 import com.elnedex.elnedex.widget.TrackLogManager
 
@@ -29,7 +30,7 @@ internal class RecentTypeClickListener(private val fragment: HomeMineFragment) :
                     targetPage = "recent",
                     sourceTag = oldValue,
                     targetTag = newValue,
-                    code = 5000015
+                    code = ApiConstants.PICTURE_SHOW_MODE_EVENT_CODE
                 )
             }
             fragment.mSpRecentMediaType = it

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.ins.impl.InsBloggerTagContact
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
@@ -47,14 +48,14 @@ class InsBloggerTagFragment : BaseInjectFragment<InsBloggerTagPresenter>(), InsB
 					TrackLogManager.writeUserTrackLog(
 							"selected_recommended_bloggers",
 							targetTag = arguments?.getString("tag") ?: "",
-							code = 5000010,
+							code = ApiConstants.BLOGGER_FOLLOW_EVENT_CODE,
 							list = list
 					)
 				}else{
 					TrackLogManager.writeUserTrackLog(
 							"hot_recommended_bloggers",
 							targetTag = arguments?.getString("tag") ?: "",
-							code = 5000010,
+							code = ApiConstants.BLOGGER_FOLLOW_EVENT_CODE,
 							list = list
 					)
 				}

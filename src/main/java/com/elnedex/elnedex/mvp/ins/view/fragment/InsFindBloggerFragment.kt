@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.ins.impl.InsFindBloggerDetailContract
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
@@ -72,7 +73,7 @@ class InsFindBloggerFragment : BaseInjectFragment<InsFindBloggerDetailPresenter>
             if (it.subscribe != 1) {
                 TrackLogManager.writeUserTrackLog(
                     "recommended_bloggers",
-                    targetTag = "", code = 5000010,
+                    targetTag = "", code = ApiConstants.BLOGGER_FOLLOW_EVENT_CODE,
                     list = listOf("", it.bloggerId ?: ""))
             }
             mPresenter.changeFollowStatus(it)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.view.adapter.InsDetailAdapter
 import com.elnedex.elnedex.mvp.ins.impl.InsPictureBrandContract
 import com.elnedex.elnedex.mvp.ins.presenter.InsPictureBrandPresenter
@@ -82,7 +83,7 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
         // The exposure id is the clicked position as text.
         TrackLogManager.writeUserTrackLog(
             targetPage = currentPage,
-            code = 5000035,
+            code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE,
             list = listOf(position.toString())
         )
         val intent = Intent(mContext, BloggerBigDetailListActivity::class.java)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.home.view.adapter.HomePictureAdapter
 import com.elnedex.elnedex.mvp.ins.impl.InsPictureHotContract
@@ -120,7 +121,7 @@ class InsPictureHotFragment : BasePictureFragment<InsPictureHotPresenter>(),
 
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         TrackLogManager.writeUserTrackLog(
-            currentPage, code = 5000035, list = mutableListOf<String>().apply {
+            currentPage, code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list = mutableListOf<String>().apply {
                 add(position.toString())
             })
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.adapter.BloggerDetailAdapter
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.ins.impl.InsPictureNewContract
@@ -68,7 +69,7 @@ class InsPictureNewFragment : BasePictureFragment<InsPictureNewPresenter>(),
 
     override fun startActivityWithTransition(view: View, position: Int, adapter: BasePictureAdapter) {
         TrackLogManager.writeUserTrackLog(
-            currentPage, code = 5000035, list = mutableListOf<String>().apply {
+            currentPage, code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list = mutableListOf<String>().apply {
                 add(position.toString())
             })
 

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elnedex.elnedex.App
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.view.activity.HomeActivity
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
 import com.elnedex.elnedex.mvp.login.impl.SettingRecommendBloggerContract
@@ -71,14 +72,14 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
         mRvList.setHasFixedSize(true)
 
         mTvFollowAll.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("hobbies_setting_recommend_blogger", null, null, null, 5000037)
+            TrackLogManager.writeUserTrackLog("hobbies_setting_recommend_blogger", null, null, null, ApiConstants.LIKE_BLOGGER_ALL_CLICK_EVENT_CODE)
             mPresenter.followAllRecommendBlogger()
         }
         mTvJump.setOnClickListener {
             // The skip event is logged only while the label still reads 跳过. Once anything is
             // followed, checkIsFollowAll shows the finish string instead.
             if(mTvJump.text == "跳过"){
-                TrackLogManager.writeUserTrackLog("hobbies_setting_recommend_blogger", null, null, null, 5000036)
+                TrackLogManager.writeUserTrackLog("hobbies_setting_recommend_blogger", null, null, null, ApiConstants.LIKE_BLOGGER_SKIP_CLICK_EVENT_CODE)
             }
             // When the guide flag is set, it is cleared and only the activities registered through
             // addTempActivity are closed. Otherwise the app goes home.

@@ -11,6 +11,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureActivity
 import com.elnedex.elnedex.base.BasePictureAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.download.DownloadPictureManager
 import com.elnedex.elnedex.download.PictureDownloadPageStatusModel
 import com.elnedex.elnedex.mvp.brand.view.adapter.BrandDateDetailPictureAdapter
@@ -118,11 +119,11 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
         mTvBatch.setOnClickListener {
             if (mPresenter.mType == "DATE") {
                 TrackLogManager.writeUserTrackLog("market_day_detail",
-                        code = 5000024
+                        code = ApiConstants.BATCH_CLICK_EVENT_CODE
                 )
             } else {
                 TrackLogManager.writeUserTrackLog("market_season_detail",
-                        code = 5000024
+                        code = ApiConstants.BATCH_CLICK_EVENT_CODE
                 )
             }
             TrackLogManager.onlyChangePage("market_batch")
@@ -279,7 +280,7 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
         val list = ArrayList<String>()
         list.add(position.toString())
         TrackLogManager.writeUserTrackLog(currentPage,
-                code = 5000035,
+                code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE,
                 list = list)
 
         val intent = Intent(this@MarketDateDetailActivity, MarketBigDetailListActivity::class.java)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.market.impl.MarketDetailContract
 import com.elnedex.elnedex.mvp.market.model.MarketListBean
 import com.elnedex.elnedex.mvp.market.presenter.MarketDetailPresenter
@@ -82,7 +83,7 @@ class MarketDetailActivity: BaseInjectActivity<MarketDetailPresenter>(), MarketD
             )
             // The page value comes from mStart, so mStart 54 gives page "3". Nothing is logged for
             // an empty result.
-            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = 5000008, list = trackData)
+            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, list = trackData)
         }
         (mRvList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         mMarketAdapter.setNewData(list)
@@ -103,7 +104,7 @@ class MarketDetailActivity: BaseInjectActivity<MarketDetailPresenter>(), MarketD
                 (mPresenter.mStart / 27 + 1).toString(),
                 (list?.size ?: 0).toString()
             )
-            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = 5000008, list = trackData)
+            TrackLogManager.writeUserTrackLog("market_detail", dataType = "market", code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, list = trackData)
         }
         // The load-more state is updated even when nothing was added, so an empty page still ends
         // or completes loading.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.reflect.TypeToken
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.market.impl.MarketListContract
 import com.elnedex.elnedex.mvp.market.model.MarketListBean
 import com.elnedex.elnedex.mvp.market.presenter.MarketListPresenter
@@ -94,7 +95,7 @@ class MarketListActivity : BaseInjectActivity<MarketListPresenter>(),MarketListC
     }
 
     private fun startFilter(){
-        TrackLogManager.writeUserTrackLog("market_list",null,null,null,5000011)
+        TrackLogManager.writeUserTrackLog("market_list",null,null,null,ApiConstants.FILTER_CLICK_EVENT_CODE)
         startActivityForResult(Intent(this,MarketFilterActivity::class.java).apply {
             // The current filters go out as JSON under "filterParams", the same key read back in
             // onActivityResult.

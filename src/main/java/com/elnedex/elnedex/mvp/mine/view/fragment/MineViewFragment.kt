@@ -11,6 +11,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.home.presenter.HomePresenter
 import com.elnedex.elnedex.mvp.home.view.fragment.HomeMineFragment
@@ -223,7 +224,7 @@ class MineViewFragment :
             //数据统计
             val paramsList: ArrayList<String> = ArrayList()
             paramsList.add(position.toString())
-            TrackLogManager.writeUserTrackLog("", null, null, null, 5000035, paramsList)
+            TrackLogManager.writeUserTrackLog("", null, null, null, ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, paramsList)
 
             val mIntent = Intent(activity, PoVideoListActivity::class.java)
             val event = BigPictureListEventDataModel(

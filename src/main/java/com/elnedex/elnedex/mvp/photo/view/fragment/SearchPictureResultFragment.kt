@@ -7,6 +7,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.photo.impl.SearchPictureResultContract
 import com.elnedex.elnedex.mvp.photo.model.SearchPictureBoxBean
@@ -103,9 +104,9 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
             // currentTab still holds the previous tab here, so tapping the active tab logs an
             // empty target.
             if (currentTab == "INS") {
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
             } else
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "INS", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "INS", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
 
             // Toggling lets a second tap clear the tab; the call below forces the other two off.
             it.isSelected = !it.isSelected
@@ -114,17 +115,17 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
 
         mRbBrand.setOnClickListener {
             if (currentTab == "品牌精选") {
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
             } else
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "品牌精选", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "品牌精选", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
             it.isSelected = !it.isSelected
             onButtonCheckStatusChange(false, false, mRbBrand.isSelected)
         }
         mRbPublish.setOnClickListener {
             if (currentTab == "发布会") {
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
             } else
-                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "发布会", null, 5000028, null)
+                TrackLogManager.writeUserTrackLog("searchwithimage_result", currentTab, "发布会", null, ApiConstants.PICTURE_SEARCH_TAG_CHANGE_EVENT_CODE, null)
             it.isSelected = !it.isSelected
             onButtonCheckStatusChange(false, mRbPublish.isSelected, false)
 
@@ -145,7 +146,7 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
                 "searchwithimage_result",
                 null,
                 mPresenter.mCurrentTab,
-                "image", 5000008, extraParams
+                "image", ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, extraParams
             )
         }
         mSrlList?.finishRefresh()
@@ -217,7 +218,7 @@ class SearchPictureResultFragment : BasePictureFragment<SearchPictureResultPrese
                 "searchwithimage_result",
                 null,
                 mPresenter.mCurrentTab,
-                "image", 5000008, extraParams
+                "image", ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, extraParams
             )
         }
         // Null data adds nothing, but load-more state below is still updated.

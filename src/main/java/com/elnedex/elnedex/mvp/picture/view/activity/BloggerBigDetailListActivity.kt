@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomFourTypeDialog
@@ -276,7 +277,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
                     null,
                     "更多",
                     null,
-                    5000019,
+                    ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                     ids
                 )
                 downloadCurrentPicture(currentUrl)
@@ -293,7 +294,7 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
                     null,
                     "更多",
                     null,
-                    5000020,
+                    ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE,
                     ids)
                 //下载全部图片
                 downloadAllPicture(data)

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.model.BatchFavoriteModel
@@ -360,7 +361,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                 TrackLogManager.writeUserTrackLog(
                     targetPage = "imagelist_largemode",
                     targetTag = "更多",
-                    code = 5000019,
+                    code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                     list = trackIds
                 )
                 downloadCurrentPicture(currentUrl)
@@ -379,7 +380,7 @@ class BrandBigDetailListActivity : BaseInjectActivity<BrandBigPictureDetailListP
                 TrackLogManager.writeUserTrackLog(
                     targetPage = "imagelist_largemode",
                     targetTag = "更多",
-                    code = 5000020,
+                    code = ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE,
                     list = trackIds
                 )
                 downloadAllPicture(data)

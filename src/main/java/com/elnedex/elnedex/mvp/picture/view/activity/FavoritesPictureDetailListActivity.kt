@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.EditFavoritesActivity
@@ -347,7 +348,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
             val param = ArrayList<String>()
             param.add(data.blogId ?: "")
             param.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, "更多", null, 5000019, param)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, "更多", null, ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, param)
 
             downloadCurrentPicture(currentUrl)
         }, {
@@ -357,7 +358,7 @@ class FavoritesPictureDetailListActivity : BaseInjectActivity<FavoritesPictureDe
             val param = ArrayList<String>()
             param.add(data.blogId ?: "")
             param.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, "更多", null, 5000020, param)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, "更多", null, ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE, param)
             downloadAllPicture(data)
         }
         )

@@ -19,6 +19,7 @@ import com.binioter.guideview.GuideBuilder
 import com.binioter.guideview.MaskView
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.dialog.BottomFourTypeDialog
@@ -417,7 +418,7 @@ class HomeSquarePictureDetailListActivity :
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         targetTag = "更多",
-                        code = 5000019,
+                        code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                         list = mutableListOf<String>().apply {
                             add(data.blogId ?: "")
                             add(data.unionId ?: "")
@@ -470,7 +471,7 @@ class HomeSquarePictureDetailListActivity :
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         targetTag = "更多",
-                        code = 5000020,
+                        code = ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE,
                         list = mutableListOf<String>().apply {
                             add(data.blogId ?: "")
                             add(data.unionId ?: "")

@@ -20,6 +20,7 @@ import com.binioter.guideview.MaskView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.model.BatchFavoriteModel
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.FavoritesBatchActivity
@@ -493,7 +494,7 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         targetTag = "更多",
-                        code = 5000019,
+                        code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                         list = extra
                     )
                     downloadCurrentPicture(currentUrl)
@@ -539,7 +540,7 @@ class MarketBigDetailListActivity : BaseInjectActivity<MarketBigDetailListPresen
                     TrackLogManager.writeUserTrackLog(
                         "imagelist_largemode",
                         targetTag = "更多",
-                        code = 5000020,
+                        code = ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE,
                         list = extra
                     )
                     downloadAllPicture(data)

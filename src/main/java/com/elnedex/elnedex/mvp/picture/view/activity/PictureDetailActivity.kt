@@ -24,6 +24,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureActivity
 import com.elnedex.elnedex.base.BasePictureAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -112,12 +113,12 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             }
         })
         mHeaderView?.findViewById<IconFontTextView>(R.id.mTvIconDown)?.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             downloadCurrentPicture()
         }
         mTvIconDown.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             downloadCurrentPicture()
         }
@@ -133,7 +134,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             computeCenterBottom()
         }
         mHeaderView?.findViewById<IconFontTextView>(R.id.mTvIconCollect)?.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             val intent = Intent(this, ChooseFavoritesActivity::class.java)
             if (mData == null) {
@@ -147,7 +148,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
 
         }
         mTvIconCollect.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(mData?.blogId
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                     ?: "", mData?.unionId ?: ""))
             val intent = Intent(this, ChooseFavoritesActivity::class.java)
             if (mData == null) {
@@ -203,7 +204,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
             mTypeDialog = BottomFourTypeDialog(this, R.layout.dialog_picture_detail, mType, isDetail
                     , {
                 //下载原图
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = 5000019, list = arrayListOf(mData?.blogId
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                         ?: "", mData?.unionId ?: ""))
                 downloadCurrentPicture()
 
@@ -220,7 +221,7 @@ class PictureDetailActivity : BasePictureActivity<PictureDetailFragmentPresenter
                 overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
             }
                     , {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = 5000020, list = arrayListOf(mData?.blogId
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", targetTag = "更多", code = ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE, list = arrayListOf(mData?.blogId
                         ?: "", mData?.unionId ?: ""))
                 downloadAllPicture()
             })

@@ -20,6 +20,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.EditFavoritesActivity
@@ -591,7 +592,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                 null,
                 "更多",
                 null,
-                5000019,
+                ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                 arrayListOf(
                     data.blogId ?: "",
                     data.unionId ?: ""
@@ -635,7 +636,7 @@ class PoVideoListActivity : BaseInjectActivity<PoVideoListPresenter>(), PoVideoL
                 null,
                 "更多",
                 null,
-                5000020,
+                ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE,
                 arrayListOf(
                     data.blogId ?: "",
                     data.unionId ?: ""

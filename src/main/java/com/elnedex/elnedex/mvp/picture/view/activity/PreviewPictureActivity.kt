@@ -14,6 +14,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.picture.impl.PreviewPictureContract
 import com.elnedex.elnedex.mvp.picture.model.PictureSizeBean
@@ -167,7 +168,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000021)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE)
                             val favoritesIntent = Intent(this@PreviewPictureActivity, ChooseFavoritesActivity::class.java)
                             favoritesIntent.putExtra("url", bean.url)
                             favoritesIntent.putExtra("platformId", bean.platform as Serializable?)
@@ -181,7 +182,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000019)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE)
                         }
                         urls?.let {
                             // This keeps only the URL at the current page, so "save this picture"
@@ -195,7 +196,7 @@ class PreviewPictureActivity : BaseInjectActivity<PreviewPicturePresenter>(), Pr
                             val hashMap = arrayListOf<String>()
                             hashMap.add(bean.blogId ?: "")
                             hashMap.add(bean.id ?: "")
-                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = 5000020)
+                            TrackLogManager.writeUserTrackLog("preview_picture", list = hashMap,code = ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE)
                         }
                         // This downloads every URL passed in, not just the shown one.
                         urls?.let { downloadPicture(it) }

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.model.BatchFavoriteModel
@@ -426,7 +427,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                 list.add(item.unionId ?: "")
                 TrackLogManager.writeUserTrackLog(
                     "imagelist_largemode", null, "更多",
-                    null, 5000019, list
+                    null, ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list
                 )
                 downloadCurrentPicture(currentUrl)
             },
@@ -466,7 +467,7 @@ class PublishBigDetailListActivity : BaseInjectActivity<PublishBigPictureDetailL
                 list.add(item.unionId ?: "")
                 TrackLogManager.writeUserTrackLog(
                     "imagelist_largemode", null, "更多",
-                    null, 5000020, list
+                    null, ApiConstants.PICTURE_DOWNLOAD_ALL_CLICK_EVENT_CODE, list
                 )
 
                 downloadAllPicture(item)

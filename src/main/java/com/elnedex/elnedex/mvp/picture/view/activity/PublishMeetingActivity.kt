@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectActivity
 import com.elnedex.elnedex.base.BaseListResponse
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.picture.impl.PublishMeetingContract
 import com.elnedex.elnedex.mvp.picture.model.HotOrderBean
@@ -131,7 +132,7 @@ class PublishMeetingActivity : BaseInjectActivity<PublishMeetingPresenter>(),
     }
 
     private fun startFilter() {
-        TrackLogManager.writeUserTrackLog("runway", null, null, null, 5000011)
+        TrackLogManager.writeUserTrackLog("runway", null, null, null, ApiConstants.FILTER_CLICK_EVENT_CODE)
         startActivityForResult(Intent(this, PublishMeetingFilterActivity::class.java).apply {
             val filterParams = mPresenter.getFilterParams()
             putExtra("filterParams", GsonUtil.toJson(filterParams))

@@ -8,6 +8,7 @@ import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BasePictureActivity
 import com.elnedex.elnedex.base.BasePictureAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.download.DownloadPictureManager
 import com.elnedex.elnedex.download.PictureDownloadPageStatusModel
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
@@ -91,7 +92,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         mTvBack.setOnClickListener { finish() }
 
         mTvBatch.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("runway_detail", code = 5000024)
+            TrackLogManager.writeUserTrackLog("runway_detail", code = ApiConstants.BATCH_CLICK_EVENT_CODE)
             TrackLogManager.onlyChangePage("runway_batch")
             val batchIntent = Intent(this, FavoritesBatchActivity::class.java)
             batchIntent.putExtra("type", 2.toString())
@@ -224,7 +225,7 @@ class PublishMeetingDetailActivity : BasePictureActivity<PublishMeetingDetailPre
         position: Int,
         adapter: BasePictureAdapter
     ) {
-        TrackLogManager.writeUserTrackLog(currentPage, code = 5000035, list = arrayListOf(position.toString()))
+        TrackLogManager.writeUserTrackLog(currentPage, code = ApiConstants.PICTURE_LIST_CLICK_EVENT_CODE, list = arrayListOf(position.toString()))
         val intent = Intent(this, PublishBigDetailListActivity::class.java)
         // If no adapter is set, the width is passed as "".
         val w = mPictureAdapter?.getPictureWidth()?.toString() ?: ""

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -261,7 +262,7 @@ class BigHomeInsPictureListAdapter(
                     null,
                     null,
                     null,
-                    5000021,
+                    ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE,
                     idsList
                 )
                 val reIntent = Intent(mActivity, ChooseFavoritesActivity::class.java)
@@ -284,7 +285,7 @@ class BigHomeInsPictureListAdapter(
                     null,
                     null,
                     null,
-                    5000019,
+                    ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                     idsList
                 )
                 // The URL comes from the bean's own lists, not the pager adapter's data.
@@ -302,7 +303,7 @@ class BigHomeInsPictureListAdapter(
             } else {
                 findViewById<ImageView>(R.id.mIvInsBloggerTag).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.mIvInsBloggerTag).setOnClickListener {
-                    TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000018, null)
+                    TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE, null)
                     mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
                 }
             }

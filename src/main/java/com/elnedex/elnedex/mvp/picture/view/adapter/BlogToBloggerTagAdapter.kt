@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.InsBlogToBloggerList
 import com.elnedex.elnedex.utils.AppUtils
 import com.elnedex.elnedex.widget.LoadingButton
@@ -72,7 +73,7 @@ class BlogToBloggerTagAdapter(layout: Int, data: ArrayList<InsBlogToBloggerList>
                             // A null nickName is logged as an empty string, so the list always
                             // holds exactly one entry.
                             params.add(item.nickName?: "")
-                            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000033, params)
+                            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_TAG_BLOGGER_INCLUDE_CLICK_EVENT_CODE, params)
                             mOnIncludeClick?.invoke(item)
                         }
 

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -247,7 +248,7 @@ class BloggerBigPictureListAdapter(
             tempData.add(data.blogId ?: "")
             tempData.add(data.unionId ?: "")
             TrackLogManager.writeUserTrackLog(
-                "imagelist_largemode", code = 5000021, list = tempData
+                "imagelist_largemode", code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, list = tempData
             )
 
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
@@ -265,7 +266,7 @@ class BloggerBigPictureListAdapter(
             tempData.add(data.blogId ?: "")
             tempData.add(data.unionId ?: "")
             TrackLogManager.writeUserTrackLog(
-                "imagelist_largemode", code = 5000019, list = tempData
+                "imagelist_largemode", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = tempData
             )
 
             // The URL comes from the bean's own lists, not the pager adapter, and is "" when the
@@ -285,7 +286,7 @@ class BloggerBigPictureListAdapter(
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             helper.itemView.mIvInsBloggerTag.setOnClickListener {
                 TrackLogManager.writeUserTrackLog(
-                    "imagelist_largemode", code = 5000018
+                    "imagelist_largemode", code = ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE
                 )
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }

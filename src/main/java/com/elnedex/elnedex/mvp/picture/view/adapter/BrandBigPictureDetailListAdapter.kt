@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -197,7 +198,7 @@ class BrandBigPictureDetailListAdapter(
             var list = ArrayList<String>()
             list.add(data.blogId ?: "")
             list.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = list)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, list = list)
             var intent: Intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             // The track log is written even when the adapter has no data; only the navigation is
             // skipped.
@@ -212,7 +213,7 @@ class BrandBigPictureDetailListAdapter(
             var list = ArrayList<String>()
             list.add(data.blogId ?: "")
             list.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = list)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = list)
             mActivity.downloadCurrentPicture(this.getCurrentUrl(data, helper.itemView!!.findViewById(R.id.mViewBanner)))
         }
         helper.itemView!!.findViewById<IconFontTextView>(R.id.mTvIconMore).setOnClickListener {
@@ -226,7 +227,7 @@ class BrandBigPictureDetailListAdapter(
         } else {
             helper.itemView!!.findViewById<ImageView>(R.id.mIvInsBloggerTag).visibility = View.VISIBLE
             helper.itemView!!.findViewById<ImageView>(R.id.mIvInsBloggerTag).setOnClickListener {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000018)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE)
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }
         }

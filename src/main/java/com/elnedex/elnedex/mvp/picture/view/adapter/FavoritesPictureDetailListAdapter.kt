@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -333,7 +334,7 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
             // unionId.
             filter.add(data.blogId ?: "")
             filter.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000021, filter)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, filter)
 
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             mData ?: return@setOnClickListener
@@ -348,7 +349,7 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
             val filter = ArrayList<String>()
             filter.add(data.blogId ?: "")
             filter.add(data.unionId ?: "")
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000019, filter)
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, filter)
 
             // This downloads the picture on the page currently shown, not always mainUrl.
             mActivity.downloadCurrentPicture(getCurrentUrl(data, helper.itemView.mViewBanner))
@@ -364,7 +365,7 @@ class FavoritesPictureDetailListAdapter(activity: FavoritesPictureDetailListActi
         } else {
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             helper.itemView.mIvInsBloggerTag.setOnClickListener {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000018)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE)
 
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }

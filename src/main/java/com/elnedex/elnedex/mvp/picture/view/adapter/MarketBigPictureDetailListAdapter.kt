@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.photo.view.SearchPictureByPictureResultActivity
@@ -173,7 +174,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
         }
 
         helper.itemView.mTvIconCollect.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000021, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             // The track log has already been written even when this returns early.
             mData ?: return@setOnClickListener
@@ -184,7 +185,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
             mActivity.overridePendingTransition(R.anim.activity_pop_open, R.anim.activity_pop_stay)
         }
         helper.itemView.mTvIconDown.setOnClickListener {
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000019, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, list = arrayListOf(data.blogId ?: "", data.unionId ?: ""))
 
             // The URL is taken from detailUrls, or mainUrl for single pictures, at the pager's
             // current page, not from the pager adapter's list.
@@ -202,7 +203,7 @@ class MarketBigPictureDetailListAdapter(activity: MarketBigDetailListActivity, l
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             // The click listener is attached only when the item has blogger entries.
             helper.itemView.mIvInsBloggerTag.setOnClickListener {
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = 5000018)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", code = ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE)
                 mActivity.showBloggerTagListDialog(data.blogId,data.insBlogToBloggerDTOList)
             }
         }

@@ -11,6 +11,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
@@ -195,7 +196,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 // extKey order is blogId then unionId, with null replaced by "".
                 TrackLogManager.writeUserTrackLog(//点击收藏
                     "imagelist_largemode",
-                    code = 5000021,
+                    code = ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE,
                     list = list
                 )
                 val mCollectDIntent =
@@ -219,7 +220,7 @@ class PoVideoListAdapter(activity: PoVideoListActivity, layoutRes: Int) :
                 list.add(data.unionId ?: "")
                 TrackLogManager.writeUserTrackLog(//点击下载
                     "imagelist_largemode",
-                    code = 5000019,
+                    code = ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE,
                     list = list
                 )
                 mActivity.downloadCurrentPicture(data.videoUrl ?: "")

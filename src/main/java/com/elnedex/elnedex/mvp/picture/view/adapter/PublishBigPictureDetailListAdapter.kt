@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseCustomLoadMoreAdapter
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.favorites.view.activity.ChooseFavoritesActivity
@@ -180,7 +181,7 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
 
     private fun initView(helper: BaseViewHolder, data: BasePictureBean, adapter: PublishBigPicturePagerAdapter) {
         helper.itemView.mTvIconCollect.setOnClickListener {// 收藏
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000021, arrayListOf(data.blogId.orEmpty(), data.unionId.orEmpty()).toList())
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_COLLECT_CLICK_EVENT_CODE, arrayListOf(data.blogId.orEmpty(), data.unionId.orEmpty()).toList())
             val intent = Intent(mActivity, ChooseFavoritesActivity::class.java)
             // The track log above is written even when this returns early.
             mData ?: return@setOnClickListener
@@ -192,7 +193,7 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
         }
 
         helper.itemView.mTvIconDown.setOnClickListener {// 下载
-            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000019, arrayListOf(data.blogId.orEmpty(), data.unionId.orEmpty()).toList())
+            TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_DOWNLOAD_CLICK_EVENT_CODE, arrayListOf(data.blogId.orEmpty(), data.unionId.orEmpty()).toList())
             val currentUrl = getCurrentUrl(data, helper.itemView.mViewBanner)
             mActivity.downloadCurrentPicture(currentUrl)
         }
@@ -207,7 +208,7 @@ class PublishBigPictureDetailListAdapter(activity: PublishBigDetailListActivity,
         } else {
             helper.itemView.mIvInsBloggerTag.visibility = View.VISIBLE
             helper.itemView.mIvInsBloggerTag.setOnClickListener {// ins标签
-                TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, 5000018, null)
+                TrackLogManager.writeUserTrackLog("imagelist_largemode", null, null, null, ApiConstants.PICTURE_TAG_CLICK_EVENT_CODE, null)
                 mActivity.showBloggerTagListDialog(data.blogId, data.insBlogToBloggerDTOList)
             }
         }

@@ -21,6 +21,7 @@ import com.binioter.guideview.GuideBuilder
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectActivity
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.photo.view.CameraActivity
 import com.elnedex.elnedex.mvp.search.impl.SearchContract
 import com.elnedex.elnedex.mvp.search.model.HotSearchWordBean
@@ -155,7 +156,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
         })
         mTvFilter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                TrackLogManager.writeUserTrackLog("search_result", code = 5000011)
+                TrackLogManager.writeUserTrackLog("search_result", code = ApiConstants.FILTER_CLICK_EVENT_CODE)
                 val intent = Intent(this@SearchActivity, SearchFilterActivity::class.java)
                 intent.putExtra("params", mSearchParams)
                 // Request code 233 is matched in onActivityResult to read the chosen filters.
@@ -368,7 +369,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             etSearch.setText(item)
             setTextSelection(item)
 
-            TrackLogManager.writeUserTrackLog("search_start", "associative", item, code = 5000029)
+            TrackLogManager.writeUserTrackLog("search_start", "associative", item, code = ApiConstants.SEARCH_EVENT_CODE)
             showSearchResultView(item)
         }
         mRvSearchStart.adapter = mKeywordsAdapter
@@ -462,7 +463,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             etSearch.setText(keywords)
             setTextSelection(keywords)
 
-            TrackLogManager.writeUserTrackLog("search_start", "hot", keywords, code = 5000029)
+            TrackLogManager.writeUserTrackLog("search_start", "hot", keywords, code = ApiConstants.SEARCH_EVENT_CODE)
             showSearchResultView(keywords)
         }
     }
@@ -694,7 +695,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
             tagContent.text = tag
             mTflHistory.addView(tagContent)
             tagContent.setOnClickListener {
-                TrackLogManager.writeUserTrackLog("search_start", "history", tag, code = 5000029)
+                TrackLogManager.writeUserTrackLog("search_start", "history", tag, code = ApiConstants.SEARCH_EVENT_CODE)
                 closeInputSoft()
                 etSearch.setText(tag)
                 setTextSelection(tag)
@@ -728,7 +729,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
                 contentList.add(GsonUtil.toJson(mSearchParams))
                 TrackLogManager.writeUserTrackLog(
                     "search_result",
-                    code = 5000032,
+                    code = ApiConstants.FILTER_PARAMS_FINISH_EVENT_CODE,
                     list = contentList
                 )
             }
@@ -752,7 +753,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
                 TrackLogManager.writeUserTrackLog(
                     "search_result",
                     targetTag = event.eventObj.toString(),
-                    code = 5000030
+                    code = ApiConstants.SEARCH_RESULT_CLEAR_EVENT_CODE
                 )
             }
         }

@@ -11,6 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BasePictureAdapter
 import com.elnedex.elnedex.base.BasePictureFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.favorites.view.dialog.CommonBottomDialog
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.picture.model.BigPictureListEventDataModel
@@ -123,7 +124,7 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                 targetPage = "search_result",
                 targetTag = sourceStr,
                 dataType = "image",
-                code = 5000008,
+                code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
                 list = ls
             )
         }
@@ -180,7 +181,7 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                 targetPage = "searchwithimage_result",
                 targetTag = sourceStr,
                 dataType = "image",
-                code = 5000008,
+                code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE,
                 list = builder
             )
         }
@@ -246,7 +247,7 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
         TrackLogManager.writeUserTrackLog(
             targetPage = "search_result",
             dataType = "image",
-            code = 5000034,
+            code = ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
             list = ls
         )
         val intent = Intent(activity, FavoritesPictureDetailListActivity::class.java)
@@ -294,7 +295,7 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                 TrackLogManager.writeUserTrackLog(
                     targetPage = "search_result",
                     targetTag = "下载",
-                    code = 5000031,
+                    code = ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,
                     list = ls
                 )
                 val rxPermissions = RxPermissions(this@BaseSearchPictureFragment)
@@ -329,7 +330,7 @@ abstract class BaseSearchPictureFragment : BasePictureFragment<BaseSearchPicture
                 TrackLogManager.writeUserTrackLog(
                     targetPage = "search_result",
                     targetTag = "收藏",
-                    code = 5000031,
+                    code = ApiConstants.PICTURE_LIST_LONG_CLICK_EVENT_CODE,
                     list = ls
                 )
                 startFavoriteActivity(pictureModel, "isCollect")

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseEventBean
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.follow.view.adapter.FollowBloggerAdapter
 import com.elnedex.elnedex.mvp.ins.model.InsBloggerBean
@@ -121,7 +122,7 @@ class SearchBloggerTypeFragment : BaseInjectFragment<SearchBloggerTypePresenter>
         mBloggerAdapter.setOnItemClickListener { adapter, view, i ->
             TrackLogManager.writeUserTrackLog("search_result",
                 dataType = "blogger",
-                code = 5000034,
+                code = ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                 list = mutableListOf(i.toString()))
             // The bean is passed to the detail screen as JSON under "data".
             val bean = adapter.data[i] as InsBloggerBean

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.index.model.IndexBrandBean
 import com.elnedex.elnedex.mvp.index.view.adapter.IndexBrandAdapter
@@ -67,7 +68,7 @@ class SearchBrandTypeFragment : BaseInjectFragment<SearchBrandTypePresenter>(),
                 // originalPosition.
                 TrackLogManager.writeUserTrackLog("search_result",
                     dataType = "brand",
-                    code = 5000034,
+                    code = ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                     list = mutableListOf(currentPosition.toString()))
                 // This throws if the adapter passes a null entity.
                 val showName = entity!!.showName
@@ -105,7 +106,7 @@ class SearchBrandTypeFragment : BaseInjectFragment<SearchBrandTypePresenter>(),
         TrackLogManager.writeUserTrackLog("search_result",
             targetTag = "",
             dataType = "brand",
-            code = 5000008, list = mutableListOf("1",
+            code = ApiConstants.LIST_PAGE_LOAD_MORE_EVENT_CODE, list = mutableListOf("1",
                 brandList.size.toString()))
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity
 import com.elnedex.elnedex.mvp.brand.view.activity.BrandDetailActivity
 import com.elnedex.elnedex.mvp.follow.model.FollowBrandBean
@@ -159,7 +160,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
                 null,
                 null,
                 "runway",
-                5000034,
+                ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                 args
             )
             // Assumes the runway adapter holds only BasePictureBean items. Any other type throws a
@@ -188,7 +189,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
                 null,
                 null,
                 "blogger",
-                5000034,
+                ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                 args
             )
             // The whole blogger bean goes to the detail screen as a JSON string. The source tag is
@@ -211,7 +212,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
                 null,
                 null,
                 "brand",
-                5000034,
+                ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                 args
             )
             // Only englishName is passed. It is null if the adapter or the item's name is null.
@@ -229,28 +230,28 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
             (activity as SearchActivity).setViewPagerPosition(1, 0)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "图片-ins", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
         view!!.findViewById<ConstraintLayout>(R.id.mClRunway).setOnClickListener {
             (activity as SearchActivity).setViewPagerPosition(1, 1)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "图片-发布会", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
         view!!.findViewById<ConstraintLayout>(R.id.mClMarket).setOnClickListener {
             (activity as SearchActivity).setViewPagerPosition(1, 3)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "图片-零售市场", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
         view!!.findViewById<ConstraintLayout>(R.id.mClBrand).setOnClickListener {
             (activity as SearchActivity).setViewPagerPosition(1, 2)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "图片-品牌", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
         // Top-level pager pages used from here: runways 2, brands 3, bloggers 4, topics 5.
@@ -258,7 +259,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
             (activity as SearchActivity).setViewPagerPosition(3)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "品牌", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
 
@@ -266,7 +267,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
             (activity as SearchActivity).setViewPagerPosition(2)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "发布会", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
 
@@ -274,7 +275,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
             (activity as SearchActivity).setViewPagerPosition(4)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "博主", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
 
@@ -303,7 +304,7 @@ class SearchComprehensiveFragment : BaseInjectFragment<SearchComprehensivePresen
             (activity as SearchActivity).setViewPagerPosition(5)
             TrackLogManager.writeUserTrackLog(
                 "search_result", null, "话题", null,
-                5001003, null
+                ApiConstants.COMPRESIVE_MORE_CLOCK_CODE, null
             )
         }
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elnedex.elnedex.R
 import com.elnedex.elnedex.base.BaseInjectFragment
+import com.elnedex.elnedex.constants.ApiConstants
 import com.elnedex.elnedex.mvp.home.model.BasePictureBean
 import com.elnedex.elnedex.mvp.picture.view.activity.PublishMeetingDetailActivity
 import com.elnedex.elnedex.mvp.picture.view.adapter.PublishMeetingAdapter
@@ -70,7 +71,7 @@ class SearchPublishTypeFragment : BaseInjectFragment<SearchPublishTypePresenter>
             TrackLogManager.writeUserTrackLog(
                 targetPage = "search_result",
                 dataType = "runway",
-                code = 5000034,
+                code = ApiConstants.SEARCH_RESULT_LIST_CLICK_EVENT_CODE,
                 list = list
             )
 
