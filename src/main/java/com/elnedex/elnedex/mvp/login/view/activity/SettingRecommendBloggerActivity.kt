@@ -81,15 +81,21 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
             if(mTvJump.text == "跳过"){
                 TrackLogManager.writeUserTrackLog("hobbies_setting_recommend_blogger", null, null, null, ApiConstants.LIKE_BLOGGER_SKIP_CLICK_EVENT_CODE)
             }
-            // When the guide flag is set, it is cleared and only the activities registered through
-            // addTempActivity are closed. Otherwise the app goes home.
-            var settingGuide: Boolean by SpUserInfoUtils("setting_guide", false)
-            if(settingGuide){
-                settingGuide = false
-                App.getInstance().finishTempActivities()
-            }else{
-                startHomeActivity()
-            }
+            leaveGuide()
+        }
+    }
+
+    /**
+     * When the guide flag is set, it is cleared and only the activities registered through
+     * addTempActivity are closed. Otherwise the app goes home.
+     */
+    private fun leaveGuide() {
+        var settingGuide: Boolean by SpUserInfoUtils("setting_guide", false)
+        if(settingGuide){
+            settingGuide = false
+            App.getInstance().finishTempActivities()
+        }else{
+            startHomeActivity()
         }
     }
 
@@ -188,12 +194,7 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
             mTvFollowAll.text = getString(R.string.has_follow_all)
             mBloggerAdapter.notifyDataSetChanged()
             mTvEnter.setOnClickListener{
-                var settingGuide: Boolean by SpUserInfoUtils("setting_guide", false)
-                if(settingGuide){
-                    settingGuide = false
-                    App.getInstance().finishTempActivities()
-                }else
-                    startHomeActivity()
+                leaveGuide()
             }
         }
     }
@@ -212,12 +213,7 @@ class SettingRecommendBloggerActivity : BaseInjectActivity<SettingRecommendBlogg
         mTvFollowAll.text = getString(R.string.has_follow_all)
         mTvJump.text =  getString(R.string.finish)
         mTvEnter.setOnClickListener{
-            var settingGuide: Boolean by SpUserInfoUtils("setting_guide", false)
-            if(settingGuide){
-                settingGuide = false
-                App.getInstance().finishTempActivities()
-            }else
-                startHomeActivity()
+            leaveGuide()
         }
         mBloggerAdapter.notifyDataSetChanged()
     }
