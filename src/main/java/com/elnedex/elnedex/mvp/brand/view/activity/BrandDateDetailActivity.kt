@@ -232,23 +232,11 @@ class BrandDateDetailActivity : BasePictureActivity<BrandDateDetailPresenter>(),
                         checkHasDownloadTask()
                         return
                     }
-                    // A status of 2 shows the network error and every other status is passed on,
-                    // but only when it belongs to this page's task (source type 2 and this page's
-                    // download id).
-                    if (downloadStatus.downloadStatus == 2 && downloadStatus.sourceType == 2
+                    // Every status, the network error included, is passed on only when it belongs
+                    // to this page's task (source type 2 and this page's download id).
+                    if (downloadStatus.sourceType == 2
                             && downloadStatus.sourceId == mPresenter.getDownloadId()) {
-                        if (mClDownload.visibility == View.GONE) {
-                            mClDownload.visibility = View.VISIBLE
-                        }
-                        if (mPbIndex.visibility != View.GONE) {
-                            mPbIndex.visibility = View.GONE
-                        }
-                        mTvDownloadStatus.text = getString(R.string.download_net_error)
-                    } else {
-                        if (downloadStatus.sourceType == 2
-                                && downloadStatus.sourceId == mPresenter.getDownloadId()) {
-                            mOnDownloadEventPost(downloadStatus)
-                        }
+                        mOnDownloadEventPost(downloadStatus)
                     }
                 }
             }

@@ -199,25 +199,6 @@ class MarketDateDetailActivity : BasePictureActivity<MarketDateDetailPresenter>(
                         checkHasDownloadTask()
                         return
                     }
-                    // A failure (status 2) is shown here only when it belongs to this page's own
-                    // download task (same sourceType and sourceId as the filter below).
-                    if (downloadStatus == 2 && sourceType == 4
-                            && sourceId == mPresenter.getDownloadId()){
-                        //网络错误
-                        if (mClDownload.visibility == View.GONE) {
-                            mClDownload.visibility = View.VISIBLE
-                        }
-                        //网络错误
-                        if (mPbIndex.visibility != View.GONE) {
-                            mPbIndex.visibility = View.GONE
-                        }
-
-                        mTvDownloadStatus.text = getString(R.string.download_net_error)
-                        // Returns from onEventBus itself, because apply is inline, so the callback
-                        // below never sees a failure event.
-                        return
-                    }
-
                     // Source type 4 plus this page's downloadId picks out this page's own download
                     // task; the same pair is used in checkHasDownloadTask and on close.
                     if (sourceType == 4
