@@ -145,11 +145,7 @@ interface Constants {
 
         const val EVENT_REFRESH_FOLLOW_BRAND_LIST = 19
         const val EVENT_REFRESH_FOLLOW_BLOGGER_LIST = 20
-        /**
-         * This shares 20 with EVENT_REFRESH_FOLLOW_BLOGGER_LIST, so a receiver matching on the
-         * number handles both events the same way.
-         */
-        const val EVENT_REFRESH_FOLLOW_TOPIC_LIST = 20
+        const val EVENT_REFRESH_FOLLOW_TOPIC_LIST = 26
         const val EVENT_REFRESH_MY_FOLLOW_BLOGGER_LIST = 21
         const val EVENT_REFRESH_MY_FOLLOW_BRAND_LIST = 22
         const val EVENT_REFRESH_GENDER = 23

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnedex.elnedex.R;
@@ -20,6 +21,8 @@ import com.elnedex.elnedex.mvp.blogger.view.BloggerDetailActivity;
 import com.elnedex.elnedex.mvp.follow.view.activity.FollowAllActivity;
 import com.elnedex.elnedex.mvp.follow.view.fragment.FollowBloggerFragment;
 import com.elnedex.elnedex.mvp.follow.view.fragment.FollowBrandFragment;
+import com.elnedex.elnedex.mvp.follow.view.fragment.FollowMainBloggerFragment;
+import com.elnedex.elnedex.mvp.follow.view.fragment.FollowMainTopicFragment;
 import com.elnedex.elnedex.mvp.follow.view.fragment.FollowTopicFragment;
 import com.elnedex.elnedex.mvp.follow.view.widget.FollowCountTabLayout;
 import com.elnedex.elnedex.widget.LoadingButton;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** All my follows with their counts; followed bloggers, topics, brands. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +176,28 @@ public class FollowJobsTest {
         row(f, R.id.mTvTitle, "##minimal").findViewById(R.id.mTvFollow).performClick();
         until("unfollowed on the server", () -> follows("topics").equals(List.of("t1")));
         until("the count", () -> tab(all, 1).equals("话题 1"));
+    }
+
+    private long calls(String path) {
+        return server.calls().stream().filter(c -> c.contains(path)).count();
+    }
+
+    /** A topic's unfollow reloads the follow tab's topic feed, and not its bloggers' feed. */
+    @Test
+    public void aTopicUnfollowReloadsOnlyTheTopicFeed() throws Exception {
+        FragmentActivity feeds = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        feeds.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowMainBloggerFragment())
+                .add(android.R.id.content, new FollowMainTopicFragment()).commitNow();
+        until("both feeds", () -> calls("subscribe-publish-blog-list") > 0 && calls("follow/list-recent") > 0);
+        FollowAllActivity all = open();
+        long bloggerFeeds = calls("subscribe-publish-blog-list"), topicFeeds = calls("follow/list-recent");
+
+        row(fragment(all, FollowTopicFragment.class), R.id.mTvTitle, "##minimal").findViewById(R.id.mTvFollow).performClick();
+        until("the topic feed again", () -> calls("follow/list-recent") > topicFeeds);
+        // the same event would have sent the bloggers' feed request alongside
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(bloggerFeeds, calls("subscribe-publish-blog-list"));
     }
 
     @Test

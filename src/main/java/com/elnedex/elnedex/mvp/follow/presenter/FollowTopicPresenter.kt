@@ -155,8 +155,8 @@ class FollowTopicPresenter @Inject constructor(private val mRetrofitHelper: Retr
         // A null id is posted as an empty string. The event carries whether the topic is now
         // followed.
         EventBus.getDefault().post(EventTopicFollowModel(topicId.orEmpty(),isFollow))
-        // A second, generic event with code 20 follows every follow change.
-        EventBus.getDefault().post(BaseEventBean(20))
+        // A second, generic event with code 26 follows every follow change.
+        EventBus.getDefault().post(BaseEventBean(26))
     }
 
     override fun followTopic(topicId: String) {

@@ -66,9 +66,9 @@ class InsTopicDetailPresenter @Inject constructor(private val mRetrofitHelper: R
      */
     private fun refreshOtherPageList(topicId: String? , isFollow: Boolean) {
         // A null topicId is posted as an empty string, so the event never carries null. Listeners
-        // get the topic event before BaseEventBean(20).
+        // get the topic event before BaseEventBean(26).
         EventBus.getDefault().post(EventTopicFollowModel(topicId?:"",isFollow))
-        EventBus.getDefault().post(BaseEventBean(20))
+        EventBus.getDefault().post(BaseEventBean(26))
     }
 
     /**

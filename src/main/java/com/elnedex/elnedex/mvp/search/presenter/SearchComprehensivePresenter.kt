@@ -125,8 +125,6 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
         val subscribe = mRequest.compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponse<String>>(mView, false) {
                 override fun onSuccess(mData: BaseResponse<String>) {
-                    // Event 20 is the same code that topic follow changes post in
-                    // refreshOtherPageList.
                     if (mData.success == true) {
                         EventBus.getDefault().post(BaseEventBean(20))
                         mView?.onBloggerFollowChangeSuccess(it)
@@ -258,7 +256,7 @@ class SearchComprehensivePresenter @Inject constructor(private val mRetrofit: Re
     private fun refreshOtherPageList(topicId: String?, isFollow: Boolean) {
         // A null topicId is posted as an empty string.
         EventBus.getDefault().post(EventTopicFollowModel(topicId ?: "", isFollow))
-        EventBus.getDefault().post(BaseEventBean(20))
+        EventBus.getDefault().post(BaseEventBean(26))
     }
 
     override fun follow(topicId: String) {

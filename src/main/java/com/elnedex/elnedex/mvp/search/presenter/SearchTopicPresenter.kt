@@ -54,7 +54,7 @@ class SearchTopicPresenter @Inject constructor(
      */
     private fun refreshOtherPageList(topicId: String?,isFollow:Boolean){
         EventBus.getDefault().post(EventTopicFollowModel(topicId?:"",isFollow))
-        EventBus.getDefault().post(BaseEventBean(20))
+        EventBus.getDefault().post(BaseEventBean(26))
     }
 
     override fun follow(topicId: String) {

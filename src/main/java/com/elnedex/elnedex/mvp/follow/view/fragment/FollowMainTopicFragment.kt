@@ -139,7 +139,7 @@ class FollowMainTopicFragment : BaseInjectFragment<FollowMainTopicPresenter>(), 
     fun refreshBrandList(baseEventBean: BaseEventBean) {
         // Only these two event ids trigger a reload; every other event is ignored. Reloads pass
         // false, as pull-to-refresh does.
-        if (baseEventBean.eventId == 20 || baseEventBean.eventId == 23) {
+        if (baseEventBean.eventId == 26 || baseEventBean.eventId == 23) {
             mPresenter.getFirstPageList(false)
         }
     }
