@@ -4,13 +4,14 @@ import com.shuyu.gsyvideoplayer.utils.NetworkUtils;
 import com.elnedex.elnedex.App;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DownLoadUtils {
     /**
      * Walks the tasks in order and downloads only pictures whose status is 0. Any early return
      * skips all remaining tasks.
      */
-    public static void download(ArrayList<DownloadPictureTaskModel> list) {
+    public static void download(List<DownloadPictureTaskModel> list) {
         for (int i = 0; i < list.size(); i++) {
             // Execute status 2 is checked before each task and each picture, so a stop takes
             // effect between downloads.

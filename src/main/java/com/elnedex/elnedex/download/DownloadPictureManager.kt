@@ -9,6 +9,7 @@ import com.elnedex.elnedex.utils.NetworkUtils
 import com.elnedex.elnedex.utils.PhotoUtils
 import com.elnedex.elnedex.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.CopyOnWriteArrayList
 
 object DownloadPictureManager {
     const val SOURCE_TYPE_FAVORITES = 1
@@ -31,8 +32,9 @@ object DownloadPictureManager {
     var mIsNetError: Boolean = false
     var mExecuteStatus = EXECUTE_STATUS_NORMAL
 
-    private var mDownloadTasks: ArrayList<DownloadPictureTaskModel> = ArrayList()
-    var mNeedClearTask: ArrayList<DownloadPictureTaskModel> = ArrayList()
+    // Both lists are changed on the UI thread and walked on the download thread.
+    private var mDownloadTasks = CopyOnWriteArrayList<DownloadPictureTaskModel>()
+    var mNeedClearTask = CopyOnWriteArrayList<DownloadPictureTaskModel>()
 
     /**
      * 添加下载任务
@@ -91,10 +93,10 @@ object DownloadPictureManager {
     private fun clearOverTask(sourceType: Int?, sourceId: String?) {
         // A null type or blank id removes nothing.
         if (sourceId.isNullOrBlank() || sourceType == null) return
-        mDownloadTasks.removeAll {
+        mDownloadTasks.removeAll(mDownloadTasks.filter {
             it.sourceId == sourceId && it.sourceType == sourceType
-        }
-        mNeedClearTask.removeAll { it.sourceId == sourceId && it.sourceType == sourceType }
+        })
+        mNeedClearTask.removeAll(mNeedClearTask.filter { it.sourceId == sourceId && it.sourceType == sourceType })
     }
 
     fun removeDownloadTask(sourceType: Int?, sourceId: String?) {
@@ -227,9 +229,9 @@ object DownloadPictureManager {
      */
     fun onResetList() {
         mNeedClearTask.forEach {
-            mDownloadTasks.removeAll { task ->
+            mDownloadTasks.removeAll(mDownloadTasks.filter { task ->
                 it.sourceId == task.sourceId && it.sourceType == task.sourceType
-            }
+            })
         }
 
         KhLog.e("清楚了")
