@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The brand filter's categories, a brand-day set, a brand's detail page, following a brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,18 +123,27 @@ public class BrandDetailTest {
         }
     }
 
-    @Test
-    public void filterTheBrandFeedByCategory() throws Exception {
-        // as BrandActivity opens it with no filter set yet
+    /** The filter as BrandActivity opens it with no filter set yet. */
+    private static ActivityController<BrandFilterActivity> openFilter() {
         Intent intent = new Intent(App.instance, BrandFilterActivity.class)
                 .putExtra("filterParams", "{}").putExtra("position", 0).putExtra("brandType", 0);
-        BrandFilterActivity a = Robolectric.buildActivity(BrandFilterActivity.class, intent).setup().get();
-        TextView finish = a.findViewById(R.id.mTvFinish);
+        return Robolectric.buildActivity(BrandFilterActivity.class, intent).setup();
+    }
+
+    /** The sub-categories of 上装, once the category panel is opened. */
+    private static RecyclerView tops(BrandFilterActivity a) throws Exception {
         a.findViewById(R.id.mFiCategory).performClick();
         RecyclerView groups = a.findViewById(R.id.mFiCategory).findViewById(R.id.mRvList);
         View[] top = new View[1];
         until("the categories of the channel show", () -> (top[0] = rowShowing(groups, "上装")) != null);
-        RecyclerView subs = top[0].findViewById(R.id.mRvSubList);
+        return top[0].findViewById(R.id.mRvSubList);
+    }
+
+    @Test
+    public void filterTheBrandFeedByCategory() throws Exception {
+        BrandFilterActivity a = openFilter().get();
+        TextView finish = a.findViewById(R.id.mTvFinish);
+        RecyclerView subs = tops(a);
         View hoodie = rowShowing(subs, "卫衣");
         assertTrue("only the channel's sub-categories are offered", rowShowing(subs, "T恤") == null);
         hoodie.performClick();
@@ -143,6 +153,18 @@ public class BrandDetailTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JsonObject chosen = JsonParser.parseString(shadowOf(a).getResultIntent().getStringExtra("filterParams")).getAsJsonObject();
         assertEquals("卫衣", chosen.get("categoryList").getAsString());
+    }
+
+    /** Opened again on another channel, the filter offers that channel's sub-categories. */
+    @Test
+    public void theFilterOffersTheSubCategoriesOfItsChannel() throws Exception {
+        ActivityController<BrandFilterActivity> men = openFilter();
+        assertTrue(rowShowing(tops(men.get()), "卫衣") != null);
+        men.pause().stop().destroy();
+
+        HomePresenter.Companion.setMGender("女装");
+        RecyclerView subs = tops(openFilter().get());
+        assertTrue("the women's sub-categories", rowShowing(subs, "T恤") != null && rowShowing(subs, "卫衣") == null);
     }
 
     @Test

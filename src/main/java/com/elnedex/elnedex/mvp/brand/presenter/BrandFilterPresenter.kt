@@ -156,14 +156,12 @@ class BrandFilterPresenter
         val list = arrayList?.filter {
             it.gender.isNullOrBlank() || it.gender == HomePresenter.mGender
         }
-        // filter keeps references to the same beans, so replacing categoryList here also changes
-        // the entries held in mCategoryList.
-        list?.onEach { itemBean ->
-            itemBean.categoryList = itemBean.categoryList?.filter {
+        // Copies take the filtered children, so the beans held in mCategoryList keep every gender's.
+        return list?.map { itemBean ->
+            itemBean.copy(categoryList = itemBean.categoryList?.filter {
                 it.gender == HomePresenter.mGender
-            }
+            })
         }
-        return list
     }
 
     override fun getFilterResultCount(mParamsMap: HashMap<String, String>) {
