@@ -20,7 +20,7 @@ class FollowBrandPictureAdapter(activity: Activity) : BasePictureAdapter(activit
 
     override fun bindView(helper: BaseViewHolder, item: BasePictureBean) {
         super.bindView(helper, item)
-        helper.setText(2131296985, item.brand)
+        helper.setText(R.id.mTvTitle, item.brand)
         // Taps on mFlFollow go to the adapter's child-click listener, not the item click.
         helper.addOnClickListener(R.id.mFlFollow)
     }

@@ -8,7 +8,7 @@ import com.elnedex.elnedex.mvp.brand.model.HotBrandBean
 class BrandHotOrderAdapter(layout: Int) : BaseQuickAdapter<HotBrandBean, BaseViewHolder>(layout) {
 
     override fun convert(helper: BaseViewHolder, item: HotBrandBean) {
-        helper.setText(2131296985, item.brand)
+        helper.setText(R.id.mTvTitle, item.brand)
         // Rank is the item's 1-based position in data, e.g. the third item shows "3".
         helper.setText(R.id.mTvHotLevel, (data.indexOf(item) + 1).toString())
     }

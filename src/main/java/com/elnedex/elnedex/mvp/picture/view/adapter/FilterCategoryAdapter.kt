@@ -19,7 +19,7 @@ class FilterCategoryAdapter(layout: Int) : BaseQuickAdapter<CategoryListBean, Ba
     private lateinit var mSubItemClick: () -> Unit
 
     override fun convert(helper: BaseViewHolder, item: CategoryListBean) {
-        helper.setText(2131296985, item.name)
+        helper.setText(R.id.mTvTitle, item.name)
         helper.itemView.run {
             val mRvSubList = findViewById<RecyclerView>(R.id.mRvSubList)
             mRvSubList.layoutManager = GridLayoutManager(mContext, 3)

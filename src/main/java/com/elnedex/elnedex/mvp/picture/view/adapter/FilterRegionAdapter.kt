@@ -26,7 +26,7 @@ class FilterRegionAdapter(layout: Int) : BaseQuickAdapter<CommonRegionBean, Base
     override fun convert(helper: BaseViewHolder, item: CommonRegionBean) {
         // The hot flag is shown only when selected is true; null or false hides it.
         helper.setGone(R.id.mTvHotFlag, item.selected == true)
-        helper.setText(2131296985, item.root)
+        helper.setText(R.id.mTvTitle, item.root)
         helper.itemView.run {
             val mRvSubList = findViewById<RecyclerView>(R.id.mRvSubList)
             mRvSubList.layoutManager = GridLayoutManager(mContext, 3)
