@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class BloggerTagTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
 
@@ -61,14 +63,20 @@ public class BloggerTagTest {
         return false;
     }
 
-    @Test
-    public void theTagSheetFollowsAndOpensATaggedBlogger() throws Exception {
-        Activity screen = PictureJobs.openHomeLargeList(server, "p1");
+    /** The tag sheet of the screen's first row, once it shows its two bloggers. */
+    private static RecyclerView tagSheet(Activity screen) throws Exception {
         PictureJobs.row(screen.findViewById(R.id.mRvList), 0).findViewById(R.id.mIvInsBloggerTag).performClick();
         View sheet = screen.findViewById(R.id.mClTagList);
         RecyclerView tags = sheet.findViewById(R.id.mRvTagList);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tags.getAdapter();
         PictureJobs.until(() -> sheet.getVisibility() == View.VISIBLE && adapter.getData().size() == 2);
+        return tags;
+    }
+
+    @Test
+    public void theTagSheetFollowsAndOpensATaggedBlogger() throws Exception {
+        Activity screen = PictureJobs.openHomeLargeList(server, "p1");
+        RecyclerView tags = tagSheet(screen);
 
         LoadingButton followed = PictureJobs.row(tags, 0).findViewById(R.id.mLbFollow);
         assertEquals(LoadingButton.Companion.getSTATUS_SELECTED(), followed.getMCurrentStatus());
@@ -80,5 +88,16 @@ public class BloggerTagTest {
         Intent blogger = PictureJobs.nextScreen(screen);
         assertEquals(BloggerDetailActivity.class.getName(), blogger.getComponent().getClassName());
         assertTrue(blogger.getStringExtra("data").contains("\"b2\""));
+    }
+
+    /** Unfollowing a tagged blogger on a blogger's large list leaves the list's own blogger followed. */
+    @Test
+    public void aTaggedBloggersUnfollowLeavesTheListsBlogger() throws Exception {
+        Activity screen = CircleMenuTest.openBloggerList(server);
+        RecyclerView tags = tagSheet(screen);
+        PictureJobs.row(tags, 0).findViewById(R.id.mLbFollow).performClick();
+        PictureJobs.until(() -> !follows("b2") && ((LoadingButton) PictureJobs.row(tags, 0).findViewById(R.id.mLbFollow))
+                .getMCurrentStatus() == LoadingButton.Companion.getSTATUS_UNSELECTED());
+        assertTrue(screen.findViewById(R.id.mTvFollow).isSelected());
     }
 }

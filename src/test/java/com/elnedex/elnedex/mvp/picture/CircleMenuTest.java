@@ -60,8 +60,8 @@ public class CircleMenuTest {
         server.stop();
     }
 
-    /** A blogger's large list as BloggerPictureFragment opens it. */
-    private BloggerBigDetailListActivity openBloggerList() throws Exception {
+    /** lune.daily's (followed) large list as BloggerPictureFragment opens it, on p1. */
+    static BloggerBigDetailListActivity openBloggerList(StubServer server) throws Exception {
         ArrayList<Object> pictures = new ArrayList<>();
         pictures.add(new Gson().fromJson(server.store().find("pictures", "unionId", "p1"), BasePictureBean.class));
         EventBus.getDefault().postSticky(new BigPictureListEventDataModel("blogger-grid", pictures, true, false));
@@ -96,7 +96,7 @@ public class CircleMenuTest {
 
     @Test
     public void collectAndDownloadFromTheCircleMenu() throws Exception {
-        BloggerBigDetailListActivity screen = openBloggerList();
+        BloggerBigDetailListActivity screen = openBloggerList(server);
         choose(screen, 1);
         Intent collect = PictureJobs.nextScreen(screen);
         assertEquals(ChooseFavoritesActivity.class.getName(), collect.getComponent().getClassName());

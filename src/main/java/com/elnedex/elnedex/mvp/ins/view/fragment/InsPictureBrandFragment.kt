@@ -118,7 +118,7 @@ class InsPictureBrandFragment : BasePictureFragment<InsPictureBrandPresenter>(),
      */
     @Subscribe
     fun onBloggerFollowEvenePost(event: EventBloggerFollowModel) {
-        mIsFollow = event.isFollow
+        if (event.bloggerId == mBloggerId) mIsFollow = event.isFollow
     }
 
 }

@@ -497,9 +497,9 @@ class BloggerBigDetailListActivity : BaseInjectActivity<BloggerBigDetailListPres
             } else {
                 mTvFollow.changeStatus(LoadingButton.STATUS_UNSELECTED)
             }
+            mTvFollow.isSelected = event.isFollow
+            mIsFollow = event.isFollow
         }
-        mTvFollow.isSelected = event.isFollow
-        mIsFollow = event.isFollow
 
         mPictureListAdapter.data.forEach {
             if (it.bloggerId == event.bloggerId) {
