@@ -2,9 +2,13 @@ package com.elnedex.elnedex.utils
 
 import android.graphics.Bitmap
 
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.util.Util
+import java.nio.ByteBuffer
+import java.security.MessageDigest
 
 class GlideRoundedCornersCrop(var roundingRadius: Int) : CenterCrop() {
 
@@ -14,4 +18,18 @@ class GlideRoundedCornersCrop(var roundingRadius: Int) : CenterCrop() {
     return TransformationUtils.roundedCorners(pool, super.transform(pool, toTransform, outWidth, outHeight), roundingRadius)
   }
 
+  // Glide's caches key a load by its transformation, so this one is told apart from a plain
+  // center crop and from other radii.
+  override fun equals(other: Any?): Boolean = other is GlideRoundedCornersCrop && other.roundingRadius == roundingRadius
+
+  override fun hashCode(): Int = Util.hashCode(ID.hashCode(), Util.hashCode(roundingRadius))
+
+  override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+    messageDigest.update(ID.toByteArray(Key.CHARSET))
+    messageDigest.update(ByteBuffer.allocate(4).putInt(roundingRadius).array())
+  }
+
+  companion object {
+    private const val ID = "com.elnedex.elnedex.utils.GlideRoundedCornersCrop"
+  }
 }
