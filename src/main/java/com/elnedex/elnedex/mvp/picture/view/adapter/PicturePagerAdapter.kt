@@ -129,6 +129,9 @@ class PicturePagerAdapter(
                         mViewAnimator = ValueAnimator.ofFloat(1f, 0f)
                     }
                     mViewAnimator!!.apply {
+                        // The last release's listeners hold its view.
+                        removeAllUpdateListeners()
+                        removeAllListeners()
                         duration = 250
                         val imageLocation = IntArray(2)
                         view.getLocationInWindow(imageLocation)

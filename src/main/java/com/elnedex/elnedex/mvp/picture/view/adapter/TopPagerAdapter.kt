@@ -355,6 +355,9 @@ class TopPagerAdapter(activity: Activity, data: ArrayList<NewTopPictureBean.ImgC
                 }
                 //执行动画
                 mViewAnimator!!.apply {
+                    // The last gesture's listeners hold its page's views.
+                    removeAllUpdateListeners()
+                    removeAllListeners()
                     duration = mAnimationDuration
                     val loc = IntArray(2)
                     mView.getLocationInWindow(loc)

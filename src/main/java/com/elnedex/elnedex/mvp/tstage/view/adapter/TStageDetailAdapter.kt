@@ -126,6 +126,9 @@ class TStageDetailAdapter(activity: Activity, layoutRes: Int, Rv: RecyclerView)
                 if (mViewAnimator == null) mViewAnimator = ValueAnimator.ofFloat(1f, 0f)
 
                 mViewAnimator!!.apply {
+                    // The last release's listeners hold its view.
+                    removeAllUpdateListeners()
+                    removeAllListeners()
                     duration = 250
                     val startPos = IntArray(2)
                     view.getLocationInWindow(startPos)
