@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,5 +54,19 @@ public class OpenSourcePageTest {
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("Vela Studio", brand.getStringExtra("brand"));
         assertTrue(brand.getBooleanExtra("isCheckBest", false));
+    }
+
+    /** A card that showed an INS post and is bound again for a brand's picture keeps nothing of the post. */
+    @Test
+    public void aCardBoundAgainForABrandShowsNoneOfTheEarlierPost() throws Exception {
+        Activity screen = PictureJobs.openHomeLargeList(server, "p1", "p12");
+        RecyclerView list = screen.findViewById(R.id.mRvList);
+        View card = PictureJobs.row(list, 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.mTvDes).getVisibility());
+
+        // as the list does when it reuses the card further down
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(card), 1);
+        assertEquals(View.GONE, card.findViewById(R.id.mTvDes).getVisibility());
+        assertEquals("", ((TextView) card.findViewById(R.id.mTvDate)).getText().toString());
     }
 }

@@ -210,8 +210,8 @@ class BigHomeInsPictureListAdapter(
                 else
                     LoadingButton.STATUS_UNSELECTED
             )
-            // Description, date, avatar and name are only refreshed for platformId 1. Other rows
-            // keep whatever those views held before.
+            // Description, date, avatar and name are only filled for platformId 1. Other rows clear
+            // them, so a recycled row shows nothing of an earlier post.
             if (data.platformId == 1) {
                 findViewById<FolderTextView>(R.id.mTvDes).mIsFold = data.isDesTextFolder
                 findViewById<FolderTextView>(R.id.mTvDes).setOnClickStatusChange {
@@ -228,6 +228,11 @@ class BigHomeInsPictureListAdapter(
                 findViewById<TextView>(R.id.mTvDate).text = DateUtils.formatToYMD(data.sourceTime)
                 GlideUtil.loadUserCircle(AppUtils.formatPictureUrlFromDp(data.avatar, 40), findViewById<ImageView>(R.id.mIvHeader))
                 findViewById<TextView>(R.id.mTvName).text = data.brand ?: ""
+            } else {
+                findViewById<FolderTextView>(R.id.mTvDes).visibility = View.GONE
+                findViewById<TextView>(R.id.mTvDate).text = ""
+                GlideUtil.loadUserCircle(null, findViewById<ImageView>(R.id.mIvHeader))
+                findViewById<TextView>(R.id.mTvName).text = ""
             }
 
             findViewById<LoadingButton>(R.id.mLbFollow).setOnClickListener {
