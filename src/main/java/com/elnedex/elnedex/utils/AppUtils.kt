@@ -538,8 +538,8 @@ object AppUtils {
 
 
     /**
-     * Writes the logo only when it has to create the folder first; if the folder already exists it
-     * returns null and writes nothing.
+     * Writes the logo into the folder, creating the folder first; returns null only when the folder
+     * can't be made.
      */
     fun drawableToFile(drawableId: Int): String? {
         val pic = BitmapFactory.decodeResource(appContext?.resources, drawableId)
@@ -550,8 +550,6 @@ object AppUtils {
             if (!folder.mkdirs()) {
                 return null
             }
-        } else {
-            return null
         }
         val filePath = "${folder.absolutePath}/logo.jpg"
         try {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.elnedex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -174,6 +176,19 @@ public class TeamJobsTest {
         String code = server.store().list("teamInvites").get(0).getAsJsonObject().get("code").getAsString();
         assertTrue(link, link.startsWith(HttpUrl.INSTANCE.getInviteUrl() + "?url=" + server.baseUrl() + "team/join/" + code));
         assertTrue(link, link.contains("&team=") && link.contains("&name="));
+    }
+
+    /** An invite shared to QQ goes with the app's logo, written again where an earlier share left its folder. */
+    @Test
+    public void aQQInviteGoesWithTheLogo() throws Exception {
+        File logo = new File(Environment.getExternalStorageDirectory(), "elnedex/logo.jpg");
+        assertTrue(logo.getParentFile().mkdirs() || logo.getParentFile().isDirectory());
+        TeamActivity team = openTeam("13800000001", 3);
+        team.findViewById(R.id.mTvIconAdd).performClick();
+        until("the invite dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mClQQ) != null);
+
+        tapInDialog(R.id.mClQQ);
+        assertTrue(logo.length() > 0);
     }
 
     /** A second invite after the first dialog closed shares the link the server gave it, not the first one. */
