@@ -25,11 +25,12 @@ class GlideRoundedCornersCrop(var roundingRadius: Int) : CenterCrop() {
   override fun hashCode(): Int = Util.hashCode(ID.hashCode(), Util.hashCode(roundingRadius))
 
   override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-    messageDigest.update(ID.toByteArray(Key.CHARSET))
+    messageDigest.update(ID_BYTES)
     messageDigest.update(ByteBuffer.allocate(4).putInt(roundingRadius).array())
   }
 
   companion object {
     private const val ID = "com.elnedex.elnedex.utils.GlideRoundedCornersCrop"
+    private val ID_BYTES = ID.toByteArray(Key.CHARSET)
   }
 }
